@@ -1,0 +1,22 @@
+package app.groupedit;
+
+import android.content.DialogInterface;
+
+import com.velrevio.groupsforwhatsapp.notifications.addgroup;
+
+import java.util.Objects;
+
+public final class CancelAndFinishListener implements DialogInterface.OnClickListener {
+    public final addgroup activity;
+
+    public CancelAndFinishListener(addgroup addgroup) {
+        this.activity = addgroup;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        Objects.requireNonNull(this.activity);
+        dialogInterface.cancel();
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,40 @@
+package app.groupedit;
+
+import android.content.DialogInterface;
+
+import app.search.GroupRecord;
+import app.search.HomeViewModel;
+import com.velrevio.groupsforwhatsapp.notifications.FavoriteActivity;
+import com.velrevio.groupsforwhatsapp.notifications.MyDatabase;
+
+import java.util.Objects;
+
+/**
+ * Positive button of the favourite delete dialog. It removes by the record's location on the
+ * database executor.
+ */
+public final class ConfirmGroupDeleteListener implements DialogInterface.OnClickListener {
+    public final FavoriteGroupAdapter adapter;
+    public final GroupRecord record;
+
+    public ConfirmGroupDeleteListener(FavoriteGroupAdapter adapter, GroupRecord groupRecord) {
+        this.adapter = adapter;
+        this.record = groupRecord;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        FavoriteGroupAdapter adapter = this.adapter;
+        GroupRecord groupRecord = this.record;
+        // The adapter's context must be a FavoriteActivity; any other context throws
+        // ClassCastException.
+        HomeViewModel notificationViewModel = ((FavoriteActivity) adapter.context).favoriteViewModel;
+        // Without a view model the click does nothing.
+        if (notificationViewModel != null) {
+            String location = groupRecord.location;
+            GroupRepository repository = notificationViewModel.roomDao;
+            Objects.requireNonNull(repository);
+            MyDatabase.executor.execute(new ClearSearchTask(repository, location));
+        }
+    }
+}

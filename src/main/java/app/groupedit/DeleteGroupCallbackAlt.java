@@ -1,0 +1,31 @@
+package app.groupedit;
+
+import com.velrevio.groupsforwhatsapp.notifications.MyDatabase;
+import com.parse.GetCallback;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+
+import java.util.Objects;
+
+public class DeleteGroupCallbackAlt implements GetCallback {
+    public final GroupViewModel viewModel;
+    public final String groupId;
+
+    public DeleteGroupCallbackAlt(GroupViewModel groupViewModel, String str) {
+        this.viewModel = groupViewModel;
+        this.groupId = str;
+    }
+
+    @Override
+    public void done(Object o, Throwable throwable) {
+        ParseObject parseObject = (ParseObject) o;
+        ParseException parseException = (ParseException) throwable;
+        if (parseException == null && parseObject != null) {
+            parseObject.deleteEventually();
+            GroupRepository repository = viewModel.repository;
+            String str = groupId;
+            Objects.requireNonNull(repository);
+            MyDatabase.executor.execute(new DeleteGroupTask(repository, str));
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package app.groupedit;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+import app.search.GroupRecord;
+import com.velrevio.groupsforwhatsapp.R;
+
+import java.util.Objects;
+
+/**
+ * Click handler for a favourite row, branching on the clicked view's id. Clicks on imagefor and
+ * namefor match no branch and do nothing.
+ */
+public final class GroupActionListener implements View.OnClickListener {
+    public final FavoriteGroupAdapter adapter;
+    public final GroupRecord record;
+
+    public GroupActionListener(FavoriteGroupAdapter adapter, GroupRecord groupRecord) {
+        this.adapter = adapter;
+        this.record = groupRecord;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        FavoriteGroupAdapter adapter = this.adapter;
+        GroupRecord groupRecord = this.record;
+        Objects.requireNonNull(adapter);
+        int id = view.getId();
+        // Delete only asks for confirmation. The removal itself runs in ConfirmGroupDeleteListener
+        // on "yes".
+        if (id == R.id.deleteit) {
+            b.b.c.h_2.a_2 delete = new b.b.c.h_2.a_2(adapter.context);
+            delete.g(R.string.deletgrtoup);
+            delete.b(R.string.deletgroup);
+            ConfirmGroupDeleteListener confirmListener = new ConfirmGroupDeleteListener(adapter, groupRecord);
+            delete.e(android.R.string.yes, confirmListener);
+            delete.c(android.R.string.no, null);
+            delete.h();
+        } else if (id != R.id.openchat) {
+            if (id == R.id.sendmassege) {
+                Intent intent = new Intent("android.intent.action.SEND");
+                // The share link is read from preferences under "defaultfordownload", with the
+                // store page as the default.
+                String shareLink = adapter.context.getSharedPreferences(adapter.context.getString(R.string.saveprefer), 0).getString("defaultfordownload", "https://play.google.com/store/apps/details?id=com.velrevio.groupsforwhatsapp");
+                // The message has four lines: title, group link, the moregroup text, then a space
+                // and the share link.
+                intent.putExtra("android.intent.extra.TEXT", groupRecord.title + "\n" + groupRecord.link + "\n" + adapter.context.getString(R.string.moregroup) + "\n " + shareLink);
+                intent.setType("text/plain");
+                Context context = adapter.context;
+                context.startActivity(Intent.createChooser(intent, context.getString(R.string.sharegrop)));
+            }
+        } else {
+            // If no app can open the link, or parsing or starting fails, the canthandle toast is
+            // shown instead.
+            try {
+                Intent viewIntent = new Intent();
+                viewIntent.setAction("android.intent.action.VIEW");
+                viewIntent.setData(Uri.parse(groupRecord.link));
+                adapter.context.startActivity(viewIntent);
+            } catch (Exception e) {
+                Toast.makeText(adapter.context, R.string.canthandle, 0).show();
+            }
+        }
+    }
+}

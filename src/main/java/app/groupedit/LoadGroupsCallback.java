@@ -1,0 +1,62 @@
+package app.groupedit;
+
+import com.parse.FindCallback;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+public class LoadGroupsCallback implements FindCallback {
+    public final GroupViewModel viewModel;
+    public final String ownerId;
+    public LoadGroupsCallback(GroupViewModel groupViewModel, String str) {
+        this.viewModel = groupViewModel;
+        this.ownerId = str;
+    }
+
+    @Override
+    public void done(Object o, Throwable error) {
+        List list = (List) o;
+        ParseException exception = (ParseException) error;
+        if (exception == null && list != null && list.size() > 0) {
+            ArrayList arrayList = new ArrayList();
+            Iterator it = list.iterator();
+            while (it.hasNext()) {
+                ParseObject parseObject = (ParseObject) it.next();
+                GroupItem group = new GroupItem();
+                group.time = parseObject.getCreatedAt().getTime();
+                group.setName(parseObject.getString("gname"));
+                String gDesc = parseObject.getString("gdesc");
+                if (gDesc != null && gDesc.length() > 0) {
+                    group.setDescription(gDesc);
+                }
+                JSONArray jsonArray = parseObject.getJSONArray("gtags");
+                if (jsonArray != null) {
+                    // Tags are stored locally as one "~~"-separated string
+                    StringBuilder sb = new StringBuilder();
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        try {
+                            sb.append(jsonArray.getString(i));
+                            sb.append("~~");
+                        } catch (JSONException e) {
+                        }
+                    }
+                    group.tags = sb.toString();
+                }
+                group.icon = parseObject.getString("gicon");
+                group.setLink(parseObject.getString("acclink"));
+                arrayList.add(group);
+                group.accepted = true;
+                group.objectId = parseObject.getObjectId();
+                group.owner = ownerId;
+            }
+            GroupItem[] array = (GroupItem[]) arrayList.toArray(new GroupItem[0]);
+            viewModel.insert(array);
+        }
+    }
+}

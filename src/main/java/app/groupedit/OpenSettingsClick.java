@@ -1,0 +1,27 @@
+package app.groupedit;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.velrevio.groupsforwhatsapp.notifications.addgroup;
+
+public final class OpenSettingsClick implements DialogInterface.OnClickListener {
+
+   public final addgroup activity;
+
+   public OpenSettingsClick(addgroup addgroup) {
+        this.activity = addgroup;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        addgroup addgroup = this.activity;
+        dialogInterface.cancel();
+        // Opens this app's system details screen, where permissions can be granted. 101 is the
+        // request code that comes back to addgroup.
+        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        intent.setData(Uri.fromParts("package", addgroup.getPackageName(), null));
+        addgroup.startActivityForResult(intent, 101);
+    }
+}

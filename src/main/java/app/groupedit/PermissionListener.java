@@ -1,0 +1,70 @@
+package app.groupedit;
+
+import android.text.TextUtils;
+
+import androidx.appcompat.app.AlertController;
+
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionDeniedResponse;
+import com.karumi.dexter.listener.PermissionGrantedResponse;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.single.BasePermissionListener;
+import com.velrevio.groupsforwhatsapp.R;
+import com.velrevio.groupsforwhatsapp.notifications.ImagePickerActivity;
+import com.velrevio.groupsforwhatsapp.notifications.addgroup;
+
+/**
+ * Reacts to the outcome of the storage permission request started by StoragePermissionClick.
+ */
+public class PermissionListener extends BasePermissionListener {
+
+    public final addgroup activity;
+
+    public PermissionListener(addgroup addgroup) {
+        super();
+        this.activity = addgroup;
+    }
+
+    @Override
+    public void onPermissionRationaleShouldBeShown(PermissionRequest permissionRequest, PermissionToken permissionToken) {
+        super.onPermissionRationaleShouldBeShown(permissionRequest, permissionToken);
+        // The request goes on straight away with no rationale shown, so the system prompt appears
+        // again.
+        permissionToken.continuePermissionRequest();
+    }
+
+    @Override
+    public void onPermissionDenied(PermissionDeniedResponse permissionDeniedResponse) {
+        super.onPermissionDenied(permissionDeniedResponse);
+        final addgroup currentActivity = activity;
+        int defaultFlag = addgroup.defaultFlag;
+        b.b.c.h_2.a_2 builder = new b.b.c.h_2.a_2(currentActivity);
+        AlertController.b_2 params = builder.a;
+        params.d = "Grant Permissions";
+        params.f = "This app needs permission to use this feature. You can grant them in app settings.";
+        final OpenSettingsClick appSettings = new OpenSettingsClick(currentActivity);
+        params.g = "GOTO SETTINGS";
+        params.h = appSettings;
+        builder.d(currentActivity.getString(android.R.string.cancel), DismissDialogListener.instance);
+        builder.h();
+    }
+
+    @Override
+    public void onPermissionGranted(PermissionGrantedResponse permissionGrantedResponse) {
+        super.onPermissionGranted(permissionGrantedResponse);
+        final addgroup currentActivity = activity;
+        final ImagePickerCallbackImpl pickerCallbackImpl = new ImagePickerCallbackImpl(activity);
+        final String str_url = activity.imagePath;
+        final String str_tag = ImagePickerActivity.TAG;
+        b.b.c.h_2.a_2 builder = new b.b.c.h_2.a_2(currentActivity);
+        builder.g(R.string.set_image);
+        // Index 0 is always the gallery. The delete entry, at index 1, appears only when imagePath
+        // is non-empty.
+        String[] strArr = TextUtils.isEmpty(str_url) ? new String[]{currentActivity.getString(R.string.chose_gallery)} : new String[]{currentActivity.getString(R.string.chose_gallery), currentActivity.getString(R.string.deletphoto)};
+        ImagePickListener imagePickListener = new ImagePickListener(pickerCallbackImpl);
+        AlertController.b_2 params = builder.a;
+        params.n = strArr;
+        params.p = imagePickListener;
+        builder.a().show();
+    }
+}

@@ -1,0 +1,141 @@
+package app.groupedit;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipGroup;
+import com.velrevio.groupsforwhatsapp.R;
+
+import java.text.MessageFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Binds GroupItem rows for the shared-groups list. Each row gets a status badge, optional tag
+ * chips, an image, and one click listener shared by five views.
+ */
+public class SharedGroupAdapter extends c.c.a.a.a.c_2 {
+
+    public Context context;
+    public h.a.a.b_2 dateFormatter = new h.a.a.b_2();
+
+    public SharedGroupAdapter(int layoutResId, List<GroupItem> data, Context context) {
+        super(layoutResId, R.layout.adapterforshared, data);
+        this.context=context;
+    }
+    @Override
+    @SuppressLint("SetTextI18n")
+    public void q(BaseViewHolder helper, Object item) {
+        // Every element of the data list must be a GroupItem; anything else throws
+        // ClassCastException here.
+        GroupItem groupItem = (GroupItem) item;
+        helper.setText(R.id.namefor,groupItem.title);
+        helper.setText(R.id.describe,groupItem.desc !=null ? groupItem.desc:"");
+        // time is nullable, so it is turned into a Date only when present.
+        if(groupItem.time!=null)
+        helper.setText(R.id.timetext,dateFormatter.b(new Date(groupItem.time)));
+        // accept is 1 only when the item has an accepted id; otherwise it stays -1.
+        int accept=-1;
+        if(groupItem.accepted!=null) {
+            accept=1;
+        }
+        if(groupItem.tags!=null && groupItem.tags.length()>0) {
+            // Tags arrive as one string split on "~~". For "news~~sport" a non-accepted item shows
+            // "# news" and "# sport", and an accepted item shows only "# sport".
+            String[] blocks = groupItem.tags.split("~~");
+            // An accepted item with a single tag would get no chips, so this whole block is
+            // skipped for it.
+            if(accept!=1 || blocks.length!=1) {
+                ChipGroup chipGroup = helper.findView(R.id.my_chip_group);
+                if (chipGroup != null) {
+                    chipGroup.setVisibility(View.VISIBLE);
+                    // Clearing first keeps chips from an earlier binding of this row from piling
+                    // up.
+                    chipGroup.removeAllViews();
+                }
+                // Before API 23 only the setTextAppearance that takes a Context exists.
+                boolean pre23 = Build.VERSION.SDK_INT < 23;
+
+                final int[][] states = new int[][]{
+                        new int[]{android.R.attr.state_enabled} // enabled
+                };
+                final int[] colors = new int[]{
+                        Color.WHITE
+                };
+                // This list has one state, so every enabled chip gets a white background.
+                final ColorStateList myTextList = new ColorStateList(states, colors);
+
+                for (int i = 0; i < blocks.length; i++) {
+                    // for accepted groups the first tag is not shown as a chip
+                    if (accept == 1 && i == 0)
+                        continue;
+                    final String entry = blocks[i];
+                    final Chip chip = new Chip(context, null);
+                    int paddingDp = (int) context.getResources().getDimension(R.dimen.test2);
+                    chip.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, paddingDp));
+                    if (pre23)
+                        chip.setTextAppearance(context, R.style.TextAppearance_Large);
+                    else
+                        chip.setTextAppearance(R.style.TextAppearance_Large);
+                    chip.setChipBackgroundColor(myTextList);
+                    String markup = MessageFormat.format("# {0}", entry);
+                    chip.setText(markup);
+                    if (chipGroup != null)
+                        chipGroup.addView(chip);
+                }
+            }
+        }
+        else {
+            // With no tags the chip group is hidden.
+            helper.setGone(R.id.my_chip_group, true);
+        }
+        int back;
+        // pending is checked first, so an item with both ids shows "Under Review".
+        if(groupItem.pending!=null) {
+            back = R.drawable.end_connect4;
+            helper.setText(R.id.location, "Under Review");
+        }
+
+        else if(groupItem.accepted!=null) {
+            back = R.drawable.end_connect3;
+            helper.setText(R.id.location,"Accepted");
+        }
+        else {
+            back= R.drawable.end_connect2;
+            helper.setText(R.id.location,"Uploading...");
+        }
+        helper.setBackgroundResource(R.id.location, back);
+        c.b.a.h_2<Drawable> imageRequest = (c.b.a.h_2) c.b.a.b_2.d(context).l(groupItem.image).b();
+        View imageView = helper.findView(R.id.imagefor);
+        // The layout must contain imagefor; a missing view fails here rather than in the cast
+        // below.
+        Objects.requireNonNull(imageView);
+        imageRequest.y((ImageView) imageView);
+        // One listener serves all five views and branches on the clicked view's id.
+        SharedGroupClickListener listener = new SharedGroupClickListener(this, groupItem);
+        helper.getView(R.id.sendmassege).setOnClickListener(listener);
+        helper.getView(R.id.openchat).setOnClickListener(listener);
+        helper.getView(R.id.imagefor).setOnClickListener(listener);
+        helper.getView(R.id.namefor).setOnClickListener(listener);
+        helper.getView(R.id.menubtn).setOnClickListener(listener);
+    }
+
+    /**
+     * Does nothing beyond the cast.
+     */
+    @Override
+    public void A(BaseViewHolder helper, c.c.a.a.a.e.c_2 node) {
+        GroupItem groupItem = (GroupItem) node;
+    }
+}

@@ -1,0 +1,51 @@
+package app.groupedit;
+
+import android.content.Intent;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.PopupMenu;
+
+import com.velrevio.groupsforwhatsapp.R;
+import com.velrevio.groupsforwhatsapp.notifications.addgroup;
+
+import java.util.Objects;
+
+/**
+ * Handles the row popup menu. Edit opens addgroup with the item, and delete asks for confirmation
+ * first.
+ */
+public final class SharedGroupMenuListener implements PopupMenu.OnMenuItemClickListener {
+    public final SharedGroupAdapter adapter;
+    public final GroupItem item;
+
+    public SharedGroupMenuListener(SharedGroupAdapter adapter, GroupItem groupItem) {
+        this.adapter = adapter;
+        this.item = groupItem;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem menuItem) {
+        SharedGroupAdapter adapter = this.adapter;
+        GroupItem groupItem = this.item;
+        Objects.requireNonNull(adapter);
+        int itemId = menuItem.getItemId();
+        if (itemId == R.id.edit) {
+            Intent intent = new Intent(adapter.context, addgroup.class);
+            // The item travels under the "room" key, so the edit screen must read that same key.
+            intent.putExtra("room", groupItem);
+            adapter.context.startActivity(intent);
+        } else if (itemId == R.id.delet) {
+            b.b.c.h_2.a_2 delete = new b.b.c.h_2.a_2(adapter.context);
+            delete.g(R.string.deletgrtoup);
+            delete.b(R.string.deletgroup);
+            // The removal itself runs in DeleteSharedGroupListener on "yes".
+            DeleteSharedGroupListener deleteListener = new DeleteSharedGroupListener(adapter, groupItem);
+            delete.e(android.R.string.yes, deleteListener);
+            delete.c(android.R.string.no, null);
+            delete.h();
+        }
+        // Returns true for every item, including unhandled ids, so the click always counts as
+        // consumed.
+        return true;
+    }
+}

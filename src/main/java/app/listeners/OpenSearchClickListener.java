@@ -1,0 +1,30 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.velrevio.groupsforwhatsapp.MainActivity;
+import com.velrevio.groupsforwhatsapp.home.SearchActivity;
+
+import java.util.Objects;
+
+/**
+ * Opens the search screen from the main activity.
+ */
+public final class OpenSearchClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+
+    public OpenSearchClickListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MainActivity mainActivity = this.activity;
+        Objects.requireNonNull(mainActivity);
+        // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION, so the search screen opens without the usual
+        // transition.
+        Intent intent = new Intent(mainActivity, SearchActivity.class).addFlags(65536);
+        mainActivity.startActivity(intent);
+    }
+}

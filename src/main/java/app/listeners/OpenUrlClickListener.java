@@ -1,0 +1,34 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.velrevio.groupsforwhatsapp.MainActivity;
+
+import java.util.Objects;
+
+/**
+ * Opens the third entry of the given URL array in a viewer.
+ */
+public final class OpenUrlClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+    public final String[] urls;
+
+    public OpenUrlClickListener(MainActivity mainActivity, String[] stringArray) {
+        this.activity = mainActivity;
+        this.urls = stringArray;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MainActivity mainActivity = this.activity;
+        String[] stringArray = this.urls;
+        Objects.requireNonNull(mainActivity);
+        Intent intent = new Intent("android.intent.action.VIEW");
+        // Only index 2 is used, so the array needs at least three entries or the click throws
+        // ArrayIndexOutOfBoundsException.
+        intent.setData(Uri.parse(stringArray[2]));
+        mainActivity.startActivity(intent);
+    }
+}

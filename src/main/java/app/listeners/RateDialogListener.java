@@ -1,0 +1,41 @@
+package app.listeners;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Window;
+
+import com.velrevio.groupsforwhatsapp.MainActivity;
+import com.velrevio.groupsforwhatsapp.R;
+
+import java.util.Objects;
+
+/**
+ * Dialog button handler that opens a second, custom-styled dialog asking for a rating.
+ */
+public final class RateDialogListener implements DialogInterface.OnClickListener {
+    public final MainActivity activity;
+
+    public RateDialogListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int n) {
+        MainActivity mainActivity = this.activity;
+        Objects.requireNonNull(mainActivity);
+        Dialog dialog = new Dialog(mainActivity);
+        Window window = dialog.getWindow();
+        Objects.requireNonNull(window);
+        // A transparent background lets the rateme layout draw its own shape.
+        window.setBackgroundDrawable(new ColorDrawable(0));
+        dialog.setContentView(R.layout.rateme);
+        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. This is set after
+        // setContentView.
+        dialog.getWindow().setLayout(-1, -2);
+        // Both buttons get the dialog itself so each can close it.
+        dialog.findViewById(R.id.for_dilog).setOnClickListener(new RateNowClickListener(mainActivity, dialog));
+        dialog.findViewById(R.id.cancelrate).setOnClickListener(new DismissRateClickListener(dialog));
+        dialog.show();
+    }
+}

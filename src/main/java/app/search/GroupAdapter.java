@@ -1,0 +1,130 @@
+package app.search;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.velrevio.groupsforwhatsapp.R;
+
+import java.util.Date;
+import java.util.List;
+import java.util.Objects;
+
+import app.groupedit.GroupItem;
+
+/**
+ * Binds GroupItem rows and asks for the next page when the bound row position reaches
+ * loadThreshold.
+ */
+public class GroupAdapter extends c.c.a.a.a.c_2 {
+    public final Context context;
+    public int loadThreshold;
+    public int pageOffset;
+    public final SearchViewModel2 pageLoader;
+    public final SearchViewModel tagLoader;
+    public final List<String> favoriteIds;
+    public h.a.a.b_2 timeFormatter;
+    public View progressView;
+
+    public GroupAdapter(int layoutRes, List<GroupItem> groupItems, Context context,
+                        SearchViewModel2 primaryLoader, SearchViewModel secondaryLoader, List<String> favoriteIds) {
+        super(layoutRes, R.layout.adapterforhome, groupItems);
+        this.timeFormatter = new h.a.a.b_2();
+        this.context = context;
+        // The first fetch fires at row 19, the last row of a 20-row page. The threshold and the
+        // offset then both advance by 20.
+        this.loadThreshold = 19;
+        this.pageOffset = 0;
+        this.pageLoader = primaryLoader;
+        this.tagLoader = secondaryLoader;
+        this.favoriteIds = favoriteIds;
+    }
+
+    @Override
+    public void q(BaseViewHolder holder, Object dataItem) {
+        GroupItem group = (GroupItem) dataItem;
+
+        // Load more data when the threshold is reached
+        int position = holder.getAdapterPosition();
+        // This is an exact match, not >=, so each threshold fires once. For example, rows 19, 39
+        // and 59 request offsets 20, 40 and 60.
+        if (position == loadThreshold) {
+            progressView = holder.getView(R.id.progress_hor);
+            progressView.setVisibility(View.VISIBLE);
+            // Initiate paginated data load
+            if (pageLoader != null) {
+                pageOffset += 20;
+                pageLoader.search(pageOffset, null);
+            } else if (tagLoader != null) {
+                pageOffset += 20;
+                tagLoader.search(pageOffset, null);
+            }
+            loadThreshold += 20;
+        } else {
+            // A recycled holder may still show the progress bar from a threshold row, so every
+            // other row hides it.
+            holder.setGone(R.id.progress_hor, true);
+        }
+
+        // Set group name
+        holder.setText(R.id.namefor, group.name);
+
+        // Set description or empty if absent
+        String desc = group.description;
+        if (desc != null) {
+            holder.setText(R.id.describe, desc);
+        } else {
+            // Set explicitly so a recycled view never keeps the previous row's description.
+            holder.setText(R.id.describe, "");
+        }
+
+        // Load image
+        c.b.a.h_2<Drawable> request = (c.b.a.h_2<Drawable>) c.b.a.b_2.d(context).l(group.iconUrl).b();
+        View imageView = holder.findView(R.id.imagefor);
+        Objects.requireNonNull(imageView);
+        request.y((ImageView) imageView);
+
+        // Set timestamp
+        if (group.time != null) {
+            Date timestampDate = new Date(group.time);
+            String formattedTime = timeFormatter.b(timestampDate);
+            holder.setText(R.id.timetext, formattedTime);
+        }
+
+        // Set location if available
+        double distance = group.getDistance();
+        // -1 means the distance is unknown. Distances under 0.5 round to 0 and are shown as 1,
+        // e.g. 0.3 shows 1 and 2.6 shows 3.
+        if (distance != -1) {
+            int distanceInt = (int) Math.round(distance);
+            if (distanceInt == 0) {
+                distanceInt += 1; // Ensure at least 1
+            }
+            holder.setVisible(R.id.linerlocation, true);
+            holder.setText(R.id.location, distanceInt + "");
+        } else {
+            holder.setGone(R.id.linerlocation, true);
+        }
+
+        // Handle favorite status
+        boolean isFavorite = favoriteIds != null && favoriteIds.contains(group.objectId);
+        holder.setImageResource(R.id.favoritnumber, isFavorite ? R.drawable.ic_star22 : R.drawable.ic_star2);
+
+        // Attach click listener to all interactive elements
+        GroupItemClickListener clickListener = new GroupItemClickListener(this, group, holder);
+        holder.getView(R.id.openchat).setOnClickListener(clickListener);
+        holder.getView(R.id.linearLayout2).setOnClickListener(clickListener);
+        holder.getView(R.id.favoritnumber).setOnClickListener(clickListener);
+        holder.getView(R.id.whatsbuisness).setOnClickListener(clickListener);
+        holder.getView(R.id.sendmassege).setOnClickListener(clickListener);
+        holder.getView(R.id.imagefor).setOnClickListener(clickListener);
+        holder.getView(R.id.menubtn).setOnClickListener(clickListener);
+    }
+
+    @Override
+    public void A(BaseViewHolder holder, c.c.a.a.a.e.c_2 dataItem) {
+        GroupItem group = (GroupItem) dataItem;
+    }
+}

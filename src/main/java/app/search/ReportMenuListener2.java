@@ -1,0 +1,51 @@
+package app.search;
+
+import android.view.MenuItem;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.widget.PopupMenu;
+
+import app.groupedit.GroupItem;
+import com.velrevio.groupsforwhatsapp.R;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Handles popup-menu clicks for one group row. Only the report item opens a dialog, which offers
+ * two reasons.
+ */
+public final class ReportMenuListener2 implements PopupMenu.OnMenuItemClickListener {
+    public final GroupAdapter adapter;
+    public final GroupItem group;
+
+    public ReportMenuListener2(GroupAdapter groupAdapter, GroupItem groupItem) {
+        this.adapter = groupAdapter;
+        this.group = groupItem;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem menuItem) {
+        GroupAdapter G = this.adapter;
+        GroupItem groupItem = this.group;
+
+        if (menuItem.getItemId() == R.id.report) {
+            CharSequence[] reports = {G.context.getString(R.string.invalid), G.context.getString(R.string.spam)};
+            // Holds the chosen reason index. The choice listener and the send listener share it,
+            // so send reads the latest pick. It starts at 0, the "invalid" entry.
+            AtomicInteger selected = new AtomicInteger();
+            b.b.c.h_2.a_2 dialog = new b.b.c.h_2.a_2(G.context);
+            dialog.g(R.string.reported);
+            AtomicIndexClickListener Click = new AtomicIndexClickListener(selected);
+            AlertController.b_2 P = dialog.a;
+            P.n = reports;
+            P.p = Click;
+            P.r = 0;
+            P.q = true;
+            dialog.f(G.context.getString(R.string.send), new ReportDialogClickListener(G, groupItem, selected));
+            dialog.c(android.R.string.cancel, null);
+            dialog.a().show();
+        }
+        // Returns true for every item, so any click counts as handled, report or not.
+        return true;
+    }
+}

@@ -1,0 +1,8 @@
+package app.search;
+
+/**
+ * Has no methods. SearchFragment implements it.
+ */
+public interface SearchCallbacks {
+
+}

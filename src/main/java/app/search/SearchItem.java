@@ -1,0 +1,5 @@
+package app.search;
+
+// Marker interface
+public interface SearchItem {
+}

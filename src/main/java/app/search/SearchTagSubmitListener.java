@@ -1,0 +1,25 @@
+package app.search;
+
+import android.view.View;
+
+import com.velrevio.groupsforwhatsapp.home.SearchActivity;
+
+/**
+ * Submits the tapped suggestion as the query (true), then takes focus away from the search box.
+ */
+public final class SearchTagSubmitListener implements View.OnClickListener {
+    public final SearchActivity.SuggestionAdapter holder;
+    public final SearchText tag;
+
+    public SearchTagSubmitListener(SearchActivity.SuggestionAdapter holder, SearchText tag) {
+        this.holder = holder;
+        this.tag = tag;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        String tagText = this.tag.text;
+        this.holder.activity.searchView.setQuery(tagText, true);
+        this.holder.activity.searchView.clearFocus();
+    }
+}

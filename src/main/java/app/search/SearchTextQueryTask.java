@@ -1,0 +1,21 @@
+package app.search;
+
+import java.util.List;
+
+public class SearchTextQueryTask implements Runnable {
+
+    public final SearchRepository repository;
+    public final String query;
+
+    public SearchTextQueryTask(SearchRepository repo, String searchQuery) {
+        this.repository = repo;
+        this.query = searchQuery;
+    }
+
+    @Override
+    public void run() {
+        // Runs the blocking query, then passes the list to results.g on this same worker thread.
+        List<SearchText> results = repository.dao.search(query);
+        repository.results.g(results);
+    }
+}

@@ -1,0 +1,510 @@
+package com.velrevio.groupsforwhatsapp;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.location.Location;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import b.b.c.i;
+
+import c.e.b.b.h.b_2;
+import c.e.b.b.h.e_2;
+import c.e.b.b.h.h_2;
+import c.e.b.b.l.f_2;
+import app.core.listeners.AcceptLocationListener;
+import app.core.listeners.AcceptPolicyClickListener;
+import app.core.listeners.ActivityCancelListener;
+import app.listeners.ActivityConfirmListener;
+import app.core.listeners.DeclineLocationListener;
+import app.core.listeners.DeclineRetryListener;
+import app.core.listeners.DontShowListener;
+import app.listeners.FinishClickListener;
+import app.listeners.ListObserver;
+import app.core.listeners.NoOpListeners;
+import app.listeners.OneTimeAskListener;
+import app.core.listeners.OpenMenuClickListener;
+import app.core.listeners.OpenPrivacyClickListener;
+import app.listeners.OpenSearchClickListener;
+import app.listeners.OpenUrlClickListener;
+import app.listeners.OpenWebsiteClickListener;
+import app.core.listeners.PageTransformer;
+import app.listeners.RateDialogListener;
+import app.core.listeners.RequestLocationRunnable;
+import app.core.listeners.RetryLocationListener;
+import app.listeners.SwitchTabClickListener;
+import app.listeners.TabTitleProvider;
+import app.core.listeners.pages.adapters.PagerAdapter;
+import app.search.HomeViewModel;
+
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationResult;
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
+import com.google.android.material.tabs.TabLayout;
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.MultiplePermissionsReport;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.multi.BaseMultiplePermissionsListener;
+import com.parse.ParseGeoPoint;
+import com.parse.ParseUser;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+public class MainActivity extends i {
+    public HomeViewModel viewModel;
+    public boolean hasLocation;
+    public List<String> items;
+    public ViewPager2 viewPager;
+    public static final int DEFAULT_VALUE = 0;
+    public boolean pendingRequest;
+
+    // Preferências e cliente de localização
+    public SharedPreferences prefs;
+    public c.e.b.b.h.a_2 locationClient;
+
+    public c.e.b.b.h.b_2 locationCallback;
+
+    // Guarda a localização no ViewModel e recarrega a lista
+    public static void applyLocation(MainActivity mainActivity, Location location) {
+        // Without a view model the location is dropped. With one, the point is stored and the list
+        // reloads from 0.
+        if (mainActivity.viewModel != null) {
+            ParseGeoPoint locationGeopont = new ParseGeoPoint(location.getLatitude(), location.getLongitude());
+            mainActivity.hasLocation = true;
+            mainActivity.viewModel.location = locationGeopont;
+            mainActivity.viewModel.loadMore(0);
+        }
+    }
+
+
+    public final void checkLocationSettings() {
+        LocationRequest requests = LocationRequest.s();
+        requests.u(10000L);
+        requests.t(5000L);
+        requests.v(104);
+        ArrayList<LocationRequest> requestList = new ArrayList<>();
+        requestList.add(requests);
+        c.e.b.b.d.m.a_2<c.e.b.b.d.m.a_2.d_2.c_2> locationApi = c.e.b.b.h.c_2.a;
+
+        h_2 client = new h_2(this);
+        c.e.b.b.h.d_2 dbrequest = new c.e.b.b.h.d_2(requestList, false, false, null);
+        c.e.b.b.l.i<e_2> response = client.d(dbrequest);
+        response.d(this, new f_2<e_2>() {
+            @Override
+            public void b(e_2 result) {
+                // RequestLocationRunnable runs 10500 ms later on this thread's looper, in addition
+                // to the immediate request below.
+                new Handler().postDelayed(new RequestLocationRunnable(this), 10500);
+                requestLocationUpdates();
+            }
+        });
+        response.b(this, e -> {
+            if (e instanceof c.e.b.b.d.m.h_2) {
+                try {
+                    // The code 1325 is checked in onActivityResult, so changing it on one side
+                    // alone leaves the system dialog's answer unhandled.
+                    c.e.b.b.d.m.h_2 resolvable = (c.e.b.b.d.m.h_2) e;
+                    // Lança o diálogo do sistema para obter a resposta ("OK" ou "Cancelar")
+                    resolvable.a(this, 1325);
+                } catch (IntentSender.SendIntentException sendEx) {
+                    // Não faz nada se a tentativa de exibir o diálogo falhar.
+                }
+            }
+        });
+    }
+
+    public final void showStartupPrompts() {
+        // Instancia o cliente de localização, independentemente do fluxo de permissão.
+        c.e.b.b.d.m.a_2<c.e.b.b.d.m.a_2.d_2.c_2> locationApi = c.e.b.b.h.c_2.a;
+        // requestLocationPermissions and requestLocationUpdates use locationClient without a null
+        // check, so it is created before any branch.
+        locationClient = new c.e.b.b.h.a_2(this);
+
+
+        // itsaccept defaults to true, so the first launch takes this branch.
+        if (prefs.getBoolean("itsaccept", true)) {
+            int oneTime = prefs.getInt("onetimeask", 0);
+            // A value of 1 skips the dialog and loads the list directly. A value of 2 adds the
+            // "don't show" option. Any other value, including the default 0, shows the dialog
+            // without that option.
+            if (oneTime != 1) {
+                b.b.c.h_2.a_2 builderpermission = new b.b.c.h_2.a_2(this);
+                builderpermission.a.d = getString(R.string.location);
+                builderpermission.b(R.string.for_find);
+
+                // Adiciona opção "Não perguntar novamente"
+                if (oneTime == 2) {
+                    builderpermission.a.k = getString(R.string.dontsow);
+                    builderpermission.a.l = new OneTimeAskListener(this);
+                }
+
+                builderpermission.e(android.R.string.yes, new AcceptLocationListener(this));
+                builderpermission.c(android.R.string.no, new DeclineLocationListener(this));
+                builderpermission.h();
+            } else {
+                // ONE_TIME (1): Apenas prossegue
+                if (viewModel != null) {
+                    hasLocation = true;
+                    viewModel.loadMore(0);
+                }
+            }
+        } else {
+            // Delega para a checagem da preferência de localização.
+            checkLocationPreference();
+        }
+
+        // --- CONFIGURAÇÕES UI, CONTADOR E MENSAGEM AO USUÁRIO ---
+        findViewById(R.id.showmenu).setOnClickListener(new OpenMenuClickListener(this));
+
+        int numforrate = prefs.getInt("numforrate", 0);
+        // The counter starts at 0 and grows by one on every call, so the rate dialog appears only
+        // on the sixth call and never again.
+        if (numforrate == 5) {
+            b.b.c.h_2.a_2 builder = new b.b.c.h_2.a_2(this);
+            builder.g(R.string.how_app);
+            builder.b(R.string.are_you_enjoy);
+
+            builder.e(R.string.yesim, new RateDialogListener(this));
+            builder.c(R.string.noimnot, null);
+
+            builder.h();
+        }
+        prefs.edit().putInt("numforrate", numforrate + 1).apply();
+
+        // Lógica de Atualização
+        String updatemsg = prefs.getString("version", "null");
+        if (!updatemsg.equals("null")) {
+            if (updatemsg.contains(">>>")) {
+                // The stored value needs at least three ">>>"-separated segments. Segment 1 is the
+                // dialog text, and the whole array goes to OpenUrlClickListener.
+                String[] updates = updatemsg.split(">>>");
+                if (updates.length >= 3) {
+                    try {
+                        PackageInfo pinfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+                        String versionName = pinfo.versionName;
+                        if (!updates[0].equals(versionName)) {
+                            // This return ends the method, so the update dialog appears only when
+                            // the first segment equals the installed versionName. If the package
+                            // lookup throws, the check is skipped and the dialog is shown. For
+                            // example, "2.1>>>New text>>>x" on versionName "2.1" shows "New text".
+                            return;
+
+                        }
+                    } catch (PackageManager.NameNotFoundException e) {
+                    }
+                    Dialog dialogupdate = new Dialog(this);
+                    // The update dialog cannot be dismissed by a back press or an outside tap.
+                    dialogupdate.setCancelable(false);
+
+                    Window window = dialogupdate.getWindow();
+                    Objects.requireNonNull(window).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    dialogupdate.setContentView(R.layout.rateme2);
+                    ((TextView) dialogupdate.findViewById(R.id.textupdate)).setText(updates[1]);
+                    dialogupdate.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+
+                    dialogupdate.findViewById(R.id.for_dilog2).setOnClickListener(new OpenUrlClickListener(this, updates));
+
+                    dialogupdate.show();
+                }
+            }
+        }
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        viewModel = new ViewModelProvider(this).get(HomeViewModel.class);
+        items = new ArrayList<>();
+        viewModel.repository.dataSource.getResults().d(this, new ListObserver(this));
+
+
+        setContentView(R.layout.activity_main);
+
+
+        findViewById(R.id.searchstart).setOnClickListener(new OpenSearchClickListener(this));
+        PagerAdapter adapter = new PagerAdapter(getSupportFragmentManager(), getLifecycle());
+        viewPager = findViewById(R.id.view_pager);
+
+
+
+        viewPager.setPageTransformer(new PageTransformer());
+        viewPager.setAdapter(adapter);
+
+        // Multiplica por 4 um campo int interno ("p0") do RecyclerView do ViewPager2, via reflexão
+        try {
+            // Both fields are looked up by name. If either is absent, the exception is swallowed
+            // and the value stays unchanged. On success a value of 2 becomes 8.
+            java.lang.reflect.Field privateReferenceFielda = ViewPager2.class.getDeclaredField("u");
+            privateReferenceFielda.setAccessible(true);
+            RecyclerView netflixrecycler = (RecyclerView) privateReferenceFielda.get(viewPager);
+            java.lang.reflect.Field offscreencap = RecyclerView.class.getDeclaredField("p0");
+            offscreencap.setAccessible(true);
+            int currentCap = (int) offscreencap.get(netflixrecycler);
+            offscreencap.set(netflixrecycler, currentCap * 4);
+        } catch (NoSuchFieldException | IllegalAccessException e) {
+        }
+
+        TabLayout tabLayout = findViewById(R.id.tabs);
+        c.e.b.c.b0.e_2 mediator = new c.e.b.c.b0.e_2(
+                tabLayout,
+                viewPager,
+                new TabTitleProvider(this)
+        );
+        mediator.a();
+        ((ExtendedFloatingActionButton) findViewById(R.id.fab)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Adding a group needs a logged-in ParseUser. Otherwise a dialog hands viewPager
+                // to SwitchTabClickListener on OK.
+                if (ParseUser.getCurrentUser() != null) {
+                    startActivity(new Intent(MainActivity.this, com.velrevio.groupsforwhatsapp.notifications.addgroup.class));
+
+
+                } else {
+
+                    b.b.c.h_2.a_2 builder = new b.b.c.h_2.a_2(MainActivity.this);
+                    builder.g(R.string.login);
+                    builder.b(R.string.log_for_generate);
+
+
+                    builder.e(android.R.string.ok, new SwitchTabClickListener(viewPager));
+                    builder.d(getString(android.R.string.cancel), NoOpListeners.INSTANCE);
+
+
+                    builder.h();
+
+
+                }
+            }
+        });
+
+
+        // prefs is assigned only here, after the views are set up. showStartupPrompts and
+        // checkLocationPreference read it, so neither may run before this line.
+        prefs = getSharedPreferences(getString(R.string.saveprefer), 0);
+        // Until acceptpolicy is true, the policy dialog is shown and showStartupPrompts is not
+        // called from here.
+        if (!prefs.getBoolean("acceptpolicy", false)) {
+            final Dialog dialogaccept = new Dialog(this);
+            Window window = dialogaccept.getWindow();
+            Objects.requireNonNull(window).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialogaccept.setContentView(R.layout.rateme3);
+            // Back presses and outside taps cannot dismiss the policy dialog.
+            dialogaccept.setCancelable(false);
+            dialogaccept.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+            dialogaccept.findViewById(R.id.accpetitpol).setOnClickListener(new AcceptPolicyClickListener(this, dialogaccept));
+
+            dialogaccept.findViewById(R.id.textView10).setOnClickListener(new OpenPrivacyClickListener(this));
+            dialogaccept.findViewById(R.id.textView15).setOnClickListener(new OpenWebsiteClickListener(this));
+
+            dialogaccept.findViewById(R.id.cancepoli).setOnClickListener(new FinishClickListener(this));
+            dialogaccept.show();
+        } else {
+            showStartupPrompts();
+
+        }
+    }
+
+
+
+    public final void checkLocationPreference() {
+        // Se "dontshow" for false, carrega a lista sem pedir permissões
+        if (!prefs.getBoolean("dontshow", true)) {
+
+            // Dispara a busca inicial da lista (ViewModel)
+            if (viewModel != null) {
+                hasLocation = true;
+                viewModel.loadMore(0);
+            }
+            return;
+        }
+        // Caso contrário, pede as permissões de localização
+        requestLocationPermissions();
+    }
+
+
+    public void requestLocationUpdates() {
+        // These three values are the same ones set in checkLocationSettings.
+        LocationRequest requests = LocationRequest.s();
+        requests.u(10000);
+        requests.t(5000);
+        requests.v(104);
+
+        // The callback is assigned before the permission check, so locationCallback is replaced
+        // even when no updates are requested.
+        locationCallback = new b_2() {
+            @Override
+            public void a(LocationResult locationResult) {
+
+                if (requests == null) return;
+
+                // Every non-null location in the batch is saved and applied, and each one calls
+                // loadMore, so the last one wins. The callback is removed after the first.
+                for (Location locationa : locationResult.m) {
+                    if (locationa != null) {
+                        // The key is spelled "lastlcoation" here and at every read below, and all
+                        // of them must match. The value has the form "lat>>lon", such as
+                        // "-23.5>>-46.6". Minus signs and dots never clash with the separator.
+                        prefs.edit().putString("lastlcoation", locationa.getLatitude() + ">>" + locationa.getLongitude()).apply();
+                        applyLocation(MainActivity.this, locationa);
+
+                        if (locationCallback != null) {
+                            // Remove o callback após receber uma localização
+                            locationClient.e(locationCallback);
+                        }
+                    }
+                }
+            }
+        };
+        // Só pede atualizações se alguma permissão de localização estiver concedida
+
+        if (b.i.c.a_2.a(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED &&
+                b.i.c.a_2.a(this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+
+        locationClient.f(requests, this.locationCallback, null);
+    }
+
+
+    // Pede as permissões de localização com o Dexter
+
+    public final void requestLocationPermissions() {
+
+        Dexter.withContext(this)
+                .withPermissions(
+                        Manifest.permission.ACCESS_FINE_LOCATION,
+                        Manifest.permission.ACCESS_COARSE_LOCATION
+
+                )
+
+
+                .withListener(new BaseMultiplePermissionsListener() {
+                    @Override
+                    public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
+                        // Both permissions must be granted. Granting only one takes the else
+                        // branch and shows the retry dialog.
+                        if (multiplePermissionsReport.areAllPermissionsGranted()) {
+
+                            if (b.i.c.a_2.a(MainActivity.this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED &&
+                                    b.i.c.a_2.a(MainActivity.this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+                                return;
+                            }
+
+                            // Clearing itsaccept makes later launches skip the first location
+                            // dialog and go through checkLocationPreference. The else branch sets
+                            // it back to true.
+                            prefs.edit().putBoolean("itsaccept", false).apply();
+
+
+                            locationClient.d().d(MainActivity.this, new f_2<Location>() {
+                                @Override
+                                public void b(Location location) {
+                                    if (location != null) {
+                                        prefs.edit().putString("lastlcoation", location.getLatitude() + ">>" + location.getLongitude()).apply();
+                                        applyLocation(MainActivity.this, location);
+                                    } else {
+
+
+                                        // When nothing has been saved, the default "null" sends
+                                        // the flow to checkLocationSettings. Otherwise both halves
+                                        // are parsed, and a malformed number is ignored, which
+                                        // leaves the list unloaded.
+                                        String lastkocation = prefs.getString("lastlcoation", "null");
+                                        if (lastkocation.contains("null")) {
+                                            checkLocationSettings();
+                                        } else if (viewModel != null && lastkocation.contains(">>")) {
+                                            String[] lactionstr = lastkocation.split(">>");
+                                            try {
+                                                ParseGeoPoint parseGeoPoint = new ParseGeoPoint(Double.parseDouble(lactionstr[0]), Double.parseDouble(lactionstr[1]));
+                                                viewModel.location = parseGeoPoint;
+                                                hasLocation = true;
+                                                viewModel.loadMore(0);
+
+                                            } catch (NumberFormatException numberFormatException) {
+
+                                            }
+
+                                        }
+
+
+                                    }
+                                }
+                            });
+                        } else {
+                            prefs.edit().putBoolean("itsaccept", true).apply();
+                            b.b.c.h_2.a_2 perdialog = new b.b.c.h_2.a_2(MainActivity.this);
+                            perdialog.a.d = MainActivity.this.getString(R.string.location) + "2";
+                            perdialog.b(R.string.for_find);
+                            perdialog.a.k = MainActivity.this.getString(R.string.dontsow);
+
+                            perdialog.a.l = new DontShowListener(this);
+
+                            perdialog.e(android.R.string.yes, new RetryLocationListener(this));
+                            perdialog.d(MainActivity.this.getString(android.R.string.no), new DeclineRetryListener(this));
+
+                            perdialog.h();
+                        }
+                    }
+
+                    @Override
+                    public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
+                        permissionToken.continuePermissionRequest();
+                    }
+                }).check();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 1325 must match the request code given to the resolution dialog in
+        // checkLocationSettings, or the user's answer is never handled here.
+        if (requestCode == 1325) { // Resposta ao diálogo de Configurações de Localização
+            if (resultCode == RESULT_OK) {
+                // Accepting the settings change starts updates at once. Cancelling shows a dialog
+                // handled by the two listeners.
+                requestLocationUpdates();
+            } else if (resultCode == RESULT_CANCELED) {
+                b.b.c.h_2.a_2 dialoga = new b.b.c.h_2.a_2(this);
+                dialoga.g(R.string.location);
+                dialoga.b(R.string.for_find);
+
+                dialoga.e(android.R.string.ok, new ActivityConfirmListener(this));
+                dialoga.d(getString(android.R.string.cancel), new ActivityCancelListener(this));
+
+                dialoga.h();
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back on any page but the first returns to page 0. Only on page 0 is back handled as
+        // usual.
+        if (viewPager != null && viewPager.getCurrentItem() != 0) {
+            viewPager.setCurrentItem(0);
+        } else {
+            super.onBackPressed();
+        }
+    }
+}

@@ -1,0 +1,252 @@
+package com.velrevio.groupsforwhatsapp.notifications;
+
+import android.content.Context;
+
+import app.groupedit.GroupDao;
+import app.groupedit.GroupDaoImpl;
+import app.search.FavoriteRoomDao;
+import app.search.SearchRepository2;
+import app.search.SearchTextDao;
+import app.search.SearchTextDaoImpl;
+
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+/**
+ * Room database over three tables: MyRoom, Searchtext and FaviriteRoom. Each DAO is built lazily
+ * on first request and then reused.
+ */
+public final class MyDatabase_Impl extends MyDatabase {
+    /**
+     * These fields do not hold what their names suggest, so match them by declared type. The
+     * getters below pair each field with its own DAO. volatile lets the unsynchronized fast-path
+     * read see a fully built DAO.
+     */
+    public volatile SearchRepository2 roomDao;
+    public volatile GroupDao searchTextDao;
+    public volatile SearchTextDao favoriteRoomDao;
+
+    public class OpenHelperDelegate extends RoomOpenHelper.Delegate {
+        public OpenHelperDelegate(int version) {
+            super(version);
+        }
+
+        @Override
+        public void createAllTables(SupportSQLiteDatabase db) {
+            db.execSQL("CREATE TABLE IF NOT EXISTS `MyRoom` (`uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT, `desc` TEXT, `image` TEXT, `idofgoogle` TEXT, `location` TEXT, `uploadid` TEXT, `idforaccept` TEXT, `time` INTEGER, `tags` TEXT, `link` TEXT, `accepted` INTEGER NOT NULL)");
+            // At most one MyRoom row per non-null link. SQLite's unique index still allows several
+            // rows whose link is NULL.
+            db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_MyRoom_link` ON `MyRoom` (`link`)");
+            db.execSQL("CREATE TABLE IF NOT EXISTS `Searchtext` (`uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `text` TEXT, `time` INTEGER NOT NULL)");
+            // Saved search texts are unique, so the same text cannot be stored twice.
+            db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_Searchtext_text` ON `Searchtext` (`text`)");
+            // FaviriteRoom has no index on link, so duplicate links are allowed here, unlike in
+            // MyRoom.
+            db.execSQL("CREATE TABLE IF NOT EXISTS `FaviriteRoom` (`uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT, `desc` TEXT, `image` TEXT, `uploadid` TEXT, `time` INTEGER, `link` TEXT, `Distance` INTEGER NOT NULL)");
+            db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+            // This identity hash must equal the one passed to RoomOpenHelper in createOpenHelper.
+            // If they differ, Room treats the on-disk schema as a different one.
+            db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '8cc64654a035f68ffb34d04c91bd1e73')");
+        }
+
+        @Override
+        public void dropAllTables(SupportSQLiteDatabase db) {
+            db.execSQL("DROP TABLE IF EXISTS `MyRoom`");
+            db.execSQL("DROP TABLE IF EXISTS `Searchtext`");
+            db.execSQL("DROP TABLE IF EXISTS `FaviriteRoom`");
+            List<RoomDatabase.Callback> list = MyDatabase_Impl.this.mCallbacks;
+            if (list != null) {
+                int size = list.size();
+                for (int i = 0; i < size; i++) {
+                    Objects.requireNonNull(MyDatabase_Impl.this.mCallbacks.get(i));
+                }
+            }
+        }
+
+        @Override
+        public void onCreate(SupportSQLiteDatabase db) {
+            List<RoomDatabase.Callback> list = MyDatabase_Impl.this.mCallbacks;
+            if (list != null) {
+                int size = list.size();
+                for (int i = 0; i < size; i++) {
+                    Objects.requireNonNull(MyDatabase_Impl.this.mCallbacks.get(i));
+                }
+            }
+        }
+
+        @Override
+        public void onOpen(SupportSQLiteDatabase db) {
+            // The database is stored and the invalidation tracker is initialized before user
+            // callbacks run. Any query a callback makes in onOpen therefore already has a live
+            // database and tracker.
+            MyDatabase_Impl.this.mDatabase = db;
+            MyDatabase_Impl.this.internalInitInvalidationTracker(db);
+            List<RoomDatabase.Callback> list = MyDatabase_Impl.this.mCallbacks;
+            if (list != null) {
+                int size = list.size();
+                for (int i = 0; i < size; i++) {
+                    MyDatabase_Impl.this.mCallbacks.get(i).onOpen(db);
+                }
+            }
+        }
+
+        @Override
+        public void onPreMigrate(SupportSQLiteDatabase db) {
+        }
+
+        @Override
+        public void onPostMigrate(SupportSQLiteDatabase db) {
+            DBUtil.dropFtsSyncTriggers(db);
+        }
+
+        @Override
+        public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
+            // Expected columns are given as name, type, not-null flag, primary-key position (1
+            // only for uid), default value and creation source. Validation returns on the first
+            // table that differs, and the message shows the expected and found layouts.
+            HashMap hashMap = new HashMap(12);
+            hashMap.put("uid", new TableInfo.Column("uid", "INTEGER", true, 1, null, 1));
+            hashMap.put("title", new TableInfo.Column("title", "TEXT", false, 0, null, 1));
+            hashMap.put("desc", new TableInfo.Column("desc", "TEXT", false, 0, null, 1));
+            hashMap.put("image", new TableInfo.Column("image", "TEXT", false, 0, null, 1));
+            hashMap.put("idofgoogle", new TableInfo.Column("idofgoogle", "TEXT", false, 0, null, 1));
+            hashMap.put("location", new TableInfo.Column("location", "TEXT", false, 0, null, 1));
+            hashMap.put("uploadid", new TableInfo.Column("uploadid", "TEXT", false, 0, null, 1));
+            hashMap.put("idforaccept", new TableInfo.Column("idforaccept", "TEXT", false, 0, null, 1));
+            hashMap.put("time", new TableInfo.Column("time", "INTEGER", false, 0, null, 1));
+            hashMap.put("tags", new TableInfo.Column("tags", "TEXT", false, 0, null, 1));
+            hashMap.put("link", new TableInfo.Column("link", "TEXT", false, 0, null, 1));
+            hashMap.put("accepted", new TableInfo.Column("accepted", "INTEGER", true, 0, null, 1));
+            // MyRoom has no foreign keys and exactly one unique index, on link.
+            HashSet hashSet = new HashSet(0);
+            HashSet hashSet2 = new HashSet(1);
+            hashSet2.add(new TableInfo.Index("index_MyRoom_link", true, Arrays.asList("link")));
+            TableInfo myRoomInfo = new TableInfo("MyRoom", hashMap, hashSet, hashSet2);
+            TableInfo myRoomExisting = TableInfo.read(db, "MyRoom");
+            if (!myRoomInfo.equals(myRoomExisting)) {
+                return new RoomOpenHelper.ValidationResult(false, "MyRoom(com.velrevio.groupsforwhatsapp.notifications.MyRoom).\n Expected:\n" + myRoomInfo + "\n Found:\n" + myRoomExisting);
+            }
+            HashMap hashMap2 = new HashMap(3);
+            hashMap2.put("uid", new TableInfo.Column("uid", "INTEGER", true, 1, null, 1));
+            hashMap2.put("text", new TableInfo.Column("text", "TEXT", false, 0, null, 1));
+            hashMap2.put("time", new TableInfo.Column("time", "INTEGER", true, 0, null, 1));
+            HashSet hashSet3 = new HashSet(0);
+            HashSet hashSet4 = new HashSet(1);
+            hashSet4.add(new TableInfo.Index("index_Searchtext_text", true, Arrays.asList("text")));
+            TableInfo searchTextInfo = new TableInfo("Searchtext", hashMap2, hashSet3, hashSet4);
+            TableInfo searchTextExisting = TableInfo.read(db, "Searchtext");
+            if (!searchTextInfo.equals(searchTextExisting)) {
+                return new RoomOpenHelper.ValidationResult(false, "Searchtext(com.velrevio.groupsforwhatsapp.home.Searchtext).\n Expected:\n" + searchTextInfo + "\n Found:\n" + searchTextExisting);
+            }
+            HashMap hashMap3 = new HashMap(8);
+            hashMap3.put("uid", new TableInfo.Column("uid", "INTEGER", true, 1, null, 1));
+            hashMap3.put("title", new TableInfo.Column("title", "TEXT", false, 0, null, 1));
+            hashMap3.put("desc", new TableInfo.Column("desc", "TEXT", false, 0, null, 1));
+            hashMap3.put("image", new TableInfo.Column("image", "TEXT", false, 0, null, 1));
+            hashMap3.put("uploadid", new TableInfo.Column("uploadid", "TEXT", false, 0, null, 1));
+            hashMap3.put("time", new TableInfo.Column("time", "INTEGER", false, 0, null, 1));
+            hashMap3.put("link", new TableInfo.Column("link", "TEXT", false, 0, null, 1));
+            hashMap3.put("Distance", new TableInfo.Column("Distance", "INTEGER", true, 0, null, 1));
+            TableInfo favoriteRoomInfo = new TableInfo("FaviriteRoom", hashMap3, new HashSet(0), new HashSet(0));
+            TableInfo favoriteRoomExisting = TableInfo.read(db, "FaviriteRoom");
+            // The last table checked, so success is returned only when all three tables match.
+            if (favoriteRoomInfo.equals(favoriteRoomExisting)) {
+                return new RoomOpenHelper.ValidationResult(true, null);
+            }
+            return new RoomOpenHelper.ValidationResult(false, "FaviriteRoom(com.velrevio.groupsforwhatsapp.home.FaviriteRoom).\n Expected:\n" + favoriteRoomInfo + "\n Found:\n" + favoriteRoomExisting);
+        }
+    }
+
+    @Override
+    public SearchRepository2 getSearchRepository() {
+        SearchRepository2 dao;
+        // Double-checked creation: the unlocked read covers the common case, and the second null
+        // check under the lock ensures only one instance is ever created.
+        if (this.roomDao != null) {
+            return this.roomDao;
+        }
+        synchronized (this) {
+            if (this.roomDao == null) {
+                this.roomDao = new FavoriteRoomDao(this);
+            }
+            dao = this.roomDao;
+        }
+        return dao;
+    }
+
+    @Override
+    public GroupDao getGroupDao() {
+        GroupDao dao;
+        if (this.searchTextDao != null) {
+            return this.searchTextDao;
+        }
+        synchronized (this) {
+            if (this.searchTextDao == null) {
+                this.searchTextDao = new GroupDaoImpl(this);
+            }
+            dao = this.searchTextDao;
+        }
+        return dao;
+    }
+
+    @Override
+    public SearchTextDao getSearchTextDao() {
+        SearchTextDao dao;
+        if (this.favoriteRoomDao != null) {
+            return this.favoriteRoomDao;
+        }
+        synchronized (this) {
+            if (this.favoriteRoomDao == null) {
+                this.favoriteRoomDao = new SearchTextDaoImpl(this);
+            }
+            dao = this.favoriteRoomDao;
+        }
+        return dao;
+    }
+
+    @Override
+    public InvalidationTracker createInvalidationTracker() {
+        // Only these three tables are observed for changes. No shadow tables or views are mapped.
+        return new InvalidationTracker(this, new HashMap(0), new HashMap(0), "MyRoom", "Searchtext", "FaviriteRoom");
+    }
+
+    @Override
+    public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+        // Schema version 7. The first hash is the identity hash written by createAllTables. The
+        // second is the legacy hash Room also accepts for older files.
+        RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new OpenHelperDelegate(7), "8cc64654a035f68ffb34d04c91bd1e73", "dedb8b42307c6c80f276ea8a8edfcdf7");
+        Context context = configuration.context;
+        String name = configuration.name;
+        // The framework helper is built directly from the configuration's context and name
+        if (context != null) {
+            return new FrameworkSQLiteOpenHelper(context, name, openHelper, false);
+        }
+        // Thrown instead of building a helper when the configuration has no context.
+        throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
+    }
+
+    @Override
+    public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
+        // No DAO here needs a type converter, so every list is empty.
+        HashMap hashMap = new HashMap();
+        hashMap.put(GroupDao.class, Collections.emptyList());
+        hashMap.put(SearchRepository2.class, Collections.emptyList());
+        hashMap.put(SearchTextDao.class, Collections.emptyList());
+        return hashMap;
+    }
+}
