@@ -10,7 +10,7 @@ import com.velrevio.groupsforwhatsapp.notifications.MyDatabase;
 import java.util.Objects;
 
 /**
- * Positive button of the favourite delete dialog. It removes by the record's location on the
+ * Positive button of the favourite delete dialog. It removes by the record's upload id on the
  * database executor.
  */
 public final class ConfirmGroupDeleteListener implements DialogInterface.OnClickListener {
@@ -31,8 +31,8 @@ public final class ConfirmGroupDeleteListener implements DialogInterface.OnClick
         HomeViewModel notificationViewModel = ((FavoriteActivity) adapter.context).favoriteViewModel;
         // Without a view model the click does nothing.
         if (notificationViewModel != null) {
-            String location = groupRecord.location;
-            GroupRepository repository = notificationViewModel.roomDao;
+            String location = groupRecord.uploadId;
+            GroupRepository repository = notificationViewModel.repository;
             Objects.requireNonNull(repository);
             MyDatabase.executor.execute(new ClearSearchTask(repository, location));
         }

@@ -7,7 +7,7 @@ import com.parse.ParseObject;
 
 import java.util.Objects;
 
-public class DeleteGroupCallback implements GetCallback {
+public class DeleteGroupCallback implements GetCallback<ParseObject> {
     public final GroupViewModel viewModel;
     public final String groupId;
 
@@ -17,7 +17,7 @@ public class DeleteGroupCallback implements GetCallback {
     }
 
     @Override
-    public void done(Object o, Throwable error) {
+    public void done(ParseObject o, ParseException error) {
         ParseObject parseObject = (ParseObject) o;
         ParseException exception = (ParseException) error;
         if (exception == null && parseObject != null) {

@@ -7,7 +7,7 @@ import com.parse.ParseObject;
 
 import java.util.Objects;
 
-public class DeleteGroupCallbackAlt implements GetCallback {
+public class DeleteGroupCallbackAlt implements GetCallback<ParseObject> {
     public final GroupViewModel viewModel;
     public final String groupId;
 
@@ -17,7 +17,7 @@ public class DeleteGroupCallbackAlt implements GetCallback {
     }
 
     @Override
-    public void done(Object o, Throwable throwable) {
+    public void done(ParseObject o, ParseException throwable) {
         ParseObject parseObject = (ParseObject) o;
         ParseException parseException = (ParseException) throwable;
         if (parseException == null && parseObject != null) {

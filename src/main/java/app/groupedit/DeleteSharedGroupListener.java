@@ -2,6 +2,8 @@ package app.groupedit;
 
 import android.content.DialogInterface;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.velrevio.groupsforwhatsapp.MainActivity;
 import com.parse.ParseObject;
 import com.parse.ParseRelation;
@@ -27,10 +29,10 @@ public final class DeleteSharedGroupListener implements DialogInterface.OnClickL
         SharedGroupAdapter adapter = this.adapter;
         GroupItem groupItem = this.item;
         // The adapter's context must be a MainActivity for this view model lookup.
-        GroupViewModel groupViewModel = new b.r.a0((MainActivity) adapter.context).a(GroupViewModel.class);
+        GroupViewModel groupViewModel = new ViewModelProvider((MainActivity) adapter.context).get(GroupViewModel.class);
         String link = groupItem.link;
-        String pendingId = groupItem.pending;
-        String acceptedId = groupItem.accepted;
+        String pendingId = groupItem.uploadId;
+        String acceptedId = groupItem.acceptId;
         Objects.requireNonNull(groupViewModel);
         ParseObject currentUser = ParseUser.getCurrentUser();
         // Without a signed-in user nothing happens.
@@ -39,9 +41,9 @@ public final class DeleteSharedGroupListener implements DialogInterface.OnClickL
             // A non-empty pending id wins; the accepted id is used only when pending is null or
             // empty. When both are empty nothing happens.
             if (pendingId != null && pendingId.length() > 0) {
-                relation.getQuery().getInBackground(pendingId, new RemovePendingGroupCallback(groupViewModel, link));
+                relation.getQuery().getInBackground(pendingId, new DeleteGroupCallback(groupViewModel, link));
             } else if (acceptedId != null && acceptedId.length() > 0) {
-                relation.getQuery().getInBackground(acceptedId, new RemoveAcceptedGroupCallback(groupViewModel, link));
+                relation.getQuery().getInBackground(acceptedId, new DeleteGroupCallbackAlt(groupViewModel, link));
             }
         }
     }

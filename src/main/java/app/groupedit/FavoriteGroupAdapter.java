@@ -7,8 +7,14 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.search.GroupRecord;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.chad.library.adapter.base.BaseSectionQuickAdapter;
+import com.chad.library.adapter.base.entity.SectionEntity;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.velrevio.groupsforwhatsapp.R;
+
+import org.ocpsoft.prettytime.PrettyTime;
 
 import java.util.Date;
 import java.util.List;
@@ -18,10 +24,10 @@ import java.util.Objects;
  * Binds GroupRecord rows for the favourites list. Rows have no tags or status badge, and a delete
  * button replaces the popup menu.
  */
-public class FavoriteGroupAdapter extends c.c.a.a.a.c_2 {
+public class FavoriteGroupAdapter extends BaseSectionQuickAdapter {
 
     public Context context;
-    public h.a.a.b_2 dateFormatter = new h.a.a.b_2();
+    public PrettyTime dateFormatter = new PrettyTime();
 
     public FavoriteGroupAdapter(int layoutResId, List<GroupRecord> data, Context context) {
         super(layoutResId, R.layout.adapterforshared2, data);
@@ -29,7 +35,7 @@ public class FavoriteGroupAdapter extends c.c.a.a.a.c_2 {
     }
     @Override
     @SuppressLint("SetTextI18n")
-    public void q(BaseViewHolder helper, Object item) {
+    public void convert(BaseViewHolder helper, Object item) {
         // Every element of the data list must be a GroupRecord; anything else throws
         // ClassCastException here.
         GroupRecord groupItem = (GroupRecord) item;
@@ -37,14 +43,14 @@ public class FavoriteGroupAdapter extends c.c.a.a.a.c_2 {
         helper.setText(R.id.describe,groupItem.desc !=null ? groupItem.desc:"");
         // time is nullable, so it is turned into a Date only when present.
         if(groupItem.time!=null)
-            helper.setText(R.id.timetext,dateFormatter.b(new Date(groupItem.time)));
+            helper.setText(R.id.timetext,dateFormatter.format(new Date(groupItem.time)));
 
-        c.b.a.h_2<Drawable> imageRequest = (c.b.a.h_2) c.b.a.b_2.d(context).l(groupItem.image).b();
+        RequestBuilder<Drawable> imageRequest = (RequestBuilder) Glide.with(context).load(groupItem.image).centerCrop();
         View imageView = helper.findView(R.id.imagefor);
         // The layout must contain imagefor; a missing view fails here rather than in the cast
         // below.
         Objects.requireNonNull(imageView);
-        imageRequest.y((ImageView) imageView);
+        imageRequest.into((ImageView) imageView);
 
         // One listener serves five views, but only sendmassege, openchat and deleteit act on a
         // click.
@@ -61,7 +67,7 @@ public class FavoriteGroupAdapter extends c.c.a.a.a.c_2 {
      * Does nothing beyond the cast.
      */
     @Override
-    public void A(BaseViewHolder helper, c.c.a.a.a.e.c_2 node) {
+    public void convertHeader(BaseViewHolder helper, SectionEntity node) {
         GroupRecord groupItem = (GroupRecord) node;
     }
 }

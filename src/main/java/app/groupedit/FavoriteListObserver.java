@@ -1,5 +1,8 @@
 package app.groupedit;
 
+import androidx.lifecycle.Observer;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velrevio.groupsforwhatsapp.notifications.FavoriteActivity;
 
 import java.util.List;
@@ -7,7 +10,7 @@ import java.util.List;
 /**
  * Runs on each change of the observed favourites list. A null list leaves the adapter untouched.
  */
-public final class FavoriteListObserver implements b.r.r {
+public final class FavoriteListObserver implements Observer {
     public final FavoriteGroupAdapter adapter;
 
     public FavoriteListObserver(FavoriteGroupAdapter adapter) {
@@ -15,13 +18,13 @@ public final class FavoriteListObserver implements b.r.r {
     }
 
     @Override
-    public final void a(Object obj) {
-        c.c.a.a.a.b_2 adapter = this.adapter;
+    public final void onChanged(Object obj) {
+        BaseQuickAdapter adapter = this.adapter;
         List list = (List) obj;
         int defaultType = FavoriteActivity.defaultType;
         if (list != null) {
-            adapter.c_4.clear();
-            adapter.o(list);
+            adapter.getData().clear();
+            adapter.addData(list);
         }
     }
 }

@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.search.GroupRecord;
 import com.velrevio.groupsforwhatsapp.R;
 
@@ -33,13 +35,13 @@ public final class GroupActionListener implements View.OnClickListener {
         // Delete only asks for confirmation. The removal itself runs in ConfirmGroupDeleteListener
         // on "yes".
         if (id == R.id.deleteit) {
-            b.b.c.h_2.a_2 delete = new b.b.c.h_2.a_2(adapter.context);
-            delete.g(R.string.deletgrtoup);
-            delete.b(R.string.deletgroup);
+            AlertDialog.Builder delete = new AlertDialog.Builder(adapter.context);
+            delete.setTitle(R.string.deletgrtoup);
+            delete.setMessage(R.string.deletgroup);
             ConfirmGroupDeleteListener confirmListener = new ConfirmGroupDeleteListener(adapter, groupRecord);
-            delete.e(android.R.string.yes, confirmListener);
-            delete.c(android.R.string.no, null);
-            delete.h();
+            delete.setPositiveButton(android.R.string.yes, confirmListener);
+            delete.setNegativeButton(android.R.string.no, null);
+            delete.show();
         } else if (id != R.id.openchat) {
             if (id == R.id.sendmassege) {
                 Intent intent = new Intent("android.intent.action.SEND");

@@ -3,8 +3,14 @@ package app.groupedit;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-
-import b.z.a.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,163 +19,163 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The DAO for the MyRoom table. In both adapters, each placeholder index must match its column's
- * position in the SQL from c(). Most columns are text, so a swap would store wrong data without an
+ * position in the SQL from createQuery(). Most columns are text, so a swap would store wrong data without an
  * error.
  */
 public final class GroupDaoImpl implements GroupDao {
-    public final b.x.k database;
-    public final b.x.f_2<GroupItem> insertAdapter;
-    public final b.x.e_2<GroupItem> updateAdapter;
-    public final b.x.p deleteAdapter;
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter<GroupItem> insertAdapter;
+    public final EntityDeletionOrUpdateAdapter<GroupItem> updateAdapter;
+    public final SharedSQLiteStatement deleteAdapter;
 
-    public GroupDaoImpl(b.x.k database) {
+    public GroupDaoImpl(RoomDatabase database) {
         this.database = database;
 
-        insertAdapter = new b.x.f_2<GroupItem>(database) {
+        insertAdapter = new EntityInsertionAdapter<GroupItem>(database) {
             @Override
-            public void e(f_2 statement, GroupItem entity) {
+            public void bind(SupportSQLiteStatement statement, GroupItem entity) {
                 // Placeholder 1 is uid. The SQL wraps it in nullif(?, 0), so a uid of 0 is stored
                 // as NULL and the database picks the key. A non-zero uid that clashes with an
                 // existing row replaces that row.
-                statement.L(1, (long) entity.uid);
+                statement.bindLong(1, (long) entity.uid);
                 // Placeholders 2 to 11 follow the column order title, desc, image, idofgoogle,
                 // location, uploadid, idforaccept, time, tags, link.
                 if (entity.title == null) {
-                    statement.t(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.l(2, entity.title);
+                    statement.bindString(2, entity.title);
                 }
                 if (entity.desc == null) {
-                    statement.t(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.l(3, entity.desc);
+                    statement.bindString(3, entity.desc);
                 }
                 if (entity.image == null) {
-                    statement.t(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.l(4, entity.image);
+                    statement.bindString(4, entity.image);
                 }
                 if (entity.googleId == null) {
-                    statement.t(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.l(5, entity.googleId);
+                    statement.bindString(5, entity.googleId);
                 }
                 if (entity.location == null) {
-                    statement.t(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.l(6, entity.location);
+                    statement.bindString(6, entity.location);
                 }
                 if (entity.uploadId == null) {
-                    statement.t(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.l(7, entity.uploadId);
+                    statement.bindString(7, entity.uploadId);
                 }
                 if (entity.acceptId == null) {
-                    statement.t(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.l(8, entity.acceptId);
+                    statement.bindString(8, entity.acceptId);
                 }
                 if (entity.time == null) {
-                    statement.t(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.L(9, entity.time.longValue());
+                    statement.bindLong(9, entity.time.longValue());
                 }
                 if (entity.tags == null) {
-                    statement.t(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.l(10, entity.tags);
+                    statement.bindString(10, entity.tags);
                 }
                 if (entity.link == null) {
-                    statement.t(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.l(11, entity.link);
+                    statement.bindString(11, entity.link);
                 }
 
                 // accepted is stored as 1 or 0.
-                statement.L(12, entity.accepted ? 1 : 0);
+                statement.bindLong(12, entity.accepted ? 1 : 0);
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 // OR REPLACE turns an insert of an existing key into an overwrite instead of a
                 // failure.
                 return "INSERT OR REPLACE INTO `MyRoom` (`uid`,`title`,`desc`,`image`,`idofgoogle`,`location`,`uploadid`,`idforaccept`,`time`,`tags`,`link`,`accepted`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?)";
             }
         };
 
-        updateAdapter = new b.x.e_2<GroupItem>(database) {
+        updateAdapter = new EntityDeletionOrUpdateAdapter<GroupItem>(database) {
             @Override
-            public void e(f_2 statement, GroupItem entity) {
-                statement.L(1, (long) entity.uid);
+            public void bind(SupportSQLiteStatement statement, GroupItem entity) {
+                statement.bindLong(1, (long) entity.uid);
                 if (entity.title == null) {
-                    statement.t(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.l(2, entity.title);
+                    statement.bindString(2, entity.title);
                 }
                 if (entity.desc == null) {
-                    statement.t(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.l(3, entity.desc);
+                    statement.bindString(3, entity.desc);
                 }
                 if (entity.image == null) {
-                    statement.t(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.l(4, entity.image);
+                    statement.bindString(4, entity.image);
                 }
                 if (entity.googleId == null) {
-                    statement.t(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.l(5, entity.googleId);
+                    statement.bindString(5, entity.googleId);
                 }
                 if (entity.location == null) {
-                    statement.t(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.l(6, entity.location);
+                    statement.bindString(6, entity.location);
                 }
                 if (entity.uploadId == null) {
-                    statement.t(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.l(7, entity.uploadId);
+                    statement.bindString(7, entity.uploadId);
                 }
                 if (entity.acceptId == null) {
-                    statement.t(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.l(8, entity.acceptId);
+                    statement.bindString(8, entity.acceptId);
                 }
                 if (entity.time == null) {
-                    statement.t(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.L(9, entity.time.longValue());
+                    statement.bindLong(9, entity.time.longValue());
                 }
                 if (entity.tags == null) {
-                    statement.t(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.l(10, entity.tags);
+                    statement.bindString(10, entity.tags);
                 }
                 if (entity.link == null) {
-                    statement.t(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.l(11, entity.link);
+                    statement.bindString(11, entity.link);
                 }
 
-                statement.L(12, entity.accepted ? 1 : 0);
+                statement.bindLong(12, entity.accepted ? 1 : 0);
 
                 // Placeholder 13 is the WHERE uid. The same uid also sets the key column, so an
                 // update never changes a row's key.
-                statement.L(13, (long) entity.uid);
+                statement.bindLong(13, (long) entity.uid);
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 // If no row has that uid, nothing changes and no error is raised.
                 return "UPDATE OR ABORT `MyRoom` SET `uid` = ?,`title` = ?,`desc` = ?,`image` = ?,`idofgoogle` = ?,`location` = ?,`uploadid` = ?,`idforaccept` = ?,`time` = ?,`tags` = ?,`link` = ?,`accepted` = ? WHERE `uid` = ?";
             }
         };
         new AtomicBoolean(false);
 
-        this.deleteAdapter = new b.x.p(database) {
+        this.deleteAdapter = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "DELETE FROM MyRoom WHERE link = ?";
             }
         };
@@ -177,64 +183,45 @@ public final class GroupDaoImpl implements GroupDao {
 
     @Override
     public void insert(GroupItem... RecordArr) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            insertAdapter.g(RecordArr);
-            database.n();
+            insertAdapter.insert(RecordArr);
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
+            database.endTransaction();
         }
     }
 
     @Override
     public void update(GroupItem Record) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            b.x.e_2<GroupItem> adapter = updateAdapter;
-            f_2 __stmt = adapter.a();
-            try {
-                adapter.e(__stmt, Record);
-                __stmt.o();
-            } catch (Throwable ex) {
-                adapter.d(__stmt);
-                throw ex;
-            }
-            if (__stmt == adapter.c) {
-                adapter.a.set(false);
-            }
-            database.n();
+            updateAdapter.handle(Record);
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
+            database.endTransaction();
         }
     }
 
 
     @Override
     public void deleteByLink(String str) {
-        database.b();
-        f_2 __stmt = this.deleteAdapter.a();
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement __stmt = this.deleteAdapter.acquire();
         if (str == null) {
-            __stmt.t(1);
+            __stmt.bindNull(1);
         } else {
-            __stmt.l(1, str);
+            __stmt.bindString(1, str);
         }
-        database.c();
-        // On failure, database.f() and deleteAdapter.d run before the rethrow. On success,
-        // database.f() runs once, after the try.
+        database.beginTransaction();
         try {
-            __stmt.o();
-            database.n();
-        } catch (Throwable ex) {
-            database.f();
-            deleteAdapter.d(__stmt);
-            throw ex;
-        }
-        database.f();
-        b.x.p statementAdapter = this.deleteAdapter;
-        if (__stmt == statementAdapter.c) {
-            statementAdapter.a.set(false);
+            __stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+            deleteAdapter.release(__stmt);
         }
     }
 
@@ -242,33 +229,33 @@ public final class GroupDaoImpl implements GroupDao {
     public LiveData<List<GroupItem>> observeByGoogleId(String gid) {
         // Newest first by time. SQLite orders NULL below every number, so rows without a time come
         // last.
-        final b.x.m _statement = b.x.m.V("SELECT * FROM MyRoom WHERE idofgoogle = ? ORDER BY time DESC ", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM MyRoom WHERE idofgoogle = ? ORDER BY time DESC ", 1);
         if (gid == null) {
-            _statement.t(1);
+            _statement.bindNull(1);
         } else {
-            _statement.l(1, gid);
+            _statement.bindString(1, gid);
         }
         // call() builds a fresh list each time it runs. _statement is captured once and reused by
         // every run.
-        return this.database.e.b(new String[]{"MyRoom"}, false, new Callable<List<GroupItem>>() {
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"MyRoom"}, false, new Callable<List<GroupItem>>() {
             @Override
             public List<GroupItem> call() {
-                Cursor query = b.x.s.b_2.c(database, _statement, false, null);
+                Cursor query = DBUtil.query(database, _statement, false, null);
                 try {
                     // Indexes are looked up by name, so they don't depend on the column order of
                     // SELECT *.
-                    int uidIndex = b.r.d0.a_2.f(query, "uid");
-                    int titleIndex = b.r.d0.a_2.f(query, "title");
-                    int descIndex = b.r.d0.a_2.f(query, "desc");
-                    int imageIndex = b.r.d0.a_2.f(query, "image");
-                    int googleIdIndex = b.r.d0.a_2.f(query, "idofgoogle");
-                    int locationIndex = b.r.d0.a_2.f(query, "location");
-                    int uploadIdIndex = b.r.d0.a_2.f(query, "uploadid");
-                    int acceptedIdIndex = b.r.d0.a_2.f(query, "idforaccept");
-                    int timeIndex = b.r.d0.a_2.f(query, "time");
-                    int tagsIndex = b.r.d0.a_2.f(query, "tags");
-                    int linkIndex = b.r.d0.a_2.f(query, "link");
-                    int acceptedIndex = b.r.d0.a_2.f(query, "accepted");
+                    int uidIndex = CursorUtil.getColumnIndexOrThrow(query, "uid");
+                    int titleIndex = CursorUtil.getColumnIndexOrThrow(query, "title");
+                    int descIndex = CursorUtil.getColumnIndexOrThrow(query, "desc");
+                    int imageIndex = CursorUtil.getColumnIndexOrThrow(query, "image");
+                    int googleIdIndex = CursorUtil.getColumnIndexOrThrow(query, "idofgoogle");
+                    int locationIndex = CursorUtil.getColumnIndexOrThrow(query, "location");
+                    int uploadIdIndex = CursorUtil.getColumnIndexOrThrow(query, "uploadid");
+                    int acceptedIdIndex = CursorUtil.getColumnIndexOrThrow(query, "idforaccept");
+                    int timeIndex = CursorUtil.getColumnIndexOrThrow(query, "time");
+                    int tagsIndex = CursorUtil.getColumnIndexOrThrow(query, "tags");
+                    int linkIndex = CursorUtil.getColumnIndexOrThrow(query, "link");
+                    int acceptedIndex = CursorUtil.getColumnIndexOrThrow(query, "accepted");
                     ArrayList<GroupItem> arrayList = new ArrayList<>(query.getCount());
 
                     while (query.moveToNext()) {
@@ -355,7 +342,7 @@ public final class GroupDaoImpl implements GroupDao {
 
             @Override
             public void finalize() {
-                _statement.c0();
+                _statement.release();
             }
         });
     }

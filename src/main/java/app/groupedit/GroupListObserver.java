@@ -1,9 +1,13 @@
 package app.groupedit;
 
+import androidx.lifecycle.Observer;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import java.util.List;
 import java.util.Objects;
 
-public final class GroupListObserver implements b.r.r {
+public final class GroupListObserver implements Observer {
     public final SignInFragment fragment;
 
     public GroupListObserver(SignInFragment signInFragment) {
@@ -11,22 +15,22 @@ public final class GroupListObserver implements b.r.r {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         SignInFragment homeFragment = this.fragment;
         List list = (List) obj;
         Objects.requireNonNull(homeFragment);
         // A non-empty list is loaded only when the fragment already has an adapter. A null list
         // does nothing at all.
         if (list != null && list.size() > 0) {
-            c.c.a.a.a.b_2 adapter = homeFragment.adapter;
+            BaseQuickAdapter adapter = homeFragment.adapter;
             if (adapter != null) {
-                adapter.c_4.clear();
-                homeFragment.adapter.o(list);
+                adapter.getData().clear();
+                homeFragment.adapter.addData(list);
             }
         }
-        // An empty list goes to z(0) instead, and at that point the adapter must already be set.
+        // An empty list empties the rows, and at that point the adapter must already be set.
         if (list != null && list.size() == 0) {
-            homeFragment.adapter.z(0);
+            homeFragment.adapter.setList(list);
         }
     }
 }

@@ -6,8 +6,8 @@ import app.search.SearchRepository2;
 import com.velrevio.groupsforwhatsapp.notifications.MyDatabase;
 
 /**
- * Takes both DAOs from the one MyDatabase instance: getNotificationDao becomes groupDao and
- * getHistoryDao becomes roomDao.
+ * Takes both DAOs from the one MyDatabase instance: getGroupDao becomes groupDao and
+ * getSearchRepository becomes roomDao.
  */
 public class GroupRepository {
     public GroupDao groupDao;
@@ -15,7 +15,7 @@ public class GroupRepository {
 
     public GroupRepository(Application application) {
         MyDatabase roomDatabase = MyDatabase.getInstance(application);
-        this.groupDao = roomDatabase.getNotificationDao();
-        this.roomDao = roomDatabase.getHistoryDao();
+        this.groupDao = roomDatabase.getGroupDao();
+        this.roomDao = roomDatabase.getSearchRepository();
     }
 }

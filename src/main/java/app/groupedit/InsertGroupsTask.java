@@ -1,7 +1,7 @@
 package app.groupedit;
 
 /**
- * Wraps a batch insert as a Runnable for MyDatabase.databaseWriteExecutor, as SaveGroupCallback
+ * Wraps a batch insert as a Runnable for MyDatabase.executor, as SaveGroupCallback
  * uses it.
  */
 public final class InsertGroupsTask implements Runnable {

@@ -11,7 +11,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public class LoadGroupsCallback implements FindCallback {
+public class LoadGroupsCallback implements FindCallback<ParseObject> {
     public final GroupViewModel viewModel;
     public final String ownerId;
     public LoadGroupsCallback(GroupViewModel groupViewModel, String str) {
@@ -20,7 +20,7 @@ public class LoadGroupsCallback implements FindCallback {
     }
 
     @Override
-    public void done(Object o, Throwable error) {
+    public void done(List<ParseObject> o, ParseException error) {
         List list = (List) o;
         ParseException exception = (ParseException) error;
         if (exception == null && list != null && list.size() > 0) {
@@ -30,10 +30,10 @@ public class LoadGroupsCallback implements FindCallback {
                 ParseObject parseObject = (ParseObject) it.next();
                 GroupItem group = new GroupItem();
                 group.time = parseObject.getCreatedAt().getTime();
-                group.setName(parseObject.getString("gname"));
+                group.setTitle(parseObject.getString("gname"));
                 String gDesc = parseObject.getString("gdesc");
                 if (gDesc != null && gDesc.length() > 0) {
-                    group.setDescription(gDesc);
+                    group.setDesc(gDesc);
                 }
                 JSONArray jsonArray = parseObject.getJSONArray("gtags");
                 if (jsonArray != null) {
@@ -48,12 +48,12 @@ public class LoadGroupsCallback implements FindCallback {
                     }
                     group.tags = sb.toString();
                 }
-                group.icon = parseObject.getString("gicon");
+                group.image = parseObject.getString("gicon");
                 group.setLink(parseObject.getString("acclink"));
                 arrayList.add(group);
                 group.accepted = true;
-                group.objectId = parseObject.getObjectId();
-                group.owner = ownerId;
+                group.acceptId = parseObject.getObjectId();
+                group.googleId = ownerId;
             }
             GroupItem[] array = (GroupItem[]) arrayList.toArray(new GroupItem[0]);
             viewModel.insert(array);

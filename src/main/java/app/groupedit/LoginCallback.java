@@ -2,6 +2,7 @@ package app.groupedit;
 
 import com.parse.LogInCallback;
 import com.parse.ParseACL;
+import com.parse.ParseException;
 import com.parse.ParseUser;
 
 public class LoginCallback implements LogInCallback {
@@ -16,7 +17,7 @@ public class LoginCallback implements LogInCallback {
     }
 
     @Override
-    public void done(Object o, Throwable error) {
+    public void done(ParseUser o, ParseException error) {
         ParseUser objectLogin = (ParseUser) o;
         if (objectLogin == null) {
             // No account yet for these credentials: register one

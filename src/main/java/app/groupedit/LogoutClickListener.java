@@ -3,6 +3,10 @@ package app.groupedit;
 import android.content.Context;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
+import app.listeners.CancelDialogListener;
+
 import com.velrevio.groupsforwhatsapp.R;
 
 import java.util.Objects;
@@ -24,14 +28,14 @@ public final class LogoutClickListener implements View.OnClickListener {
         SignInFragment homeFragment = this.fragment;
         Context context = this.context;
         Objects.requireNonNull(homeFragment);
-        b.b.c.h_2.a_2 logout = new b.b.c.h_2.a_2(context);
-        logout.a.d = "Log Out";
-        logout.b(R.string.sure_log_out);
+        AlertDialog.Builder logout = new AlertDialog.Builder(context);
+        logout.setTitle("Log Out");
+        logout.setMessage(R.string.sure_log_out);
         // OK hands over to ConfirmLogoutListener, and cancel goes to the shared
-        // CancelLogoutListener.INSTANCE.
+        // CancelDialogListener.INSTANCE.
         ConfirmLogoutListener confirmListener = new ConfirmLogoutListener(homeFragment, context);
-        logout.e(android.R.string.ok, confirmListener);
-        logout.d(homeFragment.getString(android.R.string.cancel), CancelLogoutListener.INSTANCE);
-        logout.h();
+        logout.setPositiveButton(android.R.string.ok, confirmListener);
+        logout.setNegativeButton(homeFragment.getString(android.R.string.cancel), CancelDialogListener.INSTANCE);
+        logout.show();
     }
 }

@@ -2,7 +2,7 @@ package app.groupedit;
 
 import android.text.TextUtils;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionDeniedResponse;
@@ -38,15 +38,13 @@ public class PermissionListener extends BasePermissionListener {
         super.onPermissionDenied(permissionDeniedResponse);
         final addgroup currentActivity = activity;
         int defaultFlag = addgroup.defaultFlag;
-        b.b.c.h_2.a_2 builder = new b.b.c.h_2.a_2(currentActivity);
-        AlertController.b_2 params = builder.a;
-        params.d = "Grant Permissions";
-        params.f = "This app needs permission to use this feature. You can grant them in app settings.";
+        AlertDialog.Builder builder = new AlertDialog.Builder(currentActivity);
+        builder.setTitle("Grant Permissions");
+        builder.setMessage("This app needs permission to use this feature. You can grant them in app settings.");
         final OpenSettingsClick appSettings = new OpenSettingsClick(currentActivity);
-        params.g = "GOTO SETTINGS";
-        params.h = appSettings;
-        builder.d(currentActivity.getString(android.R.string.cancel), DismissDialogListener.instance);
-        builder.h();
+        builder.setPositiveButton("GOTO SETTINGS", appSettings);
+        builder.setNegativeButton(currentActivity.getString(android.R.string.cancel), DismissDialogListener.instance);
+        builder.show();
     }
 
     @Override
@@ -56,15 +54,13 @@ public class PermissionListener extends BasePermissionListener {
         final ImagePickerCallbackImpl pickerCallbackImpl = new ImagePickerCallbackImpl(activity);
         final String str_url = activity.imagePath;
         final String str_tag = ImagePickerActivity.TAG;
-        b.b.c.h_2.a_2 builder = new b.b.c.h_2.a_2(currentActivity);
-        builder.g(R.string.set_image);
+        AlertDialog.Builder builder = new AlertDialog.Builder(currentActivity);
+        builder.setTitle(R.string.set_image);
         // Index 0 is always the gallery. The delete entry, at index 1, appears only when imagePath
         // is non-empty.
         String[] strArr = TextUtils.isEmpty(str_url) ? new String[]{currentActivity.getString(R.string.chose_gallery)} : new String[]{currentActivity.getString(R.string.chose_gallery), currentActivity.getString(R.string.deletphoto)};
         ImagePickListener imagePickListener = new ImagePickListener(pickerCallbackImpl);
-        AlertController.b_2 params = builder.a;
-        params.n = strArr;
-        params.p = imagePickListener;
-        builder.a().show();
+        builder.setItems(strArr, imagePickListener);
+        builder.create().show();
     }
 }

@@ -42,7 +42,7 @@ public class SaveGroupCallback implements SaveCallback {
                     group.uploadId = objectId;
                     GroupItem[] groups = {group};
                     GroupRepository repository = viewModel.repository;
-                    MyDatabase.databaseWriteExecutor.execute(new InsertGroupsTask(repository, groups));
+                    MyDatabase.executor.execute(new InsertGroupsTask(repository, groups));
                     // Adds the object to the user's "uploaded" relation. saveEventually lets that
                     // save wait until a connection exists.
                     user.getRelation("uploaded").add(parseObject);

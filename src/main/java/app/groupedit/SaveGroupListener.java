@@ -2,6 +2,8 @@ package app.groupedit;
 
 import android.content.DialogInterface;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.velrevio.groupsforwhatsapp.notifications.MyDatabase;
 import com.velrevio.groupsforwhatsapp.notifications.addgroup;
 import com.parse.ParseUser;
@@ -18,7 +20,7 @@ public final class SaveGroupListener implements DialogInterface.OnClickListener 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         addgroup activity = this.activity;
-        GroupViewModel viewModel = new b.r.a0(activity).a(GroupViewModel.class);
+        GroupViewModel viewModel = new ViewModelProvider(activity).get(GroupViewModel.class);
         if (!activity.locationSwitch.isChecked()) {
             activity.room.location = null;
         }
@@ -26,14 +28,14 @@ public final class SaveGroupListener implements DialogInterface.OnClickListener 
             // Editing an existing group: keep its identity and creation time
             GroupItem groupItem = (GroupItem) activity.getIntent().getSerializableExtra("room");
             GroupItem groupItem2 = activity.room;
-            groupItem2.id = groupItem.id;
+            groupItem2.uid = groupItem.uid;
             groupItem2.time = groupItem.time;
-            String str = groupItem.remoteId;
+            String str = groupItem.uploadId;
             if (str != null) {
-                groupItem2.remoteId = str;
+                groupItem2.uploadId = str;
             }
             viewModel.update(groupItem2);
-            boolean equals = activity.room.icon.equals(groupItem.icon);
+            boolean equals = activity.room.image.equals(groupItem.image);
             viewModel.saveToServer(activity.room, ParseUser.getCurrentUser(), !equals);
         } else {
             activity.room.time = System.currentTimeMillis();

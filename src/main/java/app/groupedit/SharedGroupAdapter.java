@@ -11,10 +11,16 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.chad.library.adapter.base.BaseSectionQuickAdapter;
+import com.chad.library.adapter.base.entity.SectionEntity;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.velrevio.groupsforwhatsapp.R;
+
+import org.ocpsoft.prettytime.PrettyTime;
 
 import java.text.MessageFormat;
 import java.util.Date;
@@ -25,10 +31,10 @@ import java.util.Objects;
  * Binds GroupItem rows for the shared-groups list. Each row gets a status badge, optional tag
  * chips, an image, and one click listener shared by five views.
  */
-public class SharedGroupAdapter extends c.c.a.a.a.c_2 {
+public class SharedGroupAdapter extends BaseSectionQuickAdapter {
 
     public Context context;
-    public h.a.a.b_2 dateFormatter = new h.a.a.b_2();
+    public PrettyTime dateFormatter = new PrettyTime();
 
     public SharedGroupAdapter(int layoutResId, List<GroupItem> data, Context context) {
         super(layoutResId, R.layout.adapterforshared, data);
@@ -36,7 +42,7 @@ public class SharedGroupAdapter extends c.c.a.a.a.c_2 {
     }
     @Override
     @SuppressLint("SetTextI18n")
-    public void q(BaseViewHolder helper, Object item) {
+    public void convert(BaseViewHolder helper, Object item) {
         // Every element of the data list must be a GroupItem; anything else throws
         // ClassCastException here.
         GroupItem groupItem = (GroupItem) item;
@@ -44,10 +50,10 @@ public class SharedGroupAdapter extends c.c.a.a.a.c_2 {
         helper.setText(R.id.describe,groupItem.desc !=null ? groupItem.desc:"");
         // time is nullable, so it is turned into a Date only when present.
         if(groupItem.time!=null)
-        helper.setText(R.id.timetext,dateFormatter.b(new Date(groupItem.time)));
+        helper.setText(R.id.timetext,dateFormatter.format(new Date(groupItem.time)));
         // accept is 1 only when the item has an accepted id; otherwise it stays -1.
         int accept=-1;
-        if(groupItem.accepted!=null) {
+        if(groupItem.acceptId!=null) {
             accept=1;
         }
         if(groupItem.tags!=null && groupItem.tags.length()>0) {
@@ -101,13 +107,13 @@ public class SharedGroupAdapter extends c.c.a.a.a.c_2 {
             helper.setGone(R.id.my_chip_group, true);
         }
         int back;
-        // pending is checked first, so an item with both ids shows "Under Review".
-        if(groupItem.pending!=null) {
+        // uploadId is checked first, so an item with both ids shows "Under Review".
+        if(groupItem.uploadId!=null) {
             back = R.drawable.end_connect4;
             helper.setText(R.id.location, "Under Review");
         }
 
-        else if(groupItem.accepted!=null) {
+        else if(groupItem.acceptId!=null) {
             back = R.drawable.end_connect3;
             helper.setText(R.id.location,"Accepted");
         }
@@ -116,12 +122,12 @@ public class SharedGroupAdapter extends c.c.a.a.a.c_2 {
             helper.setText(R.id.location,"Uploading...");
         }
         helper.setBackgroundResource(R.id.location, back);
-        c.b.a.h_2<Drawable> imageRequest = (c.b.a.h_2) c.b.a.b_2.d(context).l(groupItem.image).b();
+        RequestBuilder<Drawable> imageRequest = (RequestBuilder) Glide.with(context).load(groupItem.image).centerCrop();
         View imageView = helper.findView(R.id.imagefor);
         // The layout must contain imagefor; a missing view fails here rather than in the cast
         // below.
         Objects.requireNonNull(imageView);
-        imageRequest.y((ImageView) imageView);
+        imageRequest.into((ImageView) imageView);
         // One listener serves all five views and branches on the clicked view's id.
         SharedGroupClickListener listener = new SharedGroupClickListener(this, groupItem);
         helper.getView(R.id.sendmassege).setOnClickListener(listener);
@@ -135,7 +141,7 @@ public class SharedGroupAdapter extends c.c.a.a.a.c_2 {
      * Does nothing beyond the cast.
      */
     @Override
-    public void A(BaseViewHolder helper, c.c.a.a.a.e.c_2 node) {
+    public void convertHeader(BaseViewHolder helper, SectionEntity node) {
         GroupItem groupItem = (GroupItem) node;
     }
 }

@@ -3,6 +3,7 @@ package app.groupedit;
 import android.content.Intent;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.PopupMenu;
 
 import com.velrevio.groupsforwhatsapp.R;
@@ -35,14 +36,14 @@ public final class SharedGroupMenuListener implements PopupMenu.OnMenuItemClickL
             intent.putExtra("room", groupItem);
             adapter.context.startActivity(intent);
         } else if (itemId == R.id.delet) {
-            b.b.c.h_2.a_2 delete = new b.b.c.h_2.a_2(adapter.context);
-            delete.g(R.string.deletgrtoup);
-            delete.b(R.string.deletgroup);
+            AlertDialog.Builder delete = new AlertDialog.Builder(adapter.context);
+            delete.setTitle(R.string.deletgrtoup);
+            delete.setMessage(R.string.deletgroup);
             // The removal itself runs in DeleteSharedGroupListener on "yes".
             DeleteSharedGroupListener deleteListener = new DeleteSharedGroupListener(adapter, groupItem);
-            delete.e(android.R.string.yes, deleteListener);
-            delete.c(android.R.string.no, null);
-            delete.h();
+            delete.setPositiveButton(android.R.string.yes, deleteListener);
+            delete.setNegativeButton(android.R.string.no, null);
+            delete.show();
         }
         // Returns true for every item, including unhandled ids, so the click always counts as
         // consumed.

@@ -1,5 +1,7 @@
 package app.listeners;
 
+import androidx.lifecycle.Observer;
+
 import com.velrevio.groupsforwhatsapp.MainActivity;
 
 import java.util.List;
@@ -8,7 +10,7 @@ import java.util.Objects;
 /**
  * Copies each delivered list into the activity's items.
  */
-public final class ListObserver implements b.r.r {
+public final class ListObserver implements Observer {
     public final MainActivity activity;
 
     public ListObserver(MainActivity mainActivity) {
@@ -16,7 +18,7 @@ public final class ListObserver implements b.r.r {
     }
 
     @Override
-    public final void a(Object object) {
+    public final void onChanged(Object object) {
         List list = (List) object;
         MainActivity mainActivity = this.activity;
         Objects.requireNonNull(mainActivity);

@@ -1,6 +1,7 @@
 package app.listeners;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 import com.velrevio.groupsforwhatsapp.MainActivity;
 import com.velrevio.groupsforwhatsapp.R;
 
@@ -9,7 +10,7 @@ import java.util.Objects;
 /**
  * Supplies the text shown on each tab of the main pager from the tab's position.
  */
-public final class TabTitleProvider implements c.e.b.c.b0.e_2.b_2 {
+public final class TabTitleProvider implements TabLayoutMediator.TabConfigurationStrategy {
     public final MainActivity activity;
 
     public TabTitleProvider(MainActivity mainActivity) {
@@ -17,12 +18,12 @@ public final class TabTitleProvider implements c.e.b.c.b0.e_2.b_2 {
     }
 
     @Override
-    public final void a(TabLayout.g_2 tab, int n) {
+    public final void onConfigureTab(TabLayout.Tab tab, int n) {
         MainActivity mainActivity = this.activity;
         Objects.requireNonNull(mainActivity);
         // Position 0 gets near_rooms and every other position gets my_groups, padded with two
         // spaces on each side, e.g. "  " + title + "  ".
         String stringBuilder = n == 0 ? new StringBuilder("  ").append(mainActivity.getString(R.string.near_rooms)).append("  ").toString() : new StringBuilder("  ").append(mainActivity.getString(R.string.my_groups)).append("  ").toString();
-        tab.a(stringBuilder);
+        tab.setText(stringBuilder);
     }
 }

@@ -1,11 +1,14 @@
 package app.search;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.velrevio.groupsforwhatsapp.home.SearchActivity;
 
 /**
  * Stores the loaded interstitial on the activity. A failed load clears it back to null.
  */
-public class AdLoadCallback extends c.e.b.b.a.a0.b_2 {
+public class AdLoadCallback extends InterstitialAdLoadCallback {
     public final SearchActivity activity;
 
     public AdLoadCallback(SearchActivity activity) {
@@ -13,12 +16,12 @@ public class AdLoadCallback extends c.e.b.b.a.a0.b_2 {
     }
 
     @Override
-    public void b(Object loadedAd) {
-        activity.interstitialAd = (c.e.b.b.a.a0.a_2) loadedAd;
+    public void onAdLoaded(InterstitialAd loadedAd) {
+        activity.interstitialAd = (InterstitialAd) loadedAd;
     }
 
     @Override
-    public void a(c.e.b.b.a.l loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
         activity.interstitialAd = null;
     }
 }

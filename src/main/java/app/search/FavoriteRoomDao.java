@@ -3,6 +3,13 @@ package app.search;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,66 +20,66 @@ import java.util.concurrent.Callable;
  */
 public final class FavoriteRoomDao
 implements SearchRepository2 {
-    public final b.x.k database;
-    public final b.x.f_2<GroupRecord> insertionAdapter;
-    public final b.x.p deleteAdapter;
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter<GroupRecord> insertionAdapter;
+    public final SharedSQLiteStatement deleteAdapter;
 
-    public FavoriteRoomDao(b.x.k db) {
+    public FavoriteRoomDao(RoomDatabase db) {
         this.database = db;
         // Binds a GroupRecord to the insert placeholders in order: 1 uid through 8 Distance. The
-        // indices must match the column list in c().
-        this.insertionAdapter = new b.x.f_2<GroupRecord>(db){
+        // indices must match the column list in createQuery().
+        this.insertionAdapter = new EntityInsertionAdapter<GroupRecord>(db){
 
             @Override
-            public void e(b.z.a.f_2 statement, GroupRecord groupRecord) {
+            public void bind(SupportSQLiteStatement statement, GroupRecord groupRecord) {
                 // uid and distance are primitives and always bound directly; each nullable field
-                // takes the t branch when null.
-                statement.L(1, groupRecord.uid);
+                // takes the bindNull branch when null.
+                statement.bindLong(1, groupRecord.uid);
                 if (groupRecord.title == null) {
-                    statement.t(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.l(2, groupRecord.title);
+                    statement.bindString(2, groupRecord.title);
                 }
                 if (groupRecord.desc == null) {
-                    statement.t(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.l(3, groupRecord.desc);
+                    statement.bindString(3, groupRecord.desc);
                 }
                 if (groupRecord.image == null) {
-                    statement.t(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.l(4, groupRecord.image);
+                    statement.bindString(4, groupRecord.image);
                 }
                 if (groupRecord.uploadId == null) {
-                    statement.t(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.l(5, groupRecord.uploadId);
+                    statement.bindString(5, groupRecord.uploadId);
                 }
                 if (groupRecord.time == null) {
-                    statement.t(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.L(6, groupRecord.time);
+                    statement.bindLong(6, groupRecord.time);
                 }
                 if (groupRecord.link == null) {
-                    statement.t(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.l(7, groupRecord.link);
+                    statement.bindString(7, groupRecord.link);
                 }
-                statement.L(8, groupRecord.distance);
+                statement.bindLong(8, groupRecord.distance);
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 // nullif(?, 0) stores a uid of 0 as NULL, so a new record with a default uid of 0
                 // does not insert a literal 0. OR ABORT makes a constraint conflict throw instead
                 // of replacing the existing row.
                 return "INSERT OR ABORT INTO `FaviriteRoom` (`uid`,`title`,`desc`,`image`,`uploadid`,`time`,`link`,`Distance`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)";
             }
         };
-        this.deleteAdapter = new b.x.p(db){
+        this.deleteAdapter = new SharedSQLiteStatement(db){
 
             @Override
-            public String c() {
+            public String createQuery() {
                 // Removes every saved row with that uploadid, so duplicates are all removed
                 // together.
                 return "DELETE FROM FaviriteRoom WHERE uploadid = ?";
@@ -82,46 +89,46 @@ implements SearchRepository2 {
 
     @Override
     public void saveGroups(GroupRecord ... groupRecordArray) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.insertionAdapter.g(groupRecordArray);
-            this.database.n();
+            this.insertionAdapter.insert(groupRecordArray);
+            this.database.setTransactionSuccessful();
         }
         finally {
-            this.database.f();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void clearSearch(String uploadId) {
-        this.database.b();
-        b.z.a.f_2 statement = this.deleteAdapter.a();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.deleteAdapter.acquire();
         if (uploadId == null) {
-            statement.t(1);
+            statement.bindNull(1);
         } else {
-            statement.l(1, uploadId);
+            statement.bindString(1, uploadId);
         }
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            statement.o();
-            this.database.n();
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         }
         finally {
-            this.database.f();
-            this.deleteAdapter.d(statement);
+            this.database.endTransaction();
+            this.deleteAdapter.release(statement);
         }
     }
 
     @Override
     public LiveData<List<String>> observeTags() {
-        final b.x.m query = b.x.m.V("SELECT uploadid FROM FaviriteRoom", 0);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT uploadid FROM FaviriteRoom", 0);
         // The table name given here must match the one read in the query.
-        return this.database.e.b(new String[]{"FaviriteRoom"}, false, new Callable<List<String>>(){
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"FaviriteRoom"}, false, new Callable<List<String>>(){
 
             @Override
             public List<String> call() {
-                Cursor cursor = b.x.s.b_2.c(FavoriteRoomDao.this.database, query, false, null);
+                Cursor cursor = DBUtil.query(FavoriteRoomDao.this.database, query, false, null);
                 try {
                     ArrayList<String> arrayList = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -138,30 +145,30 @@ implements SearchRepository2 {
 
             @Override
             public void finalize() {
-                query.c0();
+                query.release();
             }
         });
     }
 
     @Override
     public LiveData<List<GroupRecord>> observeGroups() {
-        final b.x.m query = b.x.m.V("SELECT `FaviriteRoom`.`uid` AS `uid`, `FaviriteRoom`.`title` AS `title`, `FaviriteRoom`.`desc` AS `desc`, `FaviriteRoom`.`image` AS `image`, `FaviriteRoom`.`uploadid` AS `uploadid`, `FaviriteRoom`.`time` AS `time`, `FaviriteRoom`.`link` AS `link`, `FaviriteRoom`.`Distance` AS `Distance` FROM FaviriteRoom ORDER BY time DESC", 0);
-        return this.database.e.b(new String[]{"FaviriteRoom"}, false, new Callable<List<GroupRecord>>(){
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT `FaviriteRoom`.`uid` AS `uid`, `FaviriteRoom`.`title` AS `title`, `FaviriteRoom`.`desc` AS `desc`, `FaviriteRoom`.`image` AS `image`, `FaviriteRoom`.`uploadid` AS `uploadid`, `FaviriteRoom`.`time` AS `time`, `FaviriteRoom`.`link` AS `link`, `FaviriteRoom`.`Distance` AS `Distance` FROM FaviriteRoom ORDER BY time DESC", 0);
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"FaviriteRoom"}, false, new Callable<List<GroupRecord>>(){
 
             @Override
             public List<GroupRecord> call() {
-                Cursor cursor = b.x.s.b_2.c(FavoriteRoomDao.this.database, query, false, null);
+                Cursor cursor = DBUtil.query(FavoriteRoomDao.this.database, query, false, null);
                 try {
                     // Columns are found by name, so reordering the SELECT list does not break the
                     // mapping.
-                    int n = b.r.d0.a_2.f(cursor, "uid");
-                    int n2 = b.r.d0.a_2.f(cursor, "title");
-                    int n3 = b.r.d0.a_2.f(cursor, "desc");
-                    int n4 = b.r.d0.a_2.f(cursor, "image");
-                    int n5 = b.r.d0.a_2.f(cursor, "uploadid");
-                    int n6 = b.r.d0.a_2.f(cursor, "time");
-                    int n7 = b.r.d0.a_2.f(cursor, "link");
-                    int n8 = b.r.d0.a_2.f(cursor, "Distance");
+                    int n = CursorUtil.getColumnIndexOrThrow(cursor, "uid");
+                    int n2 = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                    int n3 = CursorUtil.getColumnIndexOrThrow(cursor, "desc");
+                    int n4 = CursorUtil.getColumnIndexOrThrow(cursor, "image");
+                    int n5 = CursorUtil.getColumnIndexOrThrow(cursor, "uploadid");
+                    int n6 = CursorUtil.getColumnIndexOrThrow(cursor, "time");
+                    int n7 = CursorUtil.getColumnIndexOrThrow(cursor, "link");
+                    int n8 = CursorUtil.getColumnIndexOrThrow(cursor, "Distance");
                     ArrayList<GroupRecord> arrayList = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         GroupRecord groupRecord = new GroupRecord();
@@ -186,7 +193,7 @@ implements SearchRepository2 {
 
             @Override
             public void finalize() {
-                query.c0();
+                query.release();
             }
         });
     }

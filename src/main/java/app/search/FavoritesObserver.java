@@ -2,13 +2,15 @@ package app.search;
 
 import android.view.View;
 
+import androidx.lifecycle.Observer;
+
 import java.util.List;
 import java.util.Objects;
 
 /**
  * Passes saved-group lists to the search fragment's adapter.
  */
-public final class FavoritesObserver implements b.r.r {
+public final class FavoritesObserver implements Observer {
     public final SearchFragment host;
 
     public FavoritesObserver(SearchFragment searchFragment) {
@@ -16,21 +18,21 @@ public final class FavoritesObserver implements b.r.r {
     }
 
     @Override
-    public final void a(Object object) {
+    public final void onChanged(Object object) {
         SearchFragment searchFragment = this.host;
         List list = (List) object;
         Objects.requireNonNull(searchFragment);
-        // A non-empty list hides the adapter's w view, if any, and passes the list to o.
+        // A non-empty list hides the adapter's progressView, if any, and passes the list to addData.
         if (list != null && list.size() > 0) {
-            View view = searchFragment.adapter.w;
+            View view = searchFragment.adapter.progressView;
             if (view != null) {
                 view.setVisibility(8);
             }
-            searchFragment.adapter.o(list);
+            searchFragment.adapter.addData(list);
         }
-        // An empty list calls z(0) instead; a null list does nothing.
+        // An empty list calls notifyDataSetChanged() instead; a null list does nothing.
         if (list != null && list.size() == 0) {
-            searchFragment.adapter.z(0);
+            searchFragment.adapter.notifyDataSetChanged();
         }
     }
 }

@@ -5,6 +5,10 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.chad.library.adapter.base.BaseSectionQuickAdapter;
+import com.chad.library.adapter.base.entity.SectionEntity;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.velrevio.groupsforwhatsapp.R;
 
@@ -12,26 +16,28 @@ import java.util.Date;
 import java.util.List;
 import java.util.Objects;
 
+import org.ocpsoft.prettytime.PrettyTime;
+
 import app.groupedit.GroupItem;
 
 /**
  * Binds GroupItem rows and asks for the next page when the bound row position reaches
  * loadThreshold.
  */
-public class GroupAdapter extends c.c.a.a.a.c_2 {
+public class GroupAdapter extends BaseSectionQuickAdapter {
     public final Context context;
     public int loadThreshold;
     public int pageOffset;
     public final SearchViewModel2 pageLoader;
     public final SearchViewModel tagLoader;
     public final List<String> favoriteIds;
-    public h.a.a.b_2 timeFormatter;
+    public PrettyTime timeFormatter;
     public View progressView;
 
     public GroupAdapter(int layoutRes, List<GroupItem> groupItems, Context context,
                         SearchViewModel2 primaryLoader, SearchViewModel secondaryLoader, List<String> favoriteIds) {
         super(layoutRes, R.layout.adapterforhome, groupItems);
-        this.timeFormatter = new h.a.a.b_2();
+        this.timeFormatter = new PrettyTime();
         this.context = context;
         // The first fetch fires at row 19, the last row of a 20-row page. The threshold and the
         // offset then both advance by 20.
@@ -43,7 +49,7 @@ public class GroupAdapter extends c.c.a.a.a.c_2 {
     }
 
     @Override
-    public void q(BaseViewHolder holder, Object dataItem) {
+    public void convert(BaseViewHolder holder, Object dataItem) {
         GroupItem group = (GroupItem) dataItem;
 
         // Load more data when the threshold is reached
@@ -69,10 +75,10 @@ public class GroupAdapter extends c.c.a.a.a.c_2 {
         }
 
         // Set group name
-        holder.setText(R.id.namefor, group.name);
+        holder.setText(R.id.namefor, group.title);
 
         // Set description or empty if absent
-        String desc = group.description;
+        String desc = group.desc;
         if (desc != null) {
             holder.setText(R.id.describe, desc);
         } else {
@@ -81,15 +87,15 @@ public class GroupAdapter extends c.c.a.a.a.c_2 {
         }
 
         // Load image
-        c.b.a.h_2<Drawable> request = (c.b.a.h_2<Drawable>) c.b.a.b_2.d(context).l(group.iconUrl).b();
+        RequestBuilder<Drawable> request = (RequestBuilder<Drawable>) Glide.with(context).load(group.image).centerCrop();
         View imageView = holder.findView(R.id.imagefor);
         Objects.requireNonNull(imageView);
-        request.y((ImageView) imageView);
+        request.into((ImageView) imageView);
 
         // Set timestamp
         if (group.time != null) {
             Date timestampDate = new Date(group.time);
-            String formattedTime = timeFormatter.b(timestampDate);
+            String formattedTime = timeFormatter.format(timestampDate);
             holder.setText(R.id.timetext, formattedTime);
         }
 
@@ -109,7 +115,7 @@ public class GroupAdapter extends c.c.a.a.a.c_2 {
         }
 
         // Handle favorite status
-        boolean isFavorite = favoriteIds != null && favoriteIds.contains(group.objectId);
+        boolean isFavorite = favoriteIds != null && favoriteIds.contains(group.uploadId);
         holder.setImageResource(R.id.favoritnumber, isFavorite ? R.drawable.ic_star22 : R.drawable.ic_star2);
 
         // Attach click listener to all interactive elements
@@ -124,7 +130,7 @@ public class GroupAdapter extends c.c.a.a.a.c_2 {
     }
 
     @Override
-    public void A(BaseViewHolder holder, c.c.a.a.a.e.c_2 dataItem) {
+    public void convertHeader(BaseViewHolder holder, SectionEntity dataItem) {
         GroupItem group = (GroupItem) dataItem;
     }
 }

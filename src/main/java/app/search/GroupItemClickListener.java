@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.PopupMenu;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.velrevio.groupsforwhatsapp.R;
@@ -68,7 +69,7 @@ public final class GroupItemClickListener implements View.OnClickListener {
                 String downloadUrl = prefs.getString("defaultfordownload", fallbackUrl);
 
                 // Compose message content
-                String messageContent = group.name
+                String messageContent = group.title
                         + "\n" + group.link
                         + "\n" + adapter.context.getString(R.string.moregroup)
                         + "\n " + downloadUrl;
@@ -100,31 +101,31 @@ public final class GroupItemClickListener implements View.OnClickListener {
                 List<String> favorites = adapter.favoriteIds;
                 // The state is read from adapter.favoriteIds. This toggle changes only the stored
                 // record and the icon.
-                boolean isFavorite = favorites != null && favorites.contains(group.objectId);
+                boolean isFavorite = favorites != null && favorites.contains(group.uploadId);
 
                 if (isFavorite) {
                     iconRes = R.drawable.ic_star2; // star not favorited
                     GroupRepository repo = new GroupRepository((Application) adapter.context.getApplicationContext());
                     // Removal and saving both run on MyDatabase.executor, and the icon is switched
                     // at once without waiting for them.
-                    MyDatabase.executor.execute(new ClearSearchTask(repo, group.objectId));
+                    MyDatabase.executor.execute(new ClearSearchTask(repo, group.uploadId));
                 } else {
                     iconRes = R.drawable.ic_star22; // star favorited
                     GroupRecord record = new GroupRecord();
-                    record.setTitle(group.name);
-                    record.setDesc(group.description);
-                    record.image = group.iconUrl;
+                    record.setTitle(group.title);
+                    record.setDesc(group.desc);
+                    record.image = group.image;
 
-                    // The rounded distance is stored in accepted only when it is known. With -1
+                    // The rounded distance is stored in distance only when it is known. With -1
                     // the field keeps its default.
                     if (group.getDistance() != -1.0) {
-                        record.accepted = (int) Math.round(group.getDistance());
+                        record.distance = (int) Math.round(group.getDistance());
                     }
 
                     record.setLink(group.link);
-                    // The group's objectId goes into location. ClearSearchTask is later given that
-                    // same id.
-                    record.location = group.objectId;
+                    // The group's uploadId is stored as the record's uploadId. ClearSearchTask is later
+                    // given that same id.
+                    record.uploadId = group.uploadId;
                     record.time = System.currentTimeMillis();
 
                     GroupRepository repo = new GroupRepository((Application) adapter.context.getApplicationContext());
@@ -138,12 +139,12 @@ public final class GroupItemClickListener implements View.OnClickListener {
                 GroupDetailFragment detailFragment = new GroupDetailFragment(group);
                 // The adapter's context must be the SearchActivity, or this cast throws
                 // ClassCastException.
-                b.o.b.a_2 transaction = new b.o.b.a_2(((SearchActivity) adapter.context).getSupportFragmentManager());
+                FragmentTransaction transaction = ((SearchActivity) adapter.context).getSupportFragmentManager().beginTransaction();
                 // The same popup/popdown pair is used for enter, exit and the back-stack pop.
-                transaction.h(R.anim.popup, R.anim.popdown, R.anim.popup, R.anim.popdown);
-                transaction.g(R.id.mainview, detailFragment);
-                transaction.c(null);
-                transaction.d();
+                transaction.setCustomAnimations(R.anim.popup, R.anim.popdown, R.anim.popup, R.anim.popdown);
+                transaction.replace(R.id.mainview, detailFragment);
+                transaction.addToBackStack(null);
+                transaction.commit();
                 break;
 
             case R.id.menubtn:

@@ -2,11 +2,13 @@ package app.search;
 
 import android.view.View;
 
+import androidx.lifecycle.Observer;
+
 import com.velrevio.groupsforwhatsapp.home.SearchActivity;
 
 import java.util.List;
 
-public final class GroupListObserver implements b.r.r {
+public final class GroupListObserver implements Observer {
     public final NearbyRoomsFragment fragment;
 
     public GroupListObserver(NearbyRoomsFragment fragment) {
@@ -14,7 +16,7 @@ public final class GroupListObserver implements b.r.r {
     }
 
     @Override
-    public final void a(Object data) {
+    public final void onChanged(Object data) {
         NearbyRoomsFragment fragment1 = this.fragment;
         List groups = (List) data;
         SearchActivity activity = (SearchActivity) fragment1.getActivity();
@@ -29,11 +31,11 @@ public final class GroupListObserver implements b.r.r {
             if (progress != null) {
                 progress.setVisibility(8);
             }
-            fragment1.adapter.o(groups);
+            fragment1.adapter.addData(groups);
         }
-        // A null list changes nothing. An empty list calls z(0).
+        // A null list changes nothing. An empty list calls notifyDataSetChanged().
         if (groups != null && groups.size() == 0) {
-            fragment1.adapter.z(0);
+            fragment1.adapter.notifyDataSetChanged();
         }
     }
 }

@@ -1,11 +1,13 @@
 package app.search;
 
+import androidx.lifecycle.Observer;
+
 import com.velrevio.groupsforwhatsapp.home.SearchActivity;
 
 import java.util.List;
 import java.util.Objects;
 
-public final class GroupListUpdater implements b.r.r {
+public final class GroupListUpdater implements Observer {
     public final SearchActivity activity;
 
     public GroupListUpdater(SearchActivity activity) {
@@ -13,7 +15,7 @@ public final class GroupListUpdater implements b.r.r {
     }
 
     @Override
-    public final void a(Object result) {
+    public final void onChanged(Object result) {
         SearchActivity activityRef = this.activity;
         Objects.requireNonNull(activityRef);
         List items = (List) result;

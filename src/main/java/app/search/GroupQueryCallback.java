@@ -19,7 +19,7 @@ import app.groupedit.GroupItem;
  * Turns one page of Parse group rows into GroupItem objects and passes them to the view model's
  * items.
  */
-public final class GroupQueryCallback implements FindCallback {
+public final class GroupQueryCallback implements FindCallback<ParseObject> {
     public final HomeViewModel loader;
 
     public GroupQueryCallback(HomeViewModel loader) {
@@ -27,9 +27,7 @@ public final class GroupQueryCallback implements FindCallback {
     }
 
     @Override
-    public final void done(Object groups, Throwable error) {
-        List groupList = (List) groups;
-        ParseException exception = (ParseException) error;
+    public final void done(List<ParseObject> groupList, ParseException exception) {
         HomeViewModel viewModel = this.loader;
         Objects.requireNonNull(viewModel);
         // A failed query, a null list or an empty page delivers no items and only sets isLoading.
@@ -48,10 +46,10 @@ public final class GroupQueryCallback implements FindCallback {
                     item.time = createdDate.getTime();
                 }
                 String title = parseObject.getString("gname");
-                item.setName(title);
+                item.setTitle(title);
                 String description = parseObject.getString("gdesc");
                 if (description != null) {
-                    item.setDescription(description);
+                    item.setDesc(description);
                 }
                 String link = parseObject.getString("acclink");
                 if (link != null) {
@@ -78,20 +76,20 @@ public final class GroupQueryCallback implements FindCallback {
                         } catch (JSONException ignored) {
                         }
                     }
-                    item.tags = tags;
+                    item.tagList = tags;
                 }
                 String imageUrl = parseObject.getString("gicon");
                 if (imageUrl != null) {
                     String secureUrl = imageUrl.replace("http://", "https://");
-                    item.iconUrl = secureUrl;
+                    item.image = secureUrl;
                 }
                 String id = parseObject.getObjectId();
                 if (id != null) {
-                    item.objectId = id;
+                    item.uploadId = id;
                 }
                 items.add(item);
             }
-            viewModel.items.i(items);
+            viewModel.items.setValue(items);
         } else {
             viewModel.isLoading = true;
         }

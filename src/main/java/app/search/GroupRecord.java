@@ -1,21 +1,23 @@
 package app.search;
 
+import com.chad.library.adapter.base.entity.JSectionEntity;
+
 /**
  * A search-result row. Setters replace null or empty text with a placeholder.
  */
-public class GroupRecord extends c.c.a.a.a.e.a_2 {
+public class GroupRecord extends JSectionEntity {
     public String title;
     public String desc;
-    public String location;
+    public String uploadId;
     public Long time;
     public String link;
     public String image;
-    public int accepted;
+    public int distance;
 
     public int uid;
 
     @Override
-    public boolean a() {
+    public boolean isHeader() {
         return false;
     }
 

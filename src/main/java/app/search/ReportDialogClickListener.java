@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import app.groupedit.GroupItem;
 
 /**
- * Confirms a report. Each device reports a given group once, tracked by objectId in the reportlist
+ * Confirms a report. Each device reports a given group once, tracked by uploadId in the reportlist
  * preference.
  */
 public final class ReportDialogClickListener implements DialogInterface.OnClickListener {
@@ -40,14 +40,14 @@ public final class ReportDialogClickListener implements DialogInterface.OnClickL
         Set<String> reportedIds = prefs.getStringSet("reportlist", new HashSet<String>());
 
         // Check if already reported
-        if (reportedIds.contains(item.objectId)) {
+        if (reportedIds.contains(item.uploadId)) {
             // Both branches show the same reportlist message, whether the group was already
             // reported or was just reported.
             Toast.makeText(adapterRef.context, R.string.reportlist, Toast.LENGTH_SHORT).show();
         } else {
             // Save updated list
             Set<String> updatedSet = new HashSet<>(reportedIds);
-            updatedSet.add(item.objectId);
+            updatedSet.add(item.uploadId);
             // The id is stored before the server call, so a failed upload still blocks a repeat
             // report from this device.
             prefs.edit().putStringSet("reportlist", updatedSet).apply();
@@ -58,7 +58,7 @@ public final class ReportDialogClickListener implements DialogInterface.OnClickL
             ParseQuery<ParseObject> query = ParseQuery.getQuery("Reportit");
             // The first matching row has its counter raised. A missing row is created in
             // ReportGetCallback.
-            query.whereEqualTo("uploadid", item.objectId);
+            query.whereEqualTo("uploadid", item.uploadId);
 
             query.getFirstInBackground(new ReportGetCallback(this.adapter, this.reportCount, this.group));
             // The dialog is dismissed only on the new-report path.

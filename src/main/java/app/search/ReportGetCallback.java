@@ -12,7 +12,7 @@ import app.groupedit.GroupItem;
  * Records one report on the Reportit row for this group, creating that row if the lookup failed or
  * found none.
  */
-public class ReportGetCallback implements GetCallback {
+public class ReportGetCallback implements GetCallback<ParseObject> {
     public final AtomicInteger attempts;
     public final GroupItem group;
 
@@ -22,16 +22,16 @@ public class ReportGetCallback implements GetCallback {
     }
 
     @Override
-    public void done(Object objectRef, Throwable exception) {
+    public void done(ParseObject objectRef, ParseException exception) {
         ParseObject reportEntry = (ParseObject) objectRef;
         ParseException parseException = (ParseException) exception;
 
         if (parseException != null || reportEntry == null) {
             // Create a new entry if there's exception or no entry found
             reportEntry = new ParseObject("Reportit");
-            reportEntry.put("uploadid", group.objectId);
+            reportEntry.put("uploadid", group.uploadId);
 
-            ParseObject parentRef = ParseObject.createWithoutData("Accpet", group.objectId);
+            ParseObject parentRef = ParseObject.createWithoutData("Accpet", group.uploadId);
             reportEntry.put("pointo", parentRef);
 
             // A selection of 0 counts under invalid. Any other choice counts under notgood.

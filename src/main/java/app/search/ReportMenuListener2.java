@@ -2,7 +2,7 @@ package app.search;
 
 import android.view.MenuItem;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.PopupMenu;
 
 import app.groupedit.GroupItem;
@@ -33,17 +33,13 @@ public final class ReportMenuListener2 implements PopupMenu.OnMenuItemClickListe
             // Holds the chosen reason index. The choice listener and the send listener share it,
             // so send reads the latest pick. It starts at 0, the "invalid" entry.
             AtomicInteger selected = new AtomicInteger();
-            b.b.c.h_2.a_2 dialog = new b.b.c.h_2.a_2(G.context);
-            dialog.g(R.string.reported);
+            AlertDialog.Builder dialog = new AlertDialog.Builder(G.context);
+            dialog.setTitle(R.string.reported);
             AtomicIndexClickListener Click = new AtomicIndexClickListener(selected);
-            AlertController.b_2 P = dialog.a;
-            P.n = reports;
-            P.p = Click;
-            P.r = 0;
-            P.q = true;
-            dialog.f(G.context.getString(R.string.send), new ReportDialogClickListener(G, groupItem, selected));
-            dialog.c(android.R.string.cancel, null);
-            dialog.a().show();
+            dialog.setSingleChoiceItems(reports, 0, Click);
+            dialog.setPositiveButton(G.context.getString(R.string.send), new ReportDialogClickListener(G, groupItem, selected));
+            dialog.setNegativeButton(android.R.string.cancel, null);
+            dialog.create().show();
         }
         // Returns true for every item, so any click counts as handled, report or not.
         return true;

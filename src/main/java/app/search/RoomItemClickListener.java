@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.PopupMenu;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.velrevio.groupsforwhatsapp.MainActivity;
@@ -93,14 +95,14 @@ public final class RoomItemClickListener implements View.OnClickListener {
                     String uploadId = groupItem.uploadId;
                     GroupRepository repository = viewModel.repository;
                     Objects.requireNonNull(repository);
-                    MyDatabase.databaseExecutor.execute(new ClearSearchTask(repository, uploadId));
+                    MyDatabase.executor.execute(new ClearSearchTask(repository, uploadId));
                     icon = R.drawable.ic_star2;
                 } else {
                     // Any other group is saved with the current time, so it appears first in
                     // observeGroups.
                     GroupRecord groupRecord = new GroupRecord();
                     groupRecord.setTitle(groupItem.title);
-                    groupRecord.setDesc(groupItem.description);
+                    groupRecord.setDesc(groupItem.desc);
                     groupRecord.image = groupItem.image;
                     // -1 means the distance is unknown
                     if (groupItem.getDistance() != -1.0) {
@@ -113,7 +115,7 @@ public final class RoomItemClickListener implements View.OnClickListener {
                     groupRecord.time = System.currentTimeMillis();
                     GroupRepository repository = homeAdapter.viewModel.repository;
                     Objects.requireNonNull(repository);
-                    MyDatabase.databaseExecutor.execute(new SaveSearchGroupTask(repository, groupRecord));
+                    MyDatabase.executor.execute(new SaveSearchGroupTask(repository, groupRecord));
                     icon = R.drawable.ic_star22;
                 }
                 baseViewHolder.setImageResource(R.id.favoritnumber, icon);
@@ -142,14 +144,14 @@ public final class RoomItemClickListener implements View.OnClickListener {
             // The row body and image open the detail view. This cast requires the adapter's
             // context to be a MainActivity.
             GroupDetailFragment fragment = new GroupDetailFragment(groupItem);
-            b.o.b.z supportFragmentManager = ((MainActivity) homeAdapter.context).getSupportFragmentManager();
-            b.o.b.a_2 transaction = new b.o.b.a_2(supportFragmentManager);
-            // The same popup/popdown pair is used for entering and returning, and c(null) lets
+            FragmentManager supportFragmentManager = ((MainActivity) homeAdapter.context).getSupportFragmentManager();
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+            // The same popup/popdown pair is used for entering and returning, and addToBackStack(null) lets
             // back navigation return to the list.
-            transaction.h(R.anim.popup, R.anim.popdown, R.anim.popup, R.anim.popdown);
-            transaction.g(R.id.maincontent, fragment);
-            transaction.c(null);
-            transaction.d();
+            transaction.setCustomAnimations(R.anim.popup, R.anim.popdown, R.anim.popup, R.anim.popdown);
+            transaction.replace(R.id.maincontent, fragment);
+            transaction.addToBackStack(null);
+            transaction.commit();
             return;
         }
         // Any launch failure, such as no app accepting the link, shows the canthandle message

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,17 +51,17 @@ public class SearchFragment extends Fragment implements SearchCallbacks {
         }
         SearchActivity.activeTabFragment = this;
 
-        RecyclerView.LayoutManager lm = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        RecyclerView.LayoutManager lm = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(lm);
-        b.r.a0 viewModelStore = new b.r.a0(this);
-        viewModel = viewModelStore.a(SearchViewModel2.class);
+        ViewModelProvider viewModelStore = new ViewModelProvider(this);
+        viewModel = viewModelStore.get(SearchViewModel2.class);
 
         // The context must be a SearchActivity, or the cast throws.
         adapter = new GroupAdapter(0, new ArrayList<>(), context, viewModel
                 , null, ((SearchActivity) context).suggestions);
         recyclerView.setAdapter(adapter);
 
-        viewModel.groups.d(getViewLifecycleOwner(), new FavoritesObserver(this));
+        viewModel.groups.observe(getViewLifecycleOwner(), new FavoritesObserver(this));
 
         // Old results are cleared before page 0 loads, so they don't mix with the new ones.
         if (query != null) {
@@ -74,10 +75,10 @@ public class SearchFragment extends Fragment implements SearchCallbacks {
 
 
     public final void clearResults() {
-        if (adapter.items.size() > 0) {
-            adapter.items.clear();
+        if (adapter.getData().size() > 0) {
+            adapter.getData().clear();
         } else {
-            adapter.loadPage(0);
+            adapter.notifyDataSetChanged();
         }
     }
 }

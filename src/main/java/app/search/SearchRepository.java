@@ -2,6 +2,8 @@ package app.search;
 
 import android.app.Application;
 
+import androidx.lifecycle.MutableLiveData;
+
 import com.velrevio.groupsforwhatsapp.notifications.MyDatabase;
 
 import java.util.List;
@@ -10,7 +12,7 @@ import java.util.concurrent.Executors;
 
 public class SearchRepository {
     public SearchTextDao dao;
-    public b.r.q<List<SearchText>> results;
+    public MutableLiveData<List<SearchText>> results;
     /**
      * Two worker threads, so tasks submitted here may run at the same time and finish in any
      * order.
@@ -19,7 +21,7 @@ public class SearchRepository {
 
     public SearchRepository(Application application) {
         MyDatabase database = MyDatabase.getInstance(application);
-        dao = database.getFavoriteDao();
-        results = new b.r.q<>();
+        dao = database.getSearchTextDao();
+        results = new MutableLiveData<>();
     }
 }

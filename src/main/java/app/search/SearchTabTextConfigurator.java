@@ -1,10 +1,11 @@
 package app.search;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 import com.velrevio.groupsforwhatsapp.R;
 import com.velrevio.groupsforwhatsapp.home.SearchActivity;
 
-public final class SearchTabTextConfigurator implements c.e.b.c.b0.e_2.b_2 {
+public final class SearchTabTextConfigurator implements TabLayoutMediator.TabConfigurationStrategy {
     public final SearchActivity activity;
 
     public SearchTabTextConfigurator(SearchActivity activity) {
@@ -12,7 +13,7 @@ public final class SearchTabTextConfigurator implements c.e.b.c.b0.e_2.b_2 {
     }
 
     @Override
-    public final void a(TabLayout.g_2 tab, int position) {
+    public final void onConfigureTab(TabLayout.Tab tab, int position) {
         String titlePrefix;
 
         // Position 0 gets near rooms. Every other position, not only 1, gets allrooms, and both
@@ -22,6 +23,6 @@ public final class SearchTabTextConfigurator implements c.e.b.c.b0.e_2.b_2 {
         } else {
             titlePrefix = "  " + activity.getString(R.string.allrooms) + "  ";
         }
-        tab.a(titlePrefix);
+        tab.setText(titlePrefix);
     }
 }

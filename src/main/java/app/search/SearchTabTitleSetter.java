@@ -1,10 +1,11 @@
 package app.search;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 import com.velrevio.groupsforwhatsapp.R;
 import com.velrevio.groupsforwhatsapp.home.SearchActivity;
 
-public final class SearchTabTitleSetter implements c.e.b.c.b0.e_2.b_2 {
+public final class SearchTabTitleSetter implements TabLayoutMediator.TabConfigurationStrategy {
     public final SearchActivity activity;
 
     public SearchTabTitleSetter(SearchActivity activity) {
@@ -16,10 +17,10 @@ public final class SearchTabTitleSetter implements c.e.b.c.b0.e_2.b_2 {
      * side.
      */
     @Override
-    public final void a(TabLayout.g_2 tabRef, int position) {
+    public final void onConfigureTab(TabLayout.Tab tabRef, int position) {
         SearchActivity activityRef = this.activity;
         String tabTitle = activityRef.getString(R.string.allrooms);
         String paddedTitle = "  " + tabTitle + "  ";
-        tabRef.a(paddedTitle);
+        tabRef.setText(paddedTitle);
     }
 }

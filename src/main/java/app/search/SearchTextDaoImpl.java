@@ -2,32 +2,39 @@ package app.search;
 
 import android.database.Cursor;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public final class SearchTextDaoImpl implements SearchTextDao {
-    public final b.x.k database;
-    public final b.x.f_2<SearchText> insertionAdapter;
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter<SearchText> insertionAdapter;
 
-    public SearchTextDaoImpl(b.x.k db) {
+    public SearchTextDaoImpl(RoomDatabase db) {
         this.database = db;
-        this.insertionAdapter = new b.x.f_2(db) {
+        this.insertionAdapter = new EntityInsertionAdapter(db) {
             @Override
-            public void e(b.z.a.f_2 statement, Object objRef) {
+            public void bind(SupportSQLiteStatement statement, Object objRef) {
                 SearchText searchText = (SearchText) objRef;
                 // nullif(?, 0) turns an unset uid of 0 into NULL, so an unsaved term is not
                 // written under key 0. A non-zero uid replaces the row with that key.
-                statement.L(1, searchText.uid);
+                statement.bindLong(1, searchText.uid);
                 if (searchText.text == null) {
-                    statement.t(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.l(2, searchText.text);
+                    statement.bindString(2, searchText.text);
                 }
-                statement.L(3, searchText.time);
+                statement.bindLong(3, searchText.time);
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `Searchtext` (`uid`,`text`,`time`) VALUES (nullif(?, 0),?,?)";
             }
         };
@@ -35,14 +42,14 @@ public final class SearchTextDaoImpl implements SearchTextDao {
 
     @Override
     public void insert(SearchText searchText) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            insertionAdapter.f(searchText);
-            database.n();
+            insertionAdapter.insert(searchText);
+            database.setTransactionSuccessful();
         } finally {
             // Runs in finally, so it is reached even when the insert throws.
-            database.f();
+            database.endTransaction();
         }
     }
 
@@ -51,21 +58,21 @@ public final class SearchTextDaoImpl implements SearchTextDao {
         // Matches the term anywhere in the stored text, newest first, with at most seven rows. %
         // and _ typed by the user act as LIKE wildcards. A null term binds NULL, which matches no
         // rows.
-        b.x.m tMap = b.x.m.V("SELECT * FROM Searchtext WHERE text LIKE '%' || ? || '%' ORDER BY time DESC LIMIT 7", 1);
+        RoomSQLiteQuery tMap = RoomSQLiteQuery.acquire("SELECT * FROM Searchtext WHERE text LIKE '%' || ? || '%' ORDER BY time DESC LIMIT 7", 1);
         if (term == null) {
-            tMap.t(1);
+            tMap.bindNull(1);
         } else {
-            tMap.l(1, term);
+            tMap.bindString(1, term);
         }
 
-        database.b();
-        Cursor cursor = b.x.s.b_2.c(database, tMap, false, null);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, tMap, false, null);
         try {
             // Column indexes are looked up by name once, so the loop does not depend on the column
             // order of SELECT *.
-            int idx = b.r.d0.a_2.f(cursor, "uid");
-            int txtIdx = b.r.d0.a_2.f(cursor, "text");
-            int timeIdx = b.r.d0.a_2.f(cursor, "time");
+            int idx = CursorUtil.getColumnIndexOrThrow(cursor, "uid");
+            int txtIdx = CursorUtil.getColumnIndexOrThrow(cursor, "text");
+            int timeIdx = CursorUtil.getColumnIndexOrThrow(cursor, "time");
             ArrayList<SearchText> list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 SearchText record = new SearchText();
@@ -83,7 +90,7 @@ public final class SearchTextDaoImpl implements SearchTextDao {
         } finally {
             // Closed in finally so the cursor is released even when reading a row throws.
             cursor.close();
-            tMap.c0();
+            tMap.release();
         }
     }
 }

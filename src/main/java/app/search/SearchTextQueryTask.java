@@ -14,8 +14,8 @@ public class SearchTextQueryTask implements Runnable {
 
     @Override
     public void run() {
-        // Runs the blocking query, then passes the list to results.g on this same worker thread.
+        // Runs the blocking query, then posts the list to results from this worker thread.
         List<SearchText> results = repository.dao.search(query);
-        repository.results.g(results);
+        repository.results.postValue(results);
     }
 }

@@ -2,6 +2,9 @@ package app.search;
 
 import android.app.Application;
 
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+
 import com.parse.FindCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
@@ -20,12 +23,12 @@ import app.groupedit.GroupItem;
  * Searches the "Accpet" Parse class by tag, newest first, and publishes the results through
  * groups.
  */
-public class SearchViewModel2 extends b.r.a_2 {
+public class SearchViewModel2 extends AndroidViewModel {
     /**
      * The last non-empty query. Pages after the first filter by it.
      */
     public String tags = "";
-    public final b.r.q<List<GroupItem>> groups = new b.r.q<>();
+    public final MutableLiveData<List<GroupItem>> groups = new MutableLiveData<>();
 
     public SearchViewModel2(Application application) {
         super(application);
@@ -134,7 +137,7 @@ public class SearchViewModel2 extends b.r.a_2 {
                     }
 
                     if (groups != null) {
-                        groups.g(arrayList);
+                        groups.postValue(arrayList);
                     }
 
                 }

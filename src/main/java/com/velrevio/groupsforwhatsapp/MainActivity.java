@@ -17,16 +17,21 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import b.b.c.i;
-
-import c.e.b.b.h.b_2;
-import c.e.b.b.h.e_2;
-import c.e.b.b.h.h_2;
-import c.e.b.b.l.f_2;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.SettingsClient;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import app.core.listeners.AcceptLocationListener;
 import app.core.listeners.AcceptPolicyClickListener;
 import app.core.listeners.ActivityCancelListener;
@@ -36,7 +41,7 @@ import app.core.listeners.DeclineRetryListener;
 import app.core.listeners.DontShowListener;
 import app.listeners.FinishClickListener;
 import app.listeners.ListObserver;
-import app.core.listeners.NoOpListeners;
+import app.listeners.CancelDialogListener;
 import app.listeners.OneTimeAskListener;
 import app.core.listeners.OpenMenuClickListener;
 import app.core.listeners.OpenPrivacyClickListener;
@@ -56,6 +61,7 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
@@ -68,7 +74,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-public class MainActivity extends i {
+public class MainActivity extends AppCompatActivity {
     public HomeViewModel viewModel;
     public boolean hasLocation;
     public List<String> items;
@@ -78,9 +84,9 @@ public class MainActivity extends i {
 
     // Preferências e cliente de localização
     public SharedPreferences prefs;
-    public c.e.b.b.h.a_2 locationClient;
+    public FusedLocationProviderClient locationClient;
 
-    public c.e.b.b.h.b_2 locationCallback;
+    public LocationCallback locationCallback;
 
     // Guarda a localização no ViewModel e recarrega a lista
     public static void applyLocation(MainActivity mainActivity, Location location) {
@@ -96,34 +102,33 @@ public class MainActivity extends i {
 
 
     public final void checkLocationSettings() {
-        LocationRequest requests = LocationRequest.s();
-        requests.u(10000L);
-        requests.t(5000L);
-        requests.v(104);
+        LocationRequest requests = LocationRequest.create();
+        requests.setInterval(10000L);
+        requests.setFastestInterval(5000L);
+        requests.setPriority(104);
         ArrayList<LocationRequest> requestList = new ArrayList<>();
         requestList.add(requests);
-        c.e.b.b.d.m.a_2<c.e.b.b.d.m.a_2.d_2.c_2> locationApi = c.e.b.b.h.c_2.a;
 
-        h_2 client = new h_2(this);
-        c.e.b.b.h.d_2 dbrequest = new c.e.b.b.h.d_2(requestList, false, false, null);
-        c.e.b.b.l.i<e_2> response = client.d(dbrequest);
-        response.d(this, new f_2<e_2>() {
+        SettingsClient client = new SettingsClient(this);
+        LocationSettingsRequest dbrequest = new LocationSettingsRequest.Builder().addAllLocationRequests(requestList).build();
+        Task<LocationSettingsResponse> response = client.checkLocationSettings(dbrequest);
+        response.addOnSuccessListener(this, new OnSuccessListener<LocationSettingsResponse>() {
             @Override
-            public void b(e_2 result) {
+            public void onSuccess(LocationSettingsResponse result) {
                 // RequestLocationRunnable runs 10500 ms later on this thread's looper, in addition
                 // to the immediate request below.
-                new Handler().postDelayed(new RequestLocationRunnable(this), 10500);
+                new Handler().postDelayed(new RequestLocationRunnable(MainActivity.this), 10500);
                 requestLocationUpdates();
             }
         });
-        response.b(this, e -> {
-            if (e instanceof c.e.b.b.d.m.h_2) {
+        response.addOnFailureListener(this, e -> {
+            if (e instanceof ResolvableApiException) {
                 try {
                     // The code 1325 is checked in onActivityResult, so changing it on one side
                     // alone leaves the system dialog's answer unhandled.
-                    c.e.b.b.d.m.h_2 resolvable = (c.e.b.b.d.m.h_2) e;
+                    ResolvableApiException resolvable = (ResolvableApiException) e;
                     // Lança o diálogo do sistema para obter a resposta ("OK" ou "Cancelar")
-                    resolvable.a(this, 1325);
+                    resolvable.startResolutionForResult(this, 1325);
                 } catch (IntentSender.SendIntentException sendEx) {
                     // Não faz nada se a tentativa de exibir o diálogo falhar.
                 }
@@ -133,10 +138,9 @@ public class MainActivity extends i {
 
     public final void showStartupPrompts() {
         // Instancia o cliente de localização, independentemente do fluxo de permissão.
-        c.e.b.b.d.m.a_2<c.e.b.b.d.m.a_2.d_2.c_2> locationApi = c.e.b.b.h.c_2.a;
         // requestLocationPermissions and requestLocationUpdates use locationClient without a null
         // check, so it is created before any branch.
-        locationClient = new c.e.b.b.h.a_2(this);
+        locationClient = new FusedLocationProviderClient(this);
 
 
         // itsaccept defaults to true, so the first launch takes this branch.
@@ -146,19 +150,18 @@ public class MainActivity extends i {
             // "don't show" option. Any other value, including the default 0, shows the dialog
             // without that option.
             if (oneTime != 1) {
-                b.b.c.h_2.a_2 builderpermission = new b.b.c.h_2.a_2(this);
-                builderpermission.a.d = getString(R.string.location);
-                builderpermission.b(R.string.for_find);
+                AlertDialog.Builder builderpermission = new AlertDialog.Builder(this);
+                builderpermission.setTitle(getString(R.string.location));
+                builderpermission.setMessage(R.string.for_find);
 
                 // Adiciona opção "Não perguntar novamente"
                 if (oneTime == 2) {
-                    builderpermission.a.k = getString(R.string.dontsow);
-                    builderpermission.a.l = new OneTimeAskListener(this);
+                    builderpermission.setNeutralButton(getString(R.string.dontsow), new OneTimeAskListener(this));
                 }
 
-                builderpermission.e(android.R.string.yes, new AcceptLocationListener(this));
-                builderpermission.c(android.R.string.no, new DeclineLocationListener(this));
-                builderpermission.h();
+                builderpermission.setPositiveButton(android.R.string.yes, new AcceptLocationListener(this));
+                builderpermission.setNegativeButton(android.R.string.no, new DeclineLocationListener(this));
+                builderpermission.show();
             } else {
                 // ONE_TIME (1): Apenas prossegue
                 if (viewModel != null) {
@@ -178,14 +181,14 @@ public class MainActivity extends i {
         // The counter starts at 0 and grows by one on every call, so the rate dialog appears only
         // on the sixth call and never again.
         if (numforrate == 5) {
-            b.b.c.h_2.a_2 builder = new b.b.c.h_2.a_2(this);
-            builder.g(R.string.how_app);
-            builder.b(R.string.are_you_enjoy);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(R.string.how_app);
+            builder.setMessage(R.string.are_you_enjoy);
 
-            builder.e(R.string.yesim, new RateDialogListener(this));
-            builder.c(R.string.noimnot, null);
+            builder.setPositiveButton(R.string.yesim, new RateDialogListener(this));
+            builder.setNegativeButton(R.string.noimnot, null);
 
-            builder.h();
+            builder.show();
         }
         prefs.edit().putInt("numforrate", numforrate + 1).apply();
 
@@ -235,7 +238,7 @@ public class MainActivity extends i {
 
         viewModel = new ViewModelProvider(this).get(HomeViewModel.class);
         items = new ArrayList<>();
-        viewModel.repository.dataSource.getResults().d(this, new ListObserver(this));
+        viewModel.repository.roomDao.observeTags().observe(this, new ListObserver(this));
 
 
         setContentView(R.layout.activity_main);
@@ -250,14 +253,14 @@ public class MainActivity extends i {
         viewPager.setPageTransformer(new PageTransformer());
         viewPager.setAdapter(adapter);
 
-        // Multiplica por 4 um campo int interno ("p0") do RecyclerView do ViewPager2, via reflexão
+        // Multiplica por 4 um campo int interno ("mTouchSlop") do RecyclerView do ViewPager2, via reflexão
         try {
             // Both fields are looked up by name. If either is absent, the exception is swallowed
             // and the value stays unchanged. On success a value of 2 becomes 8.
-            java.lang.reflect.Field privateReferenceFielda = ViewPager2.class.getDeclaredField("u");
+            java.lang.reflect.Field privateReferenceFielda = ViewPager2.class.getDeclaredField("mRecyclerView");
             privateReferenceFielda.setAccessible(true);
             RecyclerView netflixrecycler = (RecyclerView) privateReferenceFielda.get(viewPager);
-            java.lang.reflect.Field offscreencap = RecyclerView.class.getDeclaredField("p0");
+            java.lang.reflect.Field offscreencap = RecyclerView.class.getDeclaredField("mTouchSlop");
             offscreencap.setAccessible(true);
             int currentCap = (int) offscreencap.get(netflixrecycler);
             offscreencap.set(netflixrecycler, currentCap * 4);
@@ -265,12 +268,12 @@ public class MainActivity extends i {
         }
 
         TabLayout tabLayout = findViewById(R.id.tabs);
-        c.e.b.c.b0.e_2 mediator = new c.e.b.c.b0.e_2(
+        TabLayoutMediator mediator = new TabLayoutMediator(
                 tabLayout,
                 viewPager,
                 new TabTitleProvider(this)
         );
-        mediator.a();
+        mediator.attach();
         ((ExtendedFloatingActionButton) findViewById(R.id.fab)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -282,16 +285,16 @@ public class MainActivity extends i {
 
                 } else {
 
-                    b.b.c.h_2.a_2 builder = new b.b.c.h_2.a_2(MainActivity.this);
-                    builder.g(R.string.login);
-                    builder.b(R.string.log_for_generate);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
+                    builder.setTitle(R.string.login);
+                    builder.setMessage(R.string.log_for_generate);
 
 
-                    builder.e(android.R.string.ok, new SwitchTabClickListener(viewPager));
-                    builder.d(getString(android.R.string.cancel), NoOpListeners.INSTANCE);
+                    builder.setPositiveButton(android.R.string.ok, new SwitchTabClickListener(viewPager));
+                    builder.setNegativeButton(getString(android.R.string.cancel), CancelDialogListener.INSTANCE);
 
 
-                    builder.h();
+                    builder.show();
 
 
                 }
@@ -345,22 +348,22 @@ public class MainActivity extends i {
 
     public void requestLocationUpdates() {
         // These three values are the same ones set in checkLocationSettings.
-        LocationRequest requests = LocationRequest.s();
-        requests.u(10000);
-        requests.t(5000);
-        requests.v(104);
+        LocationRequest requests = LocationRequest.create();
+        requests.setInterval(10000);
+        requests.setFastestInterval(5000);
+        requests.setPriority(104);
 
         // The callback is assigned before the permission check, so locationCallback is replaced
         // even when no updates are requested.
-        locationCallback = new b_2() {
+        locationCallback = new LocationCallback() {
             @Override
-            public void a(LocationResult locationResult) {
+            public void onLocationResult(LocationResult locationResult) {
 
                 if (requests == null) return;
 
                 // Every non-null location in the batch is saved and applied, and each one calls
                 // loadMore, so the last one wins. The callback is removed after the first.
-                for (Location locationa : locationResult.m) {
+                for (Location locationa : locationResult.getLocations()) {
                     if (locationa != null) {
                         // The key is spelled "lastlcoation" here and at every read below, and all
                         // of them must match. The value has the form "lat>>lon", such as
@@ -370,7 +373,7 @@ public class MainActivity extends i {
 
                         if (locationCallback != null) {
                             // Remove o callback após receber uma localização
-                            locationClient.e(locationCallback);
+                            locationClient.removeLocationUpdates(locationCallback);
                         }
                     }
                 }
@@ -378,12 +381,12 @@ public class MainActivity extends i {
         };
         // Só pede atualizações se alguma permissão de localização estiver concedida
 
-        if (b.i.c.a_2.a(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED &&
-                b.i.c.a_2.a(this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             return;
         }
 
-        locationClient.f(requests, this.locationCallback, null);
+        locationClient.requestLocationUpdates(requests, this.locationCallback, null);
     }
 
 
@@ -406,8 +409,8 @@ public class MainActivity extends i {
                         // branch and shows the retry dialog.
                         if (multiplePermissionsReport.areAllPermissionsGranted()) {
 
-                            if (b.i.c.a_2.a(MainActivity.this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED &&
-                                    b.i.c.a_2.a(MainActivity.this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+                            if (ContextCompat.checkSelfPermission(MainActivity.this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED &&
+                                    ContextCompat.checkSelfPermission(MainActivity.this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                                 return;
                             }
 
@@ -417,9 +420,9 @@ public class MainActivity extends i {
                             prefs.edit().putBoolean("itsaccept", false).apply();
 
 
-                            locationClient.d().d(MainActivity.this, new f_2<Location>() {
+                            locationClient.getLastLocation().addOnSuccessListener(MainActivity.this, new OnSuccessListener<Location>() {
                                 @Override
-                                public void b(Location location) {
+                                public void onSuccess(Location location) {
                                     if (location != null) {
                                         prefs.edit().putString("lastlcoation", location.getLatitude() + ">>" + location.getLongitude()).apply();
                                         applyLocation(MainActivity.this, location);
@@ -453,17 +456,16 @@ public class MainActivity extends i {
                             });
                         } else {
                             prefs.edit().putBoolean("itsaccept", true).apply();
-                            b.b.c.h_2.a_2 perdialog = new b.b.c.h_2.a_2(MainActivity.this);
-                            perdialog.a.d = MainActivity.this.getString(R.string.location) + "2";
-                            perdialog.b(R.string.for_find);
-                            perdialog.a.k = MainActivity.this.getString(R.string.dontsow);
+                            AlertDialog.Builder perdialog = new AlertDialog.Builder(MainActivity.this);
+                            perdialog.setTitle(MainActivity.this.getString(R.string.location) + "2");
+                            perdialog.setMessage(R.string.for_find);
 
-                            perdialog.a.l = new DontShowListener(this);
+                            perdialog.setNeutralButton(MainActivity.this.getString(R.string.dontsow), new DontShowListener(MainActivity.this));
 
-                            perdialog.e(android.R.string.yes, new RetryLocationListener(this));
-                            perdialog.d(MainActivity.this.getString(android.R.string.no), new DeclineRetryListener(this));
+                            perdialog.setPositiveButton(android.R.string.yes, new RetryLocationListener(MainActivity.this));
+                            perdialog.setNegativeButton(MainActivity.this.getString(android.R.string.no), new DeclineRetryListener(MainActivity.this));
 
-                            perdialog.h();
+                            perdialog.show();
                         }
                     }
 
@@ -485,14 +487,14 @@ public class MainActivity extends i {
                 // handled by the two listeners.
                 requestLocationUpdates();
             } else if (resultCode == RESULT_CANCELED) {
-                b.b.c.h_2.a_2 dialoga = new b.b.c.h_2.a_2(this);
-                dialoga.g(R.string.location);
-                dialoga.b(R.string.for_find);
+                AlertDialog.Builder dialoga = new AlertDialog.Builder(this);
+                dialoga.setTitle(R.string.location);
+                dialoga.setMessage(R.string.for_find);
 
-                dialoga.e(android.R.string.ok, new ActivityConfirmListener(this));
-                dialoga.d(getString(android.R.string.cancel), new ActivityCancelListener(this));
+                dialoga.setPositiveButton(android.R.string.ok, new ActivityConfirmListener(this));
+                dialoga.setNegativeButton(getString(android.R.string.cancel), new ActivityCancelListener(this));
 
-                dialoga.h();
+                dialoga.show();
             }
         }
     }

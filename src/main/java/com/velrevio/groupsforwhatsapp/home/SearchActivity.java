@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import c.c.a.a.a.d.c_2;
+import com.chad.library.adapter.base.animation.ScaleInAnimation;
 import app.SwipePageTransformer;
 import app.adapters.pager.ViewPagerAdapter;
 import app.search.HomeViewModel;
@@ -86,7 +86,7 @@ public class SearchActivity extends AppCompatActivity{
 
         suggestions = new ArrayList<>();
 
-        button2.repository.dao.getTrendingGroupsAllTime().observe(this, new GroupListUpdater(this));
+        button2.repository.roomDao.observeTags().observe(this, new GroupListUpdater(this));
 
 
             RecyclerView seachintro = findViewById(R.id.seachintro);
@@ -100,10 +100,10 @@ public class SearchActivity extends AppCompatActivity{
         try {
             // If either field is missing or inaccessible, the catch leaves the pager's default
             // slop. Example: a slop of 8 px becomes 48 px.
-            Field field = ViewPager2.class.getDeclaredField("u");
+            Field field = ViewPager2.class.getDeclaredField("mRecyclerView");
             field.setAccessible(true);
             RecyclerView recyclerView = (RecyclerView) field.get(viewPager);
-            Field touchSlopField = RecyclerView.class.getDeclaredField("p0");
+            Field touchSlopField = RecyclerView.class.getDeclaredField("mTouchSlop");
             touchSlopField.setAccessible(true);
             int touchSlop = (int) touchSlopField.get(recyclerView);
             touchSlopField.set(recyclerView, touchSlop * 6);       //6 is the sensitivity factor
@@ -150,7 +150,7 @@ public class SearchActivity extends AppCompatActivity{
                 if(lastLocation.contains(">>")){
                     String[] location = lastLocation.split(">>");
                     RepositoryViewModel viewModel = searchViewModel;
-                    new ParseGeoPoint(Double.parseDouble(location[0]), Double.parseDouble(location[1]));
+                    viewModel.location = new ParseGeoPoint(Double.parseDouble(location[0]), Double.parseDouble(location[1]));
                     Objects.requireNonNull(viewModel);
                 }
 
@@ -199,27 +199,18 @@ public class SearchActivity extends AppCompatActivity{
         seachintro.setLayoutManager(new LinearLayoutManager(this, 1, false));
 
 
-        // Starts with no data; SearchTextObserver fills it whenever searchResults changes.
-        BaseQuickAdapter<SearchText, BaseViewHolder> simpleadapter = new BaseQuickAdapter<SearchText, BaseViewHolder>(R.layout.adapter_search, null) {
-            @Override
-            public void convert(BaseViewHolder holder, SearchText item) {
-                holder.setText(R.id.textView8,item.text);
-
-                holder.getView(R.id.view4).setOnClickListener(new SearchTagClickListener(this,item));
-                holder.getView(R.id.textView8).setOnClickListener(new SearchTagSubmitListener(this,item));
-
-                }
-            };
+        // Starts with no data; SearchTextObserver fills it whenever results changes.
+        BaseQuickAdapter<SearchText, BaseViewHolder> simpleadapter = new SuggestionAdapter(this);
 
         seachintro.setAdapter(simpleadapter);
         simpleadapter.setAnimationEnable(true);
-        c_2 animation = new c_2();
+        ScaleInAnimation animation = new ScaleInAnimation();
         simpleadapter.setAdapterAnimation(animation);
 
 
       // Same owner and class, so this is the same instance as searchViewModel.
       RepositoryViewModel repositoryViewModel = new ViewModelProvider(this).get(RepositoryViewModel.class);
-            repositoryViewModel.repository.searchResults.observe(this,new SearchTextObserver(simpleadapter));
+            repositoryViewModel.repository.results.observe(this,new SearchTextObserver(simpleadapter));
 
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -316,6 +307,28 @@ public class SearchActivity extends AppCompatActivity{
         // With submit false, onQueryTextSubmit does not run.
         searchView.setQuery("",false);//just text change
 
+    }
+
+    /**
+     * The stored search texts below the search box. A tap on the text submits it; a tap on view4
+     * only fills the box.
+     */
+    public static class SuggestionAdapter extends BaseQuickAdapter<SearchText, BaseViewHolder> {
+        public SearchActivity activity;
+
+        public SuggestionAdapter(SearchActivity activity) {
+            super(R.layout.adapter_search, null);
+            this.activity = activity;
+        }
+
+            @Override
+            public void convert(BaseViewHolder holder, SearchText item) {
+                holder.setText(R.id.textView8,item.text);
+
+                holder.getView(R.id.view4).setOnClickListener(new SearchTagClickListener(this,item));
+                holder.getView(R.id.textView8).setOnClickListener(new SearchTagSubmitListener(this,item));
+
+                }
     }
 
     /**

@@ -41,7 +41,7 @@ public class FavoriteActivity extends AppCompatActivity {
         recyclerView.setAdapter(favoriteGroupAdapter);
 
         favoriteViewModel = new ViewModelProvider(this).get(HomeViewModel.class);
-        favoriteViewModel.repository.dao.getFavoriteList().observe(this,new FavoriteListObserver(favoriteGroupAdapter));
+        favoriteViewModel.repository.roomDao.observeGroups().observe(this,new FavoriteListObserver(favoriteGroupAdapter));
 
         findViewById(R.id.exitfaavorte).setOnClickListener(new FinishActivityListener(this));
 

@@ -125,7 +125,7 @@ public class ImagePickerActivity extends AppCompatActivity {
 
                     File imagePath = new File(getExternalCacheDir(), "camera");
                     if (!imagePath.exists()) imagePath.mkdirs();
-                    File newFile = new File(imagePath, null);
+                    File newFile = new File(imagePath, "camera.jpg");
 
                     sourceUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", newFile);
                     startCrop(sourceUri);

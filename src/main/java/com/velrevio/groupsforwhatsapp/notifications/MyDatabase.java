@@ -17,11 +17,11 @@ import java.util.concurrent.Executors;
  */
 public abstract class MyDatabase extends RoomDatabase {
 
-    public abstract GroupDao getNotificationDao();
+    public abstract GroupDao getGroupDao();
 
-    public abstract SearchTextDao getFavoriteDao();
+    public abstract SearchTextDao getSearchTextDao();
 
-    public abstract SearchRepository2 getHistoryDao();
+    public abstract SearchRepository2 getSearchRepository();
 
     /**
      * Volatile, with the second check inside the lock, so concurrent first calls build only one

@@ -17,7 +17,6 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
-import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -25,7 +24,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 /**
  * Room database over three tables: MyRoom, Searchtext and FaviriteRoom. Each DAO is built lazily
@@ -73,7 +71,7 @@ public final class MyDatabase_Impl extends MyDatabase {
             if (list != null) {
                 int size = list.size();
                 for (int i = 0; i < size; i++) {
-                    Objects.requireNonNull(MyDatabase_Impl.this.mCallbacks.get(i));
+                    MyDatabase_Impl.this.mCallbacks.get(i).onDestructiveMigration(db);
                 }
             }
         }
@@ -84,7 +82,7 @@ public final class MyDatabase_Impl extends MyDatabase {
             if (list != null) {
                 int size = list.size();
                 for (int i = 0; i < size; i++) {
-                    Objects.requireNonNull(MyDatabase_Impl.this.mCallbacks.get(i));
+                    MyDatabase_Impl.this.mCallbacks.get(i).onCreate(db);
                 }
             }
         }
@@ -219,6 +217,29 @@ public final class MyDatabase_Impl extends MyDatabase {
         return dao;
     }
 
+    /**
+     * Deletes every row of the three tables in one transaction, then checkpoints and compacts the
+     * file.
+     */
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            db.execSQL("DELETE FROM `MyRoom`");
+            db.execSQL("DELETE FROM `Searchtext`");
+            db.execSQL("DELETE FROM `FaviriteRoom`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!db.inTransaction()) {
+                db.execSQL("VACUUM");
+            }
+        }
+    }
+
     @Override
     public InvalidationTracker createInvalidationTracker() {
         // Only these three tables are observed for changes. No shadow tables or views are mapped.
@@ -232,12 +253,9 @@ public final class MyDatabase_Impl extends MyDatabase {
         RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new OpenHelperDelegate(7), "8cc64654a035f68ffb34d04c91bd1e73", "dedb8b42307c6c80f276ea8a8edfcdf7");
         Context context = configuration.context;
         String name = configuration.name;
-        // The framework helper is built directly from the configuration's context and name
-        if (context != null) {
-            return new FrameworkSQLiteOpenHelper(context, name, openHelper, false);
-        }
-        // Thrown instead of building a helper when the configuration has no context.
-        throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
+        // The helper is built by the configuration's factory from its context and name. build()
+        // throws IllegalArgumentException when the configuration has no context.
+        return configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(context).name(name).callback(openHelper).build());
     }
 
     @Override

@@ -30,7 +30,6 @@ import app.groupedit.GroupItem;
 import app.groupedit.CancelAndFinishListener;
 import app.groupedit.DismissDialogListenerAlt;
 import app.common.core.groupedit.AddTagClick;
-import app.common.core.groupedit.DismissAltClick;
 import app.common.core.groupedit.UseSavedLocationClick;
 import app.common.core.groupedit.SaveGroupClick;
 import app.common.core.groupedit.PasteLinkClick;
@@ -66,6 +65,8 @@ import java.util.List;
  * Screen for adding a group, or editing one when the starting intent carries a "room" extra.
  */
 public class addgroup extends AppCompatActivity {
+    public static int defaultFlag = 0;
+
     public ImageView imageView;
 
     public int tagCount;
@@ -98,7 +99,7 @@ public class addgroup extends AppCompatActivity {
         builder.setTitle(R.string.allow_to_share);
         builder.setMessage(R.string.des_allow_share);
         builder.setPositiveButton(android.R.string.yes, new LocationSaveClick(addgroupPage, location));
-        builder.setNegativeButton(addgroupPage.getString(android.R.string.no), DialogDismissClick.instance);
+        builder.setNegativeButton(addgroupPage.getString(android.R.string.no), DialogDismissClick.INSTANCE);
         builder.show();
     }
 
@@ -115,7 +116,7 @@ public class addgroup extends AppCompatActivity {
         request.setPriority(104);
         ArrayList<LocationRequest> arrayList = new ArrayList<>();
         arrayList.add(request);
-        LocationSettingsRequest settingsRequest = new LocationSettingsRequest(arrayList, false, false, null);
+        LocationSettingsRequest settingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(arrayList).build();
         SettingsClient settingsClient = new SettingsClient(this);
         Task<LocationSettingsResponse> task = settingsClient.checkLocationSettings(settingsRequest);
         task.addOnSuccessListener(this, new OnSuccessListener<LocationSettingsResponse>() {
@@ -212,8 +213,8 @@ public class addgroup extends AppCompatActivity {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(addgroup.this);
                                 builder.setTitle(R.string.allow_to_share);
                                 builder.setMessage(R.string.des_allow_share);
-                                builder.setPositiveButton(android.R.string.yes, new UseSavedLocationClick(this, split));
-                                builder.setNegativeButton(addgroup.this.getString(android.R.string.no), DismissAltClick.instance);
+                                builder.setPositiveButton(android.R.string.yes, new UseSavedLocationClick(addgroup.this, split));
+                                builder.setNegativeButton(addgroup.this.getString(android.R.string.no), DismissDialogListenerAlt.instance);
                                 builder.show();
                             }
                         });
@@ -249,7 +250,7 @@ public class addgroup extends AppCompatActivity {
                     builder.setTitle(R.string.location);
                     builder.setMessage(R.string.for_find);
                     builder.setPositiveButton(android.R.string.ok, new CancelClick(this));
-                    builder.setNegativeButton(getString(android.R.string.cancel), DialogCancelClick.instance);
+                    builder.setNegativeButton(getString(android.R.string.cancel), DialogCancelClick.INSTANCE);
                     builder.show();
                 }
             }
@@ -268,8 +269,7 @@ public class addgroup extends AppCompatActivity {
                 // imagePath is set before loading, so it keeps the new Uri even if the load below
                 // throws. Load failures are only logged.
                 imagePath = uri.toString();
-                RequestManager requestManager = Glide.get(this).getRequestManagerRetriever().get(this);
-                ((RequestBuilder) new RequestBuilder<>(requestManager.glide, requestManager, Drawable.class, requestManager.context).load(uri).b()).into(this.imageView);
+                Glide.with(this).load(uri).circleCrop().into(this.imageView);
                 findViewById(R.id.textView2).setVisibility(View.GONE);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -328,7 +328,7 @@ public class addgroup extends AppCompatActivity {
             }
             imagePath = re.image;
             findViewById(R.id.textView2).setVisibility(View.GONE);
-            ((RequestBuilder) Glide.get(this).getRequestManagerRetriever().get(this).load(re.image).b()).into(imageView);
+            Glide.with(this).load(re.image).circleCrop().into(imageView);
             textInputEditText.setText(re.link);
             if (re.tags != null && re.tags.length() > 0) {
                 // Tags are stored joined by "~~": two fixed inputs plus up to two extra rows of

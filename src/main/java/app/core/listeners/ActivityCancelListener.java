@@ -1,0 +1,28 @@
+package app.core.listeners;
+
+import android.content.DialogInterface;
+
+import app.search.HomeViewModel;
+import com.velrevio.groupsforwhatsapp.MainActivity;
+
+/**
+ * Dialog button handler that gives up on the location settings and loads the list without a
+ * location. Its twin ActivityConfirmListener starts the settings check again.
+ */
+public final class ActivityCancelListener implements DialogInterface.OnClickListener {
+    public final MainActivity activity;
+
+    public ActivityCancelListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int n) {
+        MainActivity mainActivity = this.activity;
+        HomeViewModel homeViewModel = mainActivity.viewModel;
+        if (homeViewModel != null) {
+            mainActivity.hasLocation = true;
+            homeViewModel.loadMore(0);
+        }
+    }
+}

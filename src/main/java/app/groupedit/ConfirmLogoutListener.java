@@ -1,0 +1,31 @@
+package app.groupedit;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.parse.ParseUser;
+
+/**
+ * Positive button of the logout dialog: logs out of Parse and Google, forgets the profile name and
+ * photo, and shows the signed-out views.
+ */
+public final class ConfirmLogoutListener implements DialogInterface.OnClickListener {
+    public final SignInFragment fragment;
+    public final Context context;
+
+    public ConfirmLogoutListener(SignInFragment homeFragment, Context context) {
+        this.fragment = homeFragment;
+        this.context = context;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        SignInFragment homeFragment = this.fragment;
+        Context context = this.context;
+        ParseUser.logOut();
+        homeFragment.startSignIn(context, false);
+        homeFragment.prefs.edit().remove("profilename").remove("progileimage").apply();
+        homeFragment.updateSignInViews(0, 8, context);
+        homeFragment.clearGroupList();
+    }
+}
