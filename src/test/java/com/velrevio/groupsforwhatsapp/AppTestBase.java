@@ -1,0 +1,78 @@
+package com.velrevio.groupsforwhatsapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import com.parse.ParseUser;
+import com.velrevio.groupsforwhatsapp.notifications.MyDatabase;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import parseserver.ParseStandInServer;
+
+/** What every test of the app shares: an empty server and database, and waiting for background work. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    public ParseStandInServer server;
+
+    @Before
+    public void resetState() {
+        server = TestApp.server;
+        synchronized (server) {
+            server.classes.clear();
+            server.relations.clear();
+        }
+        MyApplication.showInterstitialAd = true;
+    }
+
+    @After
+    public void closeState() {
+        ParseUser.logOut();
+        if (MyDatabase.INSTANCE != null) {
+            MyDatabase.INSTANCE.close();
+            MyDatabase.INSTANCE = null;
+        }
+    }
+
+    /** Runs the main looper until the condition holds (Parse and Room answer from their own threads). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(
+                RuntimeEnvironment.getApplication().getString(R.string.saveprefer), 0);
+    }
+
+    /** Stores a public group on the server, as the app's moderators do; returns its objectId. */
+    public String seedGroup(String name, String link, double lat, double lon, String... tags) throws Exception {
+        JSONObject group = new JSONObject().put("gname", name).put("gdesc", name + " talk").put("acclink", link)
+                .put("gicon", "http://localhost/icon.png").put("gtags", new JSONArray(tags))
+                .put("glocation", new JSONObject().put("__type", "GeoPoint").put("latitude", lat).put("longitude", lon));
+        return ((JSONObject) server.call("POST", "/classes/Accpet", null, group)).getString("objectId");
+    }
+}
