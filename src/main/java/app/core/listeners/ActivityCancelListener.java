@@ -9,7 +9,7 @@ import com.velrevio.groupsforwhatsapp.MainActivity;
  * Dialog button handler that gives up on the location settings and loads the list without a
  * location. Its twin ActivityConfirmListener starts the settings check again.
  */
-public final class ActivityCancelListener implements DialogInterface.OnClickListener {
+public class ActivityCancelListener implements DialogInterface.OnClickListener {
     public final MainActivity activity;
 
     public ActivityCancelListener(MainActivity mainActivity) {
@@ -17,7 +17,7 @@ public final class ActivityCancelListener implements DialogInterface.OnClickList
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int n) {
+    public void onClick(DialogInterface dialogInterface, int n) {
         MainActivity mainActivity = this.activity;
         HomeViewModel homeViewModel = mainActivity.viewModel;
         if (homeViewModel != null) {

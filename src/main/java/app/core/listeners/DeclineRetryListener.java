@@ -1,27 +1,14 @@
 package app.core.listeners;
 
-import android.content.DialogInterface;
-
-import app.search.HomeViewModel;
 import com.velrevio.groupsforwhatsapp.MainActivity;
 
 /**
- * Dialog button handler ("no" on the retry dialog) that loads the list without a location.
+ * Dialog button handler ("no" on the retry dialog) that loads the list without a location, as
+ * ActivityCancelListener does.
  */
-public final class DeclineRetryListener implements DialogInterface.OnClickListener {
-    public final MainActivity activity;
+public final class DeclineRetryListener extends ActivityCancelListener {
 
     public DeclineRetryListener(MainActivity mainActivity) {
-        this.activity = mainActivity;
-    }
-
-    @Override
-    public final void onClick(DialogInterface dialogInterface, int n) {
-        MainActivity mainActivity = this.activity;
-        HomeViewModel homeViewModel = mainActivity.viewModel;
-        if (homeViewModel != null) {
-            mainActivity.hasLocation = true;
-            homeViewModel.loadMore(0);
-        }
+        super(mainActivity);
     }
 }

@@ -199,8 +199,17 @@ public class SearchActivity extends AppCompatActivity{
         seachintro.setLayoutManager(new LinearLayoutManager(this, 1, false));
 
 
-        // Starts with no data; SearchTextObserver fills it whenever results changes.
-        BaseQuickAdapter<SearchText, BaseViewHolder> simpleadapter = new SuggestionAdapter(this);
+        // Starts with no data; SearchTextObserver fills it whenever searchResults changes.
+        BaseQuickAdapter<SearchText, BaseViewHolder> simpleadapter = new SuggestionAdapter(this) {
+            @Override
+            public void convert(BaseViewHolder holder, SearchText item) {
+                holder.setText(R.id.textView8,item.text);
+
+                holder.getView(R.id.view4).setOnClickListener(new SearchTagClickListener(this,item));
+                holder.getView(R.id.textView8).setOnClickListener(new SearchTagSubmitListener(this,item));
+
+                }
+            };
 
         seachintro.setAdapter(simpleadapter);
         simpleadapter.setAnimationEnable(true);
@@ -310,25 +319,16 @@ public class SearchActivity extends AppCompatActivity{
     }
 
     /**
-     * The stored search texts below the search box. A tap on the text submits it; a tap on view4
-     * only fills the box.
+     * The adapter of the stored search texts below the search box, holding the activity that its
+     * row listeners reach. onCreate gives it its rows.
      */
-    public static class SuggestionAdapter extends BaseQuickAdapter<SearchText, BaseViewHolder> {
+    public abstract static class SuggestionAdapter extends BaseQuickAdapter<SearchText, BaseViewHolder> {
         public SearchActivity activity;
 
         public SuggestionAdapter(SearchActivity activity) {
             super(R.layout.adapter_search, null);
             this.activity = activity;
         }
-
-            @Override
-            public void convert(BaseViewHolder holder, SearchText item) {
-                holder.setText(R.id.textView8,item.text);
-
-                holder.getView(R.id.view4).setOnClickListener(new SearchTagClickListener(this,item));
-                holder.getView(R.id.textView8).setOnClickListener(new SearchTagSubmitListener(this,item));
-
-                }
     }
 
     /**
