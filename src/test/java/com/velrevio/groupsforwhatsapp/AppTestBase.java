@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import com.karumi.dexter.Dexter;
 import com.parse.ParseUser;
 import com.velrevio.groupsforwhatsapp.notifications.MyDatabase;
 
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import parseserver.ParseStandInServer;
@@ -26,13 +28,17 @@ public abstract class AppTestBase {
     public ParseStandInServer server;
 
     @Before
-    public void resetState() {
+    public void resetState() throws Exception {
         server = TestApp.server;
         synchronized (server) {
             server.classes.clear();
             server.relations.clear();
         }
         MyApplication.showInterstitialAd = true;
+        // Dexter keeps one request in flight per process; a test that left one open must not block the next
+        Field dexter = Dexter.class.getDeclaredField("instance");
+        dexter.setAccessible(true);
+        dexter.set(null, null);
     }
 
     @After
