@@ -27,7 +27,9 @@ public final class GroupQueryCallback implements FindCallback<ParseObject> {
     }
 
     @Override
-    public final void done(List<ParseObject> groupList, ParseException exception) {
+    public final void done(List<ParseObject> groups, ParseException error) {
+        List groupList = (List) groups;
+        ParseException exception = (ParseException) error;
         HomeViewModel viewModel = this.loader;
         Objects.requireNonNull(viewModel);
         // A failed query, a null list or an empty page delivers no items and only sets isLoading.

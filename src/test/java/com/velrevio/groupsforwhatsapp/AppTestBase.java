@@ -48,6 +48,7 @@ public abstract class AppTestBase {
             MyDatabase.INSTANCE.close();
             MyDatabase.INSTANCE = null;
         }
+        RuntimeEnvironment.getApplication().deleteDatabase("myroom_database");
     }
 
     /** Runs the main looper until the condition holds (Parse and Room answer from their own threads). */

@@ -253,9 +253,12 @@ public final class MyDatabase_Impl extends MyDatabase {
         RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new OpenHelperDelegate(7), "8cc64654a035f68ffb34d04c91bd1e73", "dedb8b42307c6c80f276ea8a8edfcdf7");
         Context context = configuration.context;
         String name = configuration.name;
-        // The helper is built by the configuration's factory from its context and name. build()
-        // throws IllegalArgumentException when the configuration has no context.
-        return configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(context).name(name).callback(openHelper).build());
+        // The framework helper is built directly from the configuration's context and name
+        if (context != null) {
+            return configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(context).name(name).callback(openHelper).build());
+        }
+        // Thrown instead of building a helper when the configuration has no context.
+        throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
 
     @Override
