@@ -128,7 +128,7 @@ public class AccountTest extends AppTestBase {
         assertEquals(View.VISIBLE, fragment.signInView.findViewById(R.id.sign_in_button).getVisibility());
     }
 
-    // job 14: my groups with status badges and tag chips
+    // job 14: my groups with status badges and tag chips; a row opens its chat and shares
     @Test
     public void myGroupsShowStatus() throws Exception {
         seedUserWithAcceptedGroup("g-3");
@@ -155,6 +155,11 @@ public class AccountTest extends AppTestBase {
         assertEquals("# board", ((TextView) chips.getChildAt(0)).getText().toString());
         assertEquals("Under Review", ((TextView) row(list, "Review").findViewById(R.id.location)).getText().toString());
         assertEquals("Uploading...", ((TextView) row(list, "Fresh").findViewById(R.id.location)).getText().toString());
+        chess.findViewById(R.id.openchat).performClick();
+        assertEquals("https://chat.example/chess", shadowOf(activity).getNextStartedActivity().getDataString());
+        chess.findViewById(R.id.sendmassege).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Chess\nhttps://chat.example/chess\n"));
     }
 
     SharedGroupClickListener signedInWithGroup(String id) throws Exception {
