@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.karumi.dexter.Dexter;
 import com.parse.ParseUser;
 import com.velrevio.groupsforwhatsapp.notifications.MyDatabase;
@@ -39,6 +41,10 @@ public abstract class AppTestBase {
         Field dexter = Dexter.class.getDeclaredField("instance");
         dexter.setAccessible(true);
         dexter.set(null, null);
+        // lifecycle keeps the first test's Application for every later AndroidViewModel
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
     }
 
     @After
