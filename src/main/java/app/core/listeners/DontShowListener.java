@@ -18,8 +18,9 @@ public final class DontShowListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int n) {
-        // checkLocationPreference reads dontshow=false and loads without asking.
-        this.activity.prefs.edit().putBoolean("dontshow", false).apply();
+        // Clearing itsaccept sends later launches through checkLocationPreference, which reads
+        // dontshow=false and loads without asking.
+        this.activity.prefs.edit().putBoolean("dontshow", false).putBoolean("itsaccept", false).apply();
         MainActivity mainActivity = this.activity;
         HomeViewModel homeViewModel = mainActivity.viewModel;
         if (homeViewModel != null) {

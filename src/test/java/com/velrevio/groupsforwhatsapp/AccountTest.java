@@ -152,7 +152,10 @@ public class AccountTest extends AppTestBase {
         assertEquals("Accepted", ((TextView) chess.findViewById(R.id.location)).getText().toString());
         ViewGroup chips = chess.findViewById(R.id.my_chip_group);
         assertEquals(1, chips.getChildCount());
-        assertEquals("# board", ((TextView) chips.getChildAt(0)).getText().toString());
+        TextView chip = (TextView) chips.getChildAt(0);
+        assertEquals("# board", chip.getText().toString());
+        // the tag's text fits between the chip's insets
+        assertTrue(chip.getHeight() - chip.getCompoundPaddingTop() - chip.getCompoundPaddingBottom() >= chip.getTextSize());
         assertEquals("Under Review", ((TextView) row(list, "Review").findViewById(R.id.location)).getText().toString());
         assertEquals("Uploading...", ((TextView) row(list, "Fresh").findViewById(R.id.location)).getText().toString());
         chess.findViewById(R.id.openchat).performClick();

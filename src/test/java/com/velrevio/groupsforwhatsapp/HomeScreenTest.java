@@ -17,6 +17,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -25,6 +26,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.karumi.dexter.DexterActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -181,6 +184,31 @@ public class HomeScreenTest extends AppTestBase {
                 alert().getButton(BUTTON_NEUTRAL).getText().toString());
         press(BUTTON_NEUTRAL);
         assertEquals(1, prefs().getInt("onetimeask", 0));
+    }
+
+    @Test // job 2
+    public void locationDeniedThenDontAskAgainLoadsWithoutAskingNextStart() throws Exception {
+        seedGroup("Near", "https://chat.example/n", 10.1, 20, "near");
+        prefs().edit().putBoolean("acceptpolicy", true).apply();
+        // as on a device: Dexter's permission activity starts only if the manifest declares it
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        MainActivity activity = start();
+        press(BUTTON_POSITIVE);
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false); // the system's permission screen
+        DexterActivity permissions = Robolectric.buildActivity(DexterActivity.class, request).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(permissions).getLastRequestedPermission();
+        permissions.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        waitFor(() -> alert().getButton(BUTTON_NEUTRAL).getVisibility() == View.VISIBLE);
+        press(BUTTON_NEUTRAL);
+        waitFor(() -> rows(activity) == 1);
+
+        Dialog before = ShadowDialog.getLatestDialog();
+        MainActivity again = start();
+        assertSame(before, ShadowDialog.getLatestDialog());
+        waitFor(() -> rows(again) == 1);
+        assertNull(again.viewModel.location);
     }
 
     @Test // job 3

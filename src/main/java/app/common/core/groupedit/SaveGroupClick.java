@@ -49,12 +49,12 @@ public final class SaveGroupClick implements View.OnClickListener {
         String name = gropname.getText() != null ? gropname.getText().toString().trim() : "";
         String link = linkinput.getText() != null ? linkinput.getText().toString().trim() : "";
         if (name.length() == 0) {
-            gropname.setError("Enter the group name");
+            gropname.setError(activity.getString(R.string.enter_group_name));
             gropname.requestFocus();
             return;
         }
         if (!link.startsWith("https://") || !Patterns.WEB_URL.matcher(link).matches()) {
-            textInputLayout3.setError("Enter the group's invite link (https://...)");
+            textInputLayout3.setError(activity.getString(R.string.enter_invite_link));
             linkinput.requestFocus();
             return;
         }
@@ -84,7 +84,7 @@ public final class SaveGroupClick implements View.OnClickListener {
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(name);
-        builder.setMessage("Save this group?");
+        builder.setMessage(R.string.save_this_group);
         builder.setPositiveButton(android.R.string.yes, new SaveGroupListener(activity));
         builder.setNegativeButton(activity.getString(android.R.string.no), DismissDialogListenerAlt.instance);
         builder.show();
