@@ -3,6 +3,7 @@ package com.velrevio.groupsforwhatsapp;
 import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -21,6 +24,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -28,7 +32,8 @@ import com.parse.ParseUser;
 import com.velrevio.groupsforwhatsapp.notifications.ImagePickerActivity;
 import com.velrevio.groupsforwhatsapp.notifications.MyDatabase;
 import com.velrevio.groupsforwhatsapp.notifications.addgroup;
-import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
+import com.yalantis.ucrop.view.UCropView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -40,6 +45,9 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -105,10 +113,24 @@ public class AddGroupTest extends AppTestBase {
         IntentForResult gallery = shadowOf(picker).getNextStartedActivityForResult();
         assertEquals(1, gallery.requestCode);
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
-        File icon = new File(page.getCacheDir(), "photo1.jpg");
-        Files.write(icon.toPath(), new byte[] {1, 2, 3});
-        picker.onActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(icon)));
-        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        // the gallery hands back a 60x40 PNG; uCrop's screen crops it 1:1 with its check mark
+        File png = new File(page.getExternalCacheDir(), "camera/picked.png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(picker).receiveResult(gallery.intent, Activity.RESULT_OK,
+                new Intent().setData(FileProvider.getUriForFile(page, page.getPackageName() + ".provider", png)));
+        IntentForResult crop = shadowOf(picker).getNextStartedActivityForResult();
+        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
+        waitFor(() -> ((UCropView) cropper.findViewById(R.id.ucrop)).getCropImageView().getDrawable() != null);
+        shadowOf(cropper).clickMenuItem(R.id.menu_crop);
+        waitFor(cropper::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
+        shadowOf(picker).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
+        File icon = new File(page.getDir("Cache", 0), "photo1.png");
+        Bitmap cropped = BitmapFactory.decodeFile(icon.getPath());
+        assertEquals("40x40", cropped.getWidth() + "x" + cropped.getHeight());
         assertEquals(Uri.fromFile(icon), shadowOf(picker).getResultIntent().getParcelableExtra("path"));
         shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 
@@ -146,7 +168,9 @@ public class AddGroupTest extends AppTestBase {
                 group.getString("gname") + "|" + group.getString("gdesc") + "|" + group.getString("acclink") + "|"
                         + group.getJSONArray("gtags") + "|" + group.getJSONObject("glocation").getDouble("latitude") + "|"
                         + group.getJSONObject("glocation").getDouble("longitude"));
-        assertTrue(group.getString("gicon").startsWith("http://localhost:"));
+        try (InputStream in = new URL(group.getString("gicon")).openStream()) {
+            assertArrayEquals(Files.readAllBytes(icon.toPath()), in.readAllBytes());
+        }
         waitFor(() -> rows("title, tags, location, uploadid, idofgoogle")
                 .equals(Arrays.asList("Coffee lovers|#Coffee~~Beans~~tea|12.5>>-3.25|" + id + "|g1")));
     }

@@ -18,14 +18,19 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import parseserver.ParseStandInServer;
 
-/** What every test of the app shares: an empty server and database, and waiting for background work. */
+/**
+ * What every test of the app shares: an empty server and database, and waiting for background work. Native graphics,
+ * which uCrop's crop needs, for every test: a second graphics mode would start a second sandbox and server.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestBase {
     public ParseStandInServer server;
 
