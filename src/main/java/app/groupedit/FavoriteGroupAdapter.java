@@ -44,6 +44,8 @@ public class FavoriteGroupAdapter extends BaseSectionQuickAdapter {
         // time is nullable, so it is turned into a Date only when present.
         if(groupItem.time!=null)
             helper.setText(R.id.timetext,dateFormatter.format(new Date(groupItem.time)));
+        else
+            helper.setText(R.id.timetext,"");
 
         RequestBuilder<Drawable> imageRequest = (RequestBuilder) Glide.with(context).load(groupItem.image).centerCrop();
         View imageView = helper.findView(R.id.imagefor);

@@ -51,6 +51,8 @@ public class SharedGroupAdapter extends BaseSectionQuickAdapter {
         // time is nullable, so it is turned into a Date only when present.
         if(groupItem.time!=null)
         helper.setText(R.id.timetext,dateFormatter.format(new Date(groupItem.time)));
+        else
+        helper.setText(R.id.timetext,"");
         // accept is 1 only when the item has an accepted id; otherwise it stays -1.
         int accept=-1;
         if(groupItem.acceptId!=null) {
@@ -61,7 +63,7 @@ public class SharedGroupAdapter extends BaseSectionQuickAdapter {
             // "# news" and "# sport", and an accepted item shows only "# sport".
             String[] blocks = groupItem.tags.split("~~");
             // An accepted item with a single tag would get no chips, so this whole block is
-            // skipped for it.
+            // skipped for it and the chip group is hidden.
             if(accept!=1 || blocks.length!=1) {
                 ChipGroup chipGroup = helper.findView(R.id.my_chip_group);
                 if (chipGroup != null) {
@@ -101,6 +103,8 @@ public class SharedGroupAdapter extends BaseSectionQuickAdapter {
                         chipGroup.addView(chip);
                 }
             }
+            else
+                helper.setGone(R.id.my_chip_group, true);
         }
         else {
             // With no tags the chip group is hidden.

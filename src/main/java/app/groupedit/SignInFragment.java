@@ -74,10 +74,10 @@ public class SignInFragment extends Fragment {
             liveData.removeObservers(getViewLifecycleOwner());
         }
         if (str == null) {
-            // Fall back to the last signed-in Google account
+            // Fall back to the last signed-in Google account; without one no groups load
             GoogleSignInAccount lastAccount = GoogleSignIn.getLastSignedInAccount(requireContext());
-            Objects.requireNonNull(lastAccount);
-            str = lastAccount.getId();
+            if (lastAccount != null)
+                str = lastAccount.getId();
         }
         if (str != null && ParseUser.getCurrentUser() != null) {
             clearGroupList();

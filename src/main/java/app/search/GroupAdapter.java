@@ -97,6 +97,8 @@ public class GroupAdapter extends BaseSectionQuickAdapter {
             Date timestampDate = new Date(group.time);
             String formattedTime = timeFormatter.format(timestampDate);
             holder.setText(R.id.timetext, formattedTime);
+        } else {
+            holder.setText(R.id.timetext, "");
         }
 
         // Set location if available

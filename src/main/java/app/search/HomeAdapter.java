@@ -71,6 +71,8 @@ public class HomeAdapter extends BaseSectionQuickAdapter<GroupItem, BaseViewHold
 
         if (group.time != null) {
             holder.setText(R.id.timetext, timeFormatter.format(new Date(group.time)));
+        } else {
+            holder.setText(R.id.timetext, "");
         }
 
         // -1 means the distance is unknown; a distance under 0.5 is shown as 1.

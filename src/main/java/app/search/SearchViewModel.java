@@ -59,7 +59,7 @@ public class SearchViewModel extends AndroidViewModel {
         if (p != null && p.length() > 0) {
             // Lower case, no '#', runs of one character collapsed: "#Coffee" becomes "cofe".
             p = p.toLowerCase().replace("#", "").replaceAll("(.)(?=\\1)", "");
-            search.whereMatches("gtags", p);
+            search.whereContains("gtags", p);
         }
         search.setLimit(20);
         if (skip != 0) {
@@ -70,8 +70,8 @@ public class SearchViewModel extends AndroidViewModel {
             @Override
             public void done(List<ParseObject> objects, ParseException e) {
 
-                // As in SearchViewModel2, only a non-empty result is posted.
-                if (e == null && objects != null && objects.size() > 0) {
+                // As in SearchViewModel2, a later page is posted only when it is not empty.
+                if (e == null && objects != null && (objects.size() > 0 || skip == 0)) {
 
                     List<GroupItem> arrayList = new ArrayList<>();
                     for (ParseObject object : objects) {

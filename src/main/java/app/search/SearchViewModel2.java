@@ -57,7 +57,7 @@ public class SearchViewModel2 extends AndroidViewModel {
                 // Strips '#', then drops each character that the same character follows, so runs
                 // collapse. Example: "#Coffee" becomes "cofe".
                 p = p.replace("#", "").replaceAll("(.)(?=\\1)", "");
-                search.whereMatches("gtags", p);
+                search.whereContains("gtags", p);
             }
 
 
@@ -65,7 +65,7 @@ public class SearchViewModel2 extends AndroidViewModel {
 
             String p = tags.toLowerCase();
             p = p.replace("#", "").replaceAll("(.)(?=\\1)", "");
-            search.whereMatches("gtags", p);
+            search.whereContains("gtags", p);
         }
         search.setLimit(20);
         // page goes straight to setSkip, so it counts rows, not pages. page 20 skips the first 20
@@ -78,9 +78,9 @@ public class SearchViewModel2 extends AndroidViewModel {
             @Override
             public void done(List<ParseObject> objects, ParseException e) {
 
-                // On an error, a null result or no matches, nothing is posted, so observers keep
-                // the previous list.
-                if (e == null && objects != null && objects.size() > 0) {
+                // On an error, a null result or a later page with no matches, nothing is posted, so
+                // observers keep the previous list. A new search with no matches posts an empty one.
+                if (e == null && objects != null && (objects.size() > 0 || page == 0)) {
 
                     List<GroupItem> arrayList = new ArrayList<>();
                     for (ParseObject object : objects) {

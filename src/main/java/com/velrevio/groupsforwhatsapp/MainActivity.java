@@ -509,4 +509,13 @@ public class MainActivity extends AppCompatActivity {
             super.onBackPressed();
         }
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A screen left before its first fix stops listening
+        if (locationCallback != null) {
+            locationClient.removeLocationUpdates(locationCallback);
+        }
+    }
 }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.parse.ParseUser;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.groupedit.GroupItem;
 import app.groupedit.PasswordDigest;
+import app.groupedit.SharedGroupAdapter;
 import app.groupedit.SharedGroupClickListener;
 import app.groupedit.SharedGroupMenuListener;
 import app.groupedit.SignInFragment;
@@ -143,11 +145,18 @@ public class AccountTest extends AppTestBase {
         uploading.link = "https://chat.example/f";
         uploading.googleId = "g-3";
         uploading.time = 1L;
-        db(() -> MyDatabase.getInstance(RuntimeEnvironment.getApplication()).getGroupDao().insert(review, uploading));
+        GroupItem solo = new GroupItem();
+        solo.title = "Solo";
+        solo.link = "https://chat.example/s";
+        solo.googleId = "g-3";
+        solo.acceptId = "acc1";
+        solo.tags = "solo~~";
+        solo.time = 0L;
+        db(() -> MyDatabase.getInstance(RuntimeEnvironment.getApplication()).getGroupDao().insert(review, uploading, solo));
         SignInFragment fragment = tab1();
         deliverSignIn(fragment, "g-3", "Cat");
         RecyclerView list = fragment.getView().findViewById(R.id.userrecycer);
-        waitFor(() -> row(list, "Chess") != null && row(list, "Review") != null && row(list, "Fresh") != null);
+        waitFor(() -> row(list, "Chess") != null && row(list, "Review") != null && row(list, "Fresh") != null && row(list, "Solo") != null);
         View chess = row(list, "Chess");
         assertEquals("Accepted", ((TextView) chess.findViewById(R.id.location)).getText().toString());
         ViewGroup chips = chess.findViewById(R.id.my_chip_group);
@@ -163,6 +172,21 @@ public class AccountTest extends AppTestBase {
         chess.findViewById(R.id.sendmassege).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Chess\nhttps://chat.example/chess\n"));
+        // an accepted group with one tag shows no chips, also in a row recycled from Chess
+        assertEquals(View.GONE, row(list, "Solo").findViewById(R.id.my_chip_group).getVisibility());
+        ((SharedGroupAdapter) list.getAdapter()).onBindViewHolder((BaseViewHolder) list.getChildViewHolder(chess),
+                list.getChildAdapterPosition(row(list, "Solo")));
+        assertEquals(View.GONE, chips.getVisibility());
+    }
+
+    // a Parse session kept from an earlier start, with no Google account cached, still opens the account tab
+    @Test
+    public void savedSessionWithoutGoogleAccount() throws Exception {
+        seedUserWithAcceptedGroup("g-6");
+        ParseUser.logIn("g-6", password("g-6"));
+        SignInFragment fragment = tab1();
+        assertEquals(View.VISIBLE, fragment.signInView.findViewById(R.id.logouut).getVisibility());
+        assertEquals(View.GONE, fragment.signInView.findViewById(R.id.sign_in_button).getVisibility());
     }
 
     SharedGroupClickListener signedInWithGroup(String id) throws Exception {

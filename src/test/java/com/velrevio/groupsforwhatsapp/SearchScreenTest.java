@@ -29,6 +29,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.search.SearchFragment;
+
 public class SearchScreenTest extends AppTestBase {
     @Before
     public void forgetScreens() {
@@ -91,6 +93,10 @@ public class SearchScreenTest extends AppTestBase {
         assertFalse(MyApplication.showInterstitialAd);
         pageFrom(tab(activity, 0), "Coffee 20");
         waitFor(() -> stored().equals(Arrays.asList("#Coffee")));
+        // a later search with no match leaves no earlier results behind
+        SearchFragment results = (SearchFragment) SearchActivity.activeTabFragment;
+        ((SearchView) activity.findViewById(R.id.searchView)).setQuery("#Milk", true);
+        waitFor(() -> results.viewModel.groups.getValue().isEmpty());
         SearchActivity again = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(again.interstitialAd);

@@ -148,11 +148,10 @@ public class ImagePickerActivity extends AppCompatActivity {
                     finish();
                     return;
                 }
-                break;
-
-            case UCrop.RESULT_ERROR:
-                final Throwable cropError = UCrop.getError(data);
-                Log.e(TAG, "Crop error: " + cropError);
+                if (resultCode == UCrop.RESULT_ERROR) {
+                    final Throwable cropError = UCrop.getError(data);
+                    Log.e(TAG, "Crop error: " + cropError);
+                }
                 break;
         }
         // Every case that breaks out of the switch ends here with RESULT_CANCELED.

@@ -423,4 +423,13 @@ public class addgroup extends AppCompatActivity {
     public void onBackPressed() {
         showCancelDialog();
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A screen left before its first fix stops listening
+        if (locationCallback != null) {
+            fusedLocationClient.removeLocationUpdates(locationCallback);
+        }
+    }
 }
