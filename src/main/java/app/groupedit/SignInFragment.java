@@ -76,8 +76,9 @@ public class SignInFragment extends Fragment {
         if (str == null) {
             // Fall back to the last signed-in Google account; without one no groups load
             GoogleSignInAccount lastAccount = GoogleSignIn.getLastSignedInAccount(requireContext());
-            if (lastAccount != null)
+            if (lastAccount != null) {
                 str = lastAccount.getId();
+            }
         }
         if (str != null && ParseUser.getCurrentUser() != null) {
             clearGroupList();
