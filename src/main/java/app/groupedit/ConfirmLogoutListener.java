@@ -2,6 +2,7 @@ package app.groupedit;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.View;
 
 import com.parse.ParseUser;
 
@@ -25,7 +26,7 @@ public final class ConfirmLogoutListener implements DialogInterface.OnClickListe
         ParseUser.logOut();
         homeFragment.startSignIn(context, false);
         homeFragment.prefs.edit().remove("profilename").remove("progileimage").apply();
-        homeFragment.updateSignInViews(0, 8, context);
+        homeFragment.updateSignInViews(View.VISIBLE, View.GONE, context);
         homeFragment.clearGroupList();
     }
 }

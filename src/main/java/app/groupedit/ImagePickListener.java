@@ -2,6 +2,7 @@ package app.groupedit;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.activity.ComponentActivity;
@@ -45,10 +46,9 @@ public final class ImagePickListener implements DialogInterface.OnClickListener 
             ImagePickerCallbackImpl impl2 = (ImagePickerCallbackImpl) pickcallback;
             ((ImageView) impl2.activity.findViewById(R.id.imageView)).setImageDrawable(null);
             addgroup addgroupActivity = impl2.activity;
-            // An empty path marks "no image". setVisibility(0) is VISIBLE, so textView2 shows
-            // again.
+            // An empty path marks "no image", and textView2 shows again.
             addgroupActivity.imagePath = "";
-            addgroupActivity.findViewById(R.id.textView2).setVisibility(0);
+            addgroupActivity.findViewById(R.id.textView2).setVisibility(View.VISIBLE);
         }
     }
 }

@@ -36,7 +36,7 @@ public final class SharedGroupClickListener implements View.OnClickListener {
             Intent intent = new Intent("android.intent.action.SEND");
             // The share link is read from preferences under "defaultfordownload", with the store
             // page as the default.
-            String shareLink = adapter.context.getSharedPreferences(adapter.context.getString(R.string.saveprefer), 0).getString("defaultfordownload", "https://play.google.com/store/apps/details?id=com.velrevio.groupsforwhatsapp");
+            String shareLink = adapter.context.getSharedPreferences(adapter.context.getString(R.string.saveprefer), Context.MODE_PRIVATE).getString("defaultfordownload", "https://play.google.com/store/apps/details?id=com.velrevio.groupsforwhatsapp");
             // The message has four lines: title, group link, the moregroup text, then a space and
             // the share link.
             intent.putExtra("android.intent.extra.TEXT", groupItem.title + "\n" + groupItem.link + "\n" + adapter.context.getString(R.string.moregroup) + "\n " + shareLink);
@@ -52,7 +52,7 @@ public final class SharedGroupClickListener implements View.OnClickListener {
                 viewIntent.setData(Uri.parse(groupItem.link));
                 adapter.context.startActivity(viewIntent);
             } catch (Exception e) {
-                Toast.makeText(adapter.context, R.string.canthandle, 0).show();
+                Toast.makeText(adapter.context, R.string.canthandle, Toast.LENGTH_SHORT).show();
             }
         } else if (id == R.id.menubtn) {
             PopupMenu popupMenu = new PopupMenu(adapter.context, view);

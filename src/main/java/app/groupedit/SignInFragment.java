@@ -108,7 +108,7 @@ public class SignInFragment extends Fragment {
     }
 
     public final void updateSignInViews(int signInButtonVisibility, int logoutButtonVisibility, Context context) {
-        if (signInButtonVisibility == 0) {
+        if (signInButtonVisibility == View.VISIBLE) {
             SharedGroupAdapter adapter = this.adapter;
             if (adapter != null && adapter.getData().size() > 0) {
                 adapter.getData().clear();
@@ -133,7 +133,7 @@ public class SignInFragment extends Fragment {
         logoutButtonVisible.setVisibility(logoutButtonVisibility);
         YoYo.with(Techniques.SlideInUp).duration(1000).playOn(logoutButtonVisible);
         TextView firstLoginText = (TextView) signInView.findViewById(R.id.textView6);
-        firstLoginText.setText((CharSequence) (signInButtonVisibility == 0 ? getString(R.string.firstlogin) : getString(R.string.now_you_can)));
+        firstLoginText.setText((CharSequence) (signInButtonVisibility == View.VISIBLE ? getString(R.string.firstlogin) : getString(R.string.now_you_can)));
         YoYo.with(Techniques.SlideInUp).duration(1000).playOn(firstLoginText);
         View divider = signInView.findViewById(R.id.view);
         divider.setVisibility(logoutButtonVisibility);
@@ -159,7 +159,7 @@ public class SignInFragment extends Fragment {
         this.adapter = adapter2;
         recyclerView.setAdapter(adapter2);
         if (context != null) {
-            this.prefs = context.getSharedPreferences(getString(R.string.saveprefer), 0);
+            this.prefs = context.getSharedPreferences(getString(R.string.saveprefer), Context.MODE_PRIVATE);
         }
         // Remove a previously added header view before inflating a new one
         View view3 = this.signInView;
@@ -169,7 +169,7 @@ public class SignInFragment extends Fragment {
         }
         this.signInView = LayoutInflater.from(context).inflate(R.layout.fragment_signup, null);
         View view4 = this.signInView;
-        view4.setLayoutParams(new ConstraintLayout.LayoutParams(-1, -2));
+        view4.setLayoutParams(new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         if (getActivity() != null) {
             this.signInView.findViewById(R.id.editprofile).setOnClickListener(new OpenFavoritesListener(this));
         }
@@ -179,9 +179,9 @@ public class SignInFragment extends Fragment {
         baseQuickAdapter.addHeaderView(view5);
         if (ParseUser.getCurrentUser() != null) {
             ParseACL.setDefaultACL(new ParseACL(ParseUser.getCurrentUser()), true);
-            updateSignInViews(8, 0, context);
+            updateSignInViews(View.GONE, View.VISIBLE, context);
         } else {
-            updateSignInViews(0, 8, context);
+            updateSignInViews(View.VISIBLE, View.GONE, context);
         }
         return view;
     }
@@ -194,7 +194,7 @@ public class SignInFragment extends Fragment {
             try {
                 GoogleSignInAccount signedInAccount = (GoogleSignInAccount) task.getResult(ApiException.class);
                 if (!(signedInAccount == null || signedInAccount.getId() == null || signInView == null)) {
-                    updateSignInViews(8, 0, getContext());
+                    updateSignInViews(View.GONE, View.VISIBLE, getContext());
                     String displayName = signedInAccount.getDisplayName();
                     if (displayName != null) {
                         ((TextView) signInView.findViewById(R.id.textView)).setText(displayName);
@@ -211,7 +211,7 @@ public class SignInFragment extends Fragment {
                     String accountId = signedInAccount.getId();
                     if (accountId != null) {
                         // The Parse password is derived from the Google account id
-                        String password = Base64.encodeToString(PasswordDigest.digest(accountId), 1);
+                        String password = Base64.encodeToString(PasswordDigest.digest(accountId), Base64.NO_PADDING);
                         ParseUser.logInInBackground(accountId, password, new LoginCallback(this, accountId, password));
                     }
                 }

@@ -22,9 +22,8 @@ public final class OpenSearchClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         MainActivity mainActivity = this.activity;
         Objects.requireNonNull(mainActivity);
-        // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION, so the search screen opens without the usual
-        // transition.
-        Intent intent = new Intent(mainActivity, SearchActivity.class).addFlags(65536);
+        // The search screen opens without the usual transition.
+        Intent intent = new Intent(mainActivity, SearchActivity.class).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         mainActivity.startActivity(intent);
     }
 }

@@ -2,8 +2,10 @@ package app.listeners;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.velrevio.groupsforwhatsapp.MainActivity;
 import com.velrevio.groupsforwhatsapp.R;
@@ -28,11 +30,10 @@ public final class RateDialogListener implements DialogInterface.OnClickListener
         Window window = dialog.getWindow();
         Objects.requireNonNull(window);
         // A transparent background lets the rateme layout draw its own shape.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.rateme);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. This is set after
-        // setContentView.
-        dialog.getWindow().setLayout(-1, -2);
+        // This is set after setContentView.
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         // Both buttons get the dialog itself so each can close it.
         dialog.findViewById(R.id.for_dilog).setOnClickListener(new RateNowClickListener(mainActivity, dialog));
         dialog.findViewById(R.id.cancelrate).setOnClickListener(new DismissRateClickListener(dialog));

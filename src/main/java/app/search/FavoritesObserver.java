@@ -26,7 +26,7 @@ public final class FavoritesObserver implements Observer {
         if (list != null && list.size() > 0) {
             View view = searchFragment.adapter.progressView;
             if (view != null) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
             searchFragment.adapter.addData(list);
         }

@@ -24,12 +24,11 @@ public final class GroupListObserver implements Observer {
         if (activity != null && activity.searchView != null && activity.getIntent().hasExtra("tagss")) {
             activity.searchView.clearFocus();
         }
-        // For a non-empty list the paging progress bar is hidden (8 is View.GONE) and the rows are
-        // added.
+        // For a non-empty list the paging progress bar is hidden and the rows are added.
         if (groups != null && groups.size() > 0) {
             View progress = fragment1.adapter.progressView;
             if (progress != null) {
-                progress.setVisibility(8);
+                progress.setVisibility(View.GONE);
             }
             fragment1.adapter.addData(groups);
         }

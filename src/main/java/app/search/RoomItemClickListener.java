@@ -55,7 +55,7 @@ public final class RoomItemClickListener implements View.OnClickListener {
             try {
                 intent.setPackage("com.whatsapp");
             } catch (Exception exception) {
-                Toast.makeText(homeAdapter.context, R.string.canthandle, 0).show();
+                Toast.makeText(homeAdapter.context, R.string.canthandle, Toast.LENGTH_SHORT).show();
                 return;
             }
         } else if (id == R.id.whatsbuisness) {
@@ -64,7 +64,7 @@ public final class RoomItemClickListener implements View.OnClickListener {
                 intent.setAction("android.intent.action.VIEW");
                 intent.setData(Uri.parse(groupItem.link));
             } catch (Exception exception) {
-                Toast.makeText(homeAdapter.context, R.string.canthandle, 0).show();
+                Toast.makeText(homeAdapter.context, R.string.canthandle, Toast.LENGTH_SHORT).show();
                 return;
             }
         } else {
@@ -73,7 +73,7 @@ public final class RoomItemClickListener implements View.OnClickListener {
             if (id == R.id.sendmassege) {
                 Intent shareIntent = new Intent("android.intent.action.SEND");
                 Context context = homeAdapter.context;
-                String downloadLink = context.getSharedPreferences(context.getString(R.string.saveprefer), 0)
+                String downloadLink = context.getSharedPreferences(context.getString(R.string.saveprefer), Context.MODE_PRIVATE)
                         .getString("defaultfordownload",
                         "https://play.google.com/store/apps/details?id=com.velrevio.groupsforwhatsapp");
                 // e.g. "Title\nlink\n" + moregroup text + "\n " + download link.
@@ -159,7 +159,7 @@ public final class RoomItemClickListener implements View.OnClickListener {
         try {
             homeAdapter.context.startActivity(intent);
         } catch (Exception exception) {
-            Toast.makeText(homeAdapter.context, R.string.canthandle, 0).show();
+            Toast.makeText(homeAdapter.context, R.string.canthandle, Toast.LENGTH_SHORT).show();
         }
     }
 }

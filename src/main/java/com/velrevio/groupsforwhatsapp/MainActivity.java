@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity {
         LocationRequest requests = LocationRequest.create();
         requests.setInterval(10000L);
         requests.setFastestInterval(5000L);
-        requests.setPriority(104);
+        requests.setPriority(LocationRequest.PRIORITY_LOW_POWER);
         ArrayList<LocationRequest> requestList = new ArrayList<>();
         requestList.add(requests);
 
@@ -304,7 +304,7 @@ public class MainActivity extends AppCompatActivity {
 
         // prefs is assigned only here, after the views are set up. showStartupPrompts and
         // checkLocationPreference read it, so neither may run before this line.
-        prefs = getSharedPreferences(getString(R.string.saveprefer), 0);
+        prefs = getSharedPreferences(getString(R.string.saveprefer), MODE_PRIVATE);
         // Until acceptpolicy is true, the policy dialog is shown and showStartupPrompts is not
         // called from here.
         if (!prefs.getBoolean("acceptpolicy", false)) {
@@ -351,7 +351,7 @@ public class MainActivity extends AppCompatActivity {
         LocationRequest requests = LocationRequest.create();
         requests.setInterval(10000);
         requests.setFastestInterval(5000);
-        requests.setPriority(104);
+        requests.setPriority(LocationRequest.PRIORITY_LOW_POWER);
 
         // The callback is assigned before the permission check, so locationCallback is replaced
         // even when no updates are requested.

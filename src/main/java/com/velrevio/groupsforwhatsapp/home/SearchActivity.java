@@ -119,7 +119,7 @@ public class SearchActivity extends AppCompatActivity{
 
         viewPager.setPageTransformer(new SwipePageTransformer());
 
-        SharedPreferences prefs = getSharedPreferences(getString(R.string.saveprefer), 0);
+        SharedPreferences prefs = getSharedPreferences(getString(R.string.saveprefer), MODE_PRIVATE);
         // The default is the text "null", so no saved value and any value containing "null" both
         // mean no location.
         final String lastLocation = prefs.getString("lastlcoation", "null");
@@ -195,8 +195,7 @@ public class SearchActivity extends AppCompatActivity{
         tabLayoutMediator.attach();
 
         seachintro.setHasFixedSize(true);
-        // 1 is vertical orientation, not reversed.
-        seachintro.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        seachintro.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
 
         // Starts with no data; SearchTextObserver fills it whenever searchResults changes.

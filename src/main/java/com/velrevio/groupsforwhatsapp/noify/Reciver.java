@@ -24,7 +24,7 @@ public class Reciver extends FirebaseMessagingService {
         if (remoteMessage.getData().size() == 0)
             return;
 
-        SharedPreferences sharedPreferences = getSharedPreferences(getString(R.string.saveprefer), 0);
+        SharedPreferences sharedPreferences = getSharedPreferences(getString(R.string.saveprefer), MODE_PRIVATE);
 
         Map<String, String> s = remoteMessage.getData();
 

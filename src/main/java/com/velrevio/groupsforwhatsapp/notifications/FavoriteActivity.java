@@ -33,8 +33,7 @@ public class FavoriteActivity extends AppCompatActivity {
         setContentView(R.layout.activity_favorite);
         RecyclerView recyclerView= findViewById(R.id.favoriterecyceler);
         recyclerView.setHasFixedSize(true);
-        // 1 is vertical orientation, not reversed.
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // Starts empty; FavoriteListObserver supplies the list on every change, and stops after
         // this activity is destroyed.
         FavoriteGroupAdapter favoriteGroupAdapter = new FavoriteGroupAdapter(defaultType,new ArrayList<>(),this);

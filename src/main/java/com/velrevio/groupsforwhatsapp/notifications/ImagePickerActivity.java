@@ -42,7 +42,7 @@ public class ImagePickerActivity extends AppCompatActivity {
     //crop
     public final void startCrop(Uri uri) {
 
-        SharedPreferences sharedPreferences =getSharedPreferences(getString(R.string.saveprefer), 0);
+        SharedPreferences sharedPreferences =getSharedPreferences(getString(R.string.saveprefer), MODE_PRIVATE);
 
         // Each crop writes to a new file: with pk 3 and "a.jpg" the target is photo3.jpg.
         int pk = sharedPreferences.getInt("photoss", 1);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.net.Uri;
@@ -113,7 +114,7 @@ public class addgroup extends AppCompatActivity {
         // Intervals are in milliseconds: updates every 10 s, never faster than every 5 s.
         request.setInterval(10000);
         request.setFastestInterval(5000);
-        request.setPriority(104);
+        request.setPriority(LocationRequest.PRIORITY_LOW_POWER);
         ArrayList<LocationRequest> arrayList = new ArrayList<>();
         arrayList.add(request);
         LocationSettingsRequest settingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(arrayList).build();
@@ -147,7 +148,7 @@ public class addgroup extends AppCompatActivity {
         final LocationRequest request = LocationRequest.create();
         request.setInterval(10000);
         request.setFastestInterval(5000);
-        request.setPriority(104);
+        request.setPriority(LocationRequest.PRIORITY_LOW_POWER);
         locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
@@ -165,9 +166,8 @@ public class addgroup extends AppCompatActivity {
                 }
             }
         };
-        // 0 is PERMISSION_GRANTED, so this returns only when both fine and coarse location are
-        // denied.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0 && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+        // This returns only when both fine and coarse location are denied.
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         fusedLocationClient.requestLocationUpdates(request, locationCallback, null);
@@ -185,7 +185,7 @@ public class addgroup extends AppCompatActivity {
                 if (multiplePermissionsReport.areAllPermissionsGranted()) {
                     // getLastLocation needs one of these permissions, so it is called only after
                     // an explicit check.
-                    if (ContextCompat.checkSelfPermission(addgroup.this, "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextCompat.checkSelfPermission(addgroup.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                    if (ContextCompat.checkSelfPermission(addgroup.this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(addgroup.this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                         fusedLocationClient.getLastLocation().addOnSuccessListener(addgroup.this, new OnSuccessListener<Location>() {
                             @Override
                             public void onSuccess(Location location) {
@@ -240,12 +240,12 @@ public class addgroup extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // Request code 2 is the image pick, whose Uri arrives in the "path" extra. 12358 is the
-        // location-settings resolution. -1 is RESULT_OK.
+        // location-settings resolution.
         if (requestCode != 2) {
             if (requestCode == 12358) {
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     requestLocationUpdates();
-                } else if (resultCode == Activity.RESULT_CANCELED) {
+                } else if (resultCode == RESULT_CANCELED) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle(R.string.location);
                     builder.setMessage(R.string.for_find);
@@ -255,7 +255,7 @@ public class addgroup extends AppCompatActivity {
                 }
             }
 
-        } else if (resultCode == -1) {
+        } else if (resultCode == RESULT_OK) {
             Uri uri = null;
             if (intent != null) {
                 uri = (Uri) intent.getParcelableExtra("path");
@@ -308,9 +308,9 @@ public class addgroup extends AppCompatActivity {
         // The room must exist before requestLocationPermission below, because location results
         // write room.location.
         this.room = new GroupItem();
-        // Mode 0 is MODE_PRIVATE. The file name comes from a string resource, so other screens
-        // find it by the same resource.
-        this.prefs = getSharedPreferences(getString(R.string.saveprefer), 0);
+        // The file name comes from a string resource, so other screens find it by the same
+        // resource.
+        this.prefs = getSharedPreferences(getString(R.string.saveprefer), MODE_PRIVATE);
 
         fusedLocationClient = new FusedLocationProviderClient(this);
         requestLocationPermission();
@@ -375,12 +375,11 @@ public class addgroup extends AppCompatActivity {
 
 
     /**
-     * The first call sets firstTagView and the second sets secondTagView. -1 and -2 are
-     * MATCH_PARENT width and WRAP_CONTENT height.
+     * The first call sets firstTagView and the second sets secondTagView.
      */
     public final void addTagRow(LinearLayout linearLayout) {
         View inflate = LayoutInflater.from(this).inflate(R.layout.tags_layout, null);
-        inflate.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        inflate.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         linearLayout.addView(inflate);
         // The second extra row is the last one allowed, so the add button is hidden
         if (this.tagCount == 1) {

@@ -3,6 +3,8 @@ package com.google.android.gms.location;
 
 /** How often and how precisely a caller wants location fixes. */
 public class LocationRequest {
+    public static final int PRIORITY_LOW_POWER = 104;
+
     public long interval;
     public long fastestInterval;
     public int priority;
