@@ -3,18 +3,18 @@ package app.groupedit;
 public final class ClearSearchTask implements Runnable {
 
     public final GroupRepository repository;
-    public final String tag;
+    public final String uploadId;
 
 
-    public ClearSearchTask(GroupRepository groupRepository, String str) {
+    public ClearSearchTask(GroupRepository groupRepository, String uploadId) {
         this.repository = groupRepository;
-        this.tag = str;
+        this.uploadId = uploadId;
     }
 
 
     @Override
     public final void run() {
-        // Clears saved search results for the given tag.
-        repository.roomDao.clearSearch(tag);
+        // Removes every saved favourite with this upload id.
+        repository.roomDao.clearSearch(uploadId);
     }
 }

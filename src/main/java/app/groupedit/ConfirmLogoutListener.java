@@ -14,19 +14,19 @@ public final class ConfirmLogoutListener implements DialogInterface.OnClickListe
     public final SignInFragment fragment;
     public final Context context;
 
-    public ConfirmLogoutListener(SignInFragment homeFragment, Context context) {
-        this.fragment = homeFragment;
+    public ConfirmLogoutListener(SignInFragment signInFragment, Context context) {
+        this.fragment = signInFragment;
         this.context = context;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        SignInFragment homeFragment = this.fragment;
+        SignInFragment signInFragment = this.fragment;
         Context context = this.context;
         ParseUser.logOut();
-        homeFragment.startSignIn(context, false);
-        homeFragment.prefs.edit().remove("profilename").remove("progileimage").apply();
-        homeFragment.updateSignInViews(View.VISIBLE, View.GONE, context);
-        homeFragment.clearGroupList();
+        signInFragment.startSignIn(context, false);
+        signInFragment.prefs.edit().remove("profilename").remove("progileimage").apply();
+        signInFragment.updateSignInViews(View.VISIBLE, View.GONE, context);
+        signInFragment.clearGroupList();
     }
 }

@@ -29,8 +29,8 @@ public class FavoriteGroupAdapter extends BaseSectionQuickAdapter {
     public Context context;
     public PrettyTime dateFormatter = new PrettyTime();
 
-    public FavoriteGroupAdapter(int layoutResId, List<GroupRecord> data, Context context) {
-        super(layoutResId, R.layout.adapterforshared2, data);
+    public FavoriteGroupAdapter(int sectionHeadResId, List<GroupRecord> data, Context context) {
+        super(sectionHeadResId, R.layout.adapterforshared2, data);
         this.context=context;
     }
     @Override

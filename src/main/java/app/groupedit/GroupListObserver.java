@@ -16,21 +16,21 @@ public final class GroupListObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        SignInFragment homeFragment = this.fragment;
+        SignInFragment signInFragment = this.fragment;
         List list = (List) obj;
-        Objects.requireNonNull(homeFragment);
+        Objects.requireNonNull(signInFragment);
         // A non-empty list is loaded only when the fragment already has an adapter. A null list
         // does nothing at all.
         if (list != null && list.size() > 0) {
-            BaseQuickAdapter adapter = homeFragment.adapter;
+            BaseQuickAdapter adapter = signInFragment.adapter;
             if (adapter != null) {
                 adapter.getData().clear();
-                homeFragment.adapter.addData(list);
+                signInFragment.adapter.addData(list);
             }
         }
         // An empty list empties the rows, and at that point the adapter must already be set.
         if (list != null && list.size() == 0) {
-            homeFragment.adapter.setList(list);
+            signInFragment.adapter.setList(list);
         }
     }
 }

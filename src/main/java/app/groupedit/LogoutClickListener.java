@@ -18,24 +18,24 @@ public final class LogoutClickListener implements View.OnClickListener {
     public final SignInFragment fragment;
     public final Context context;
 
-    public LogoutClickListener(SignInFragment homeFragment, Context context) {
-        this.fragment = homeFragment;
+    public LogoutClickListener(SignInFragment signInFragment, Context context) {
+        this.fragment = signInFragment;
         this.context = context;
     }
 
     @Override
     public final void onClick(View view) {
-        SignInFragment homeFragment = this.fragment;
+        SignInFragment signInFragment = this.fragment;
         Context context = this.context;
-        Objects.requireNonNull(homeFragment);
+        Objects.requireNonNull(signInFragment);
         AlertDialog.Builder logout = new AlertDialog.Builder(context);
         logout.setTitle("Log Out");
         logout.setMessage(R.string.sure_log_out);
         // OK hands over to ConfirmLogoutListener, and cancel goes to the shared
         // CancelDialogListener.INSTANCE.
-        ConfirmLogoutListener confirmListener = new ConfirmLogoutListener(homeFragment, context);
+        ConfirmLogoutListener confirmListener = new ConfirmLogoutListener(signInFragment, context);
         logout.setPositiveButton(android.R.string.ok, confirmListener);
-        logout.setNegativeButton(homeFragment.getString(android.R.string.cancel), CancelDialogListener.INSTANCE);
+        logout.setNegativeButton(signInFragment.getString(android.R.string.cancel), CancelDialogListener.INSTANCE);
         logout.show();
     }
 }

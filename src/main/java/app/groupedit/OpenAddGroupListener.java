@@ -19,10 +19,10 @@ public final class OpenAddGroupListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SignInFragment homeFragment = this.fragment;
-        Objects.requireNonNull(homeFragment);
+        SignInFragment signInFragment = this.fragment;
+        Objects.requireNonNull(signInFragment);
         // The fragment must be attached, because getContext() is null otherwise.
-        homeFragment.startActivity(new Intent(homeFragment.getContext(), addgroup.class));
+        signInFragment.startActivity(new Intent(signInFragment.getContext(), addgroup.class));
 
     }
 }

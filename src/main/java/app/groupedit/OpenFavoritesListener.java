@@ -19,9 +19,9 @@ public final class OpenFavoritesListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SignInFragment homeFragment = this.fragment;
-        Objects.requireNonNull(homeFragment);
+        SignInFragment signInFragment = this.fragment;
+        Objects.requireNonNull(signInFragment);
         // The fragment must be attached, because getActivity() is null otherwise.
-        homeFragment.startActivity(new Intent(homeFragment.getActivity(), FavoriteActivity.class));
+        signInFragment.startActivity(new Intent(signInFragment.getActivity(), FavoriteActivity.class));
     }
 }

@@ -10,8 +10,8 @@ public final class RefreshClickListener implements View.OnClickListener {
     public final SignInFragment fragment;
     public final Context context;
 
-    public RefreshClickListener(SignInFragment homeFragment, Context context) {
-        this.fragment = homeFragment;
+    public RefreshClickListener(SignInFragment signInFragment, Context context) {
+        this.fragment = signInFragment;
         this.context = context;
     }
 

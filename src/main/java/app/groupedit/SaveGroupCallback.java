@@ -12,14 +12,14 @@ import com.parse.SaveCallback;
 public class SaveGroupCallback implements SaveCallback {
 
     public final GroupViewModel viewModel;
-    public final Boolean isNewGroup;
+    public final Boolean onServer;
     public final GroupItem group;
     public final ParseObject parseObject;
     public final ParseUser user;
 
-    public SaveGroupCallback(GroupViewModel vm, Boolean isNew, GroupItem group, ParseObject parseObject, ParseUser currentUser) {
+    public SaveGroupCallback(GroupViewModel vm, Boolean onServer, GroupItem group, ParseObject parseObject, ParseUser currentUser) {
         this.viewModel = vm;
-        this.isNewGroup = isNew;
+        this.onServer = onServer;
         this.group = group;
         this.parseObject = parseObject;
         this.user = currentUser;
@@ -30,8 +30,8 @@ public class SaveGroupCallback implements SaveCallback {
         // If the save fails, nothing is written locally.
         if (pe == null) {
 
-            // isNewGroup is a Boolean, so a null value throws when it is unboxed here.
-            if (isNewGroup) {
+            // onServer is a Boolean, so a null value throws when it is unboxed here.
+            if (onServer) {
                 viewModel.insertGroup(group);
 
             } else {

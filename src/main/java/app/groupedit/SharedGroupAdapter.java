@@ -36,8 +36,8 @@ public class SharedGroupAdapter extends BaseSectionQuickAdapter {
     public Context context;
     public PrettyTime dateFormatter = new PrettyTime();
 
-    public SharedGroupAdapter(int layoutResId, List<GroupItem> data, Context context) {
-        super(layoutResId, R.layout.adapterforshared, data);
+    public SharedGroupAdapter(int sectionHeadResId, List<GroupItem> data, Context context) {
+        super(sectionHeadResId, R.layout.adapterforshared, data);
         this.context=context;
     }
     @Override

@@ -34,9 +34,9 @@ public class GroupAdapter extends BaseSectionQuickAdapter {
     public PrettyTime timeFormatter;
     public View progressView;
 
-    public GroupAdapter(int layoutRes, List<GroupItem> groupItems, Context context,
+    public GroupAdapter(int sectionHeadResId, List<GroupItem> groupItems, Context context,
                         SearchViewModel2 primaryLoader, SearchViewModel secondaryLoader, List<String> favoriteIds) {
-        super(layoutRes, R.layout.adapterforhome, groupItems);
+        super(sectionHeadResId, R.layout.adapterforhome, groupItems);
         this.timeFormatter = new PrettyTime();
         this.context = context;
         // The first fetch fires at row 19, the last row of a 20-row page. The threshold and the

@@ -32,12 +32,13 @@ public final class GroupQueryCallback implements FindCallback<ParseObject> {
         ParseException exception = (ParseException) error;
         HomeViewModel viewModel = this.loader;
         Objects.requireNonNull(viewModel);
-        // A failed query, a null list or an empty page delivers no items and only sets isLoading.
+        // A failed query, a null list or an empty page delivers no items and only sets
+        // noMorePages.
         if (exception == null && groupList != null && groupList.size() > 0) {
-            // A page of fewer than 19 rows also sets isLoading, but its items are still built and
+            // A page of fewer than 19 rows also sets noMorePages, but its items are still built and
             // delivered below.
             if (groupList.size() < 19) {
-                viewModel.isLoading = true;
+                viewModel.noMorePages = true;
             }
             ArrayList<GroupItem> items = new ArrayList<>();
             for (Object object : groupList) {
@@ -93,7 +94,7 @@ public final class GroupQueryCallback implements FindCallback<ParseObject> {
             }
             viewModel.items.setValue(items);
         } else {
-            viewModel.isLoading = true;
+            viewModel.noMorePages = true;
         }
     }
 }

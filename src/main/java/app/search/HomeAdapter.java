@@ -30,9 +30,9 @@ public class HomeAdapter extends BaseSectionQuickAdapter<GroupItem, BaseViewHold
     public PrettyTime timeFormatter;
     public View progressView;
 
-    public HomeAdapter(int layoutRes, List<GroupItem> groupItems, Context context,
+    public HomeAdapter(int sectionHeadResId, List<GroupItem> groupItems, Context context,
                        HomeViewModel viewModel, List<String> favoriteIds) {
-        super(layoutRes, R.layout.adapterforhome, groupItems);
+        super(sectionHeadResId, R.layout.adapterforhome, groupItems);
         this.timeFormatter = new PrettyTime();
         this.context = context;
         // Row 19 is the last row of a 20-row page; the threshold and the offset then advance by 20.
@@ -45,8 +45,8 @@ public class HomeAdapter extends BaseSectionQuickAdapter<GroupItem, BaseViewHold
     @Override
     protected void convert(BaseViewHolder holder, GroupItem group) {
         int position = holder.getAdapterPosition();
-        // isLoading set means the last page came back short: there are no more pages.
-        if (position == loadThreshold && !viewModel.isLoading) {
+        // noMorePages set means the last page came back short: there are no more pages.
+        if (position == loadThreshold && !viewModel.noMorePages) {
             progressView = holder.getView(R.id.progress_hor);
             progressView.setVisibility(View.VISIBLE);
             pageOffset += 20;

@@ -24,7 +24,7 @@ public class HomeViewModel extends AndroidViewModel {
     /**
      * Set by GroupQueryCallback when a page came back short or empty: there are no more pages.
      */
-    public boolean isLoading;
+    public boolean noMorePages;
     /**
      * The skip of the last request; 0 means the page starts a new list.
      */
@@ -42,7 +42,7 @@ public class HomeViewModel extends AndroidViewModel {
     public void loadMore(int skip) {
         this.skip = skip;
         if (skip == 0) {
-            isLoading = false;
+            noMorePages = false;
         }
         ParseQuery<ParseObject> query = ParseQuery.getQuery("Accpet");
         if (location != null) {

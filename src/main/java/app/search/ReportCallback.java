@@ -13,19 +13,19 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class ReportCallback implements GetCallback<ParseObject> {
     public final GroupItem item;
-    public final AtomicInteger reportCount;
+    public final AtomicInteger selected;
 
-    public ReportCallback(HomeAdapter homeAdapter, AtomicInteger atomicInteger, GroupItem groupItem) {
-        this.reportCount = atomicInteger;
+    public ReportCallback(HomeAdapter homeAdapter, AtomicInteger selected, GroupItem groupItem) {
+        this.selected = selected;
         this.item = groupItem;
     }
 
     @Override
     public void done(ParseObject parseObject, ParseException parseException) {
-        // An existing object gets its counter incremented; reportCount 0 selects invalid, any
-        // other value selects notgood.
+        // An existing object gets its counter incremented; reason 0 counts under invalid, any
+        // other under notgood.
         if (parseException == null && parseObject != null) {
-            if (this.reportCount.get() == 0) {
+            if (this.selected.get() == 0) {
                 parseObject.increment("invalid");
             } else {
                 parseObject.increment("notgood");
@@ -36,7 +36,7 @@ public class ReportCallback implements GetCallback<ParseObject> {
             parseObject = new ParseObject("Reportit");
             parseObject.put("uploadid", this.item.uploadId);
             parseObject.put("pointo", ParseObject.createWithoutData("Accpet", this.item.uploadId));
-            if (this.reportCount.get() == 0) {
+            if (this.selected.get() == 0) {
                 parseObject.put("invalid", 1);
             } else {
                 parseObject.put("notgood", 1);

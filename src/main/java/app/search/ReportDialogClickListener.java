@@ -22,19 +22,19 @@ import app.groupedit.GroupItem;
 public final class ReportDialogClickListener implements DialogInterface.OnClickListener {
     public final GroupAdapter adapter;
     public final GroupItem group;
-    public final AtomicInteger reportCount;
+    public final AtomicInteger selected;
 
-    public ReportDialogClickListener(GroupAdapter adapter, GroupItem group, AtomicInteger reportCount) {
+    public ReportDialogClickListener(GroupAdapter adapter, GroupItem group, AtomicInteger selected) {
         this.adapter = adapter;
         this.group = group;
-        this.reportCount = reportCount;
+        this.selected = selected;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         GroupAdapter adapterRef = this.adapter;
         GroupItem item = this.group;
-        AtomicInteger countRef = this.reportCount;
+        AtomicInteger countRef = this.selected;
 
         SharedPreferences prefs = adapterRef.context.getSharedPreferences(adapterRef.context.getString(R.string.saveprefer), Context.MODE_PRIVATE);
         Set<String> reportedIds = prefs.getStringSet("reportlist", new HashSet<String>());
@@ -60,7 +60,7 @@ public final class ReportDialogClickListener implements DialogInterface.OnClickL
             // ReportGetCallback.
             query.whereEqualTo("uploadid", item.uploadId);
 
-            query.getFirstInBackground(new ReportGetCallback(this.adapter, this.reportCount, this.group));
+            query.getFirstInBackground(new ReportGetCallback(this.adapter, this.selected, this.group));
             // The dialog is dismissed only on the new-report path.
             dialog.dismiss();
         }

@@ -13,11 +13,11 @@ import app.groupedit.GroupItem;
  * found none.
  */
 public class ReportGetCallback implements GetCallback<ParseObject> {
-    public final AtomicInteger attempts;
+    public final AtomicInteger selected;
     public final GroupItem group;
 
-    public ReportGetCallback(GroupAdapter adapter, AtomicInteger attempts, GroupItem itemToReport) {
-        this.attempts = attempts;
+    public ReportGetCallback(GroupAdapter adapter, AtomicInteger selected, GroupItem itemToReport) {
+        this.selected = selected;
         this.group = itemToReport;
     }
 
@@ -35,14 +35,14 @@ public class ReportGetCallback implements GetCallback<ParseObject> {
             reportEntry.put("pointo", parentRef);
 
             // A selection of 0 counts under invalid. Any other choice counts under notgood.
-            if (attempts.get() == 0) {
+            if (selected.get() == 0) {
                 reportEntry.put("invalid", 1);
             } else {
                 reportEntry.put("notgood", 1);
             }
         } else {
             // Update existing
-            if (attempts.get() == 0) {
+            if (selected.get() == 0) {
                 reportEntry.increment("invalid");
             } else {
                 reportEntry.increment("notgood");

@@ -9,19 +9,19 @@ import com.velrevio.groupsforwhatsapp.home.SearchActivity;
  * still be edited.
  */
 public final class SearchTagClickListener implements View.OnClickListener {
-    public final SearchActivity.SuggestionAdapter holder;
+    public final SearchActivity.SuggestionAdapter adapter;
     public final SearchText tag;
 
-    public SearchTagClickListener(SearchActivity.SuggestionAdapter holder, SearchText tag) {
-        this.holder = holder;
+    public SearchTagClickListener(SearchActivity.SuggestionAdapter adapter, SearchText tag) {
+        this.adapter = adapter;
         this.tag = tag;
     }
 
     @Override
     public final void onClick(View v) {
-        SearchActivity.SuggestionAdapter holderRef = this.holder;
+        SearchActivity.SuggestionAdapter adapterRef = this.adapter;
         SearchText searchTagRef = this.tag;
         String tagText = searchTagRef.text;
-        holderRef.activity.searchView.setQuery(tagText, false);
+        adapterRef.activity.searchView.setQuery(tagText, false);
     }
 }

@@ -23,7 +23,7 @@ public class FavoriteActivity extends AppCompatActivity {
     public HomeViewModel favoriteViewModel;
 
     /**
-     * Passed to FavoriteGroupAdapter as its type.
+     * Passed to FavoriteGroupAdapter as its section header layout; the list has no headers.
      */
     public static final int defaultType=0;
 

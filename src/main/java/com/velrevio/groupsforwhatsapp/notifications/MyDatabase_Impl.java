@@ -31,13 +31,12 @@ import java.util.Map;
  */
 public final class MyDatabase_Impl extends MyDatabase {
     /**
-     * These fields do not hold what their names suggest, so match them by declared type. The
-     * getters below pair each field with its own DAO. volatile lets the unsynchronized fast-path
-     * read see a fully built DAO.
+     * The getters below pair each field with its own DAO. volatile lets the unsynchronized
+     * fast-path read see a fully built DAO.
      */
-    public volatile SearchRepository2 roomDao;
-    public volatile GroupDao searchTextDao;
-    public volatile SearchTextDao favoriteRoomDao;
+    public volatile SearchRepository2 favoriteRoomDao;
+    public volatile GroupDao groupDao;
+    public volatile SearchTextDao searchTextDao;
 
     public class OpenHelperDelegate extends RoomOpenHelper.Delegate {
         public OpenHelperDelegate(int version) {
@@ -175,14 +174,14 @@ public final class MyDatabase_Impl extends MyDatabase {
         SearchRepository2 dao;
         // Double-checked creation: the unlocked read covers the common case, and the second null
         // check under the lock ensures only one instance is ever created.
-        if (this.roomDao != null) {
-            return this.roomDao;
+        if (this.favoriteRoomDao != null) {
+            return this.favoriteRoomDao;
         }
         synchronized (this) {
-            if (this.roomDao == null) {
-                this.roomDao = new FavoriteRoomDao(this);
+            if (this.favoriteRoomDao == null) {
+                this.favoriteRoomDao = new FavoriteRoomDao(this);
             }
-            dao = this.roomDao;
+            dao = this.favoriteRoomDao;
         }
         return dao;
     }
@@ -190,14 +189,14 @@ public final class MyDatabase_Impl extends MyDatabase {
     @Override
     public GroupDao getGroupDao() {
         GroupDao dao;
-        if (this.searchTextDao != null) {
-            return this.searchTextDao;
+        if (this.groupDao != null) {
+            return this.groupDao;
         }
         synchronized (this) {
-            if (this.searchTextDao == null) {
-                this.searchTextDao = new GroupDaoImpl(this);
+            if (this.groupDao == null) {
+                this.groupDao = new GroupDaoImpl(this);
             }
-            dao = this.searchTextDao;
+            dao = this.groupDao;
         }
         return dao;
     }
@@ -205,14 +204,14 @@ public final class MyDatabase_Impl extends MyDatabase {
     @Override
     public SearchTextDao getSearchTextDao() {
         SearchTextDao dao;
-        if (this.favoriteRoomDao != null) {
-            return this.favoriteRoomDao;
+        if (this.searchTextDao != null) {
+            return this.searchTextDao;
         }
         synchronized (this) {
-            if (this.favoriteRoomDao == null) {
-                this.favoriteRoomDao = new SearchTextDaoImpl(this);
+            if (this.searchTextDao == null) {
+                this.searchTextDao = new SearchTextDaoImpl(this);
             }
-            dao = this.favoriteRoomDao;
+            dao = this.searchTextDao;
         }
         return dao;
     }
