@@ -182,11 +182,11 @@ public final class GroupDaoImpl implements GroupDao {
     }
 
     @Override
-    public void insert(GroupItem... RecordArr) {
+    public void insert(GroupItem... groups) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
-            insertAdapter.insert(RecordArr);
+            insertAdapter.insert(groups);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -194,11 +194,11 @@ public final class GroupDaoImpl implements GroupDao {
     }
 
     @Override
-    public void update(GroupItem Record) {
+    public void update(GroupItem group) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
-            updateAdapter.handle(Record);
+            updateAdapter.handle(group);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -209,140 +209,140 @@ public final class GroupDaoImpl implements GroupDao {
     @Override
     public void deleteByLink(String str) {
         database.assertNotSuspendingTransaction();
-        SupportSQLiteStatement __stmt = this.deleteAdapter.acquire();
+        SupportSQLiteStatement statement = this.deleteAdapter.acquire();
         if (str == null) {
-            __stmt.bindNull(1);
+            statement.bindNull(1);
         } else {
-            __stmt.bindString(1, str);
+            statement.bindString(1, str);
         }
         database.beginTransaction();
         try {
-            __stmt.executeUpdateDelete();
+            statement.executeUpdateDelete();
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
-            deleteAdapter.release(__stmt);
+            deleteAdapter.release(statement);
         }
     }
 
     @Override
-    public LiveData<List<GroupItem>> observeByGoogleId(String gid) {
+    public LiveData<List<GroupItem>> observeByGoogleId(String googleId) {
         // Newest first by time. SQLite orders NULL below every number, so rows without a time come
         // last.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM MyRoom WHERE idofgoogle = ? ORDER BY time DESC ", 1);
-        if (gid == null) {
-            _statement.bindNull(1);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM MyRoom WHERE idofgoogle = ? ORDER BY time DESC ", 1);
+        if (googleId == null) {
+            query.bindNull(1);
         } else {
-            _statement.bindString(1, gid);
+            query.bindString(1, googleId);
         }
-        // call() builds a fresh list each time it runs. _statement is captured once and reused by
+        // call() builds a fresh list each time it runs. query is captured once and reused by
         // every run.
         return this.database.getInvalidationTracker().createLiveData(new String[]{"MyRoom"}, false, new Callable<List<GroupItem>>() {
             @Override
             public List<GroupItem> call() {
-                Cursor query = DBUtil.query(database, _statement, false, null);
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
                     // Indexes are looked up by name, so they don't depend on the column order of
                     // SELECT *.
-                    int uidIndex = CursorUtil.getColumnIndexOrThrow(query, "uid");
-                    int titleIndex = CursorUtil.getColumnIndexOrThrow(query, "title");
-                    int descIndex = CursorUtil.getColumnIndexOrThrow(query, "desc");
-                    int imageIndex = CursorUtil.getColumnIndexOrThrow(query, "image");
-                    int googleIdIndex = CursorUtil.getColumnIndexOrThrow(query, "idofgoogle");
-                    int locationIndex = CursorUtil.getColumnIndexOrThrow(query, "location");
-                    int uploadIdIndex = CursorUtil.getColumnIndexOrThrow(query, "uploadid");
-                    int acceptedIdIndex = CursorUtil.getColumnIndexOrThrow(query, "idforaccept");
-                    int timeIndex = CursorUtil.getColumnIndexOrThrow(query, "time");
-                    int tagsIndex = CursorUtil.getColumnIndexOrThrow(query, "tags");
-                    int linkIndex = CursorUtil.getColumnIndexOrThrow(query, "link");
-                    int acceptedIndex = CursorUtil.getColumnIndexOrThrow(query, "accepted");
-                    ArrayList<GroupItem> arrayList = new ArrayList<>(query.getCount());
+                    int uidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uid");
+                    int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                    int descIndex = CursorUtil.getColumnIndexOrThrow(cursor, "desc");
+                    int imageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image");
+                    int googleIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "idofgoogle");
+                    int locationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "location");
+                    int uploadIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uploadid");
+                    int acceptedIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "idforaccept");
+                    int timeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "time");
+                    int tagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+                    int linkIndex = CursorUtil.getColumnIndexOrThrow(cursor, "link");
+                    int acceptedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "accepted");
+                    ArrayList<GroupItem> arrayList = new ArrayList<>(cursor.getCount());
 
-                    while (query.moveToNext()) {
+                    while (cursor.moveToNext()) {
                         GroupItem record = new GroupItem();
-                        record.uid = query.getInt(uidIndex);
+                        record.uid = cursor.getInt(uidIndex);
                         String title;
                         // title, desc and link go through their setters rather than plain field
                         // writes, so any rules in those setters also apply when reading.
-                        if (query.isNull(titleIndex)) {
+                        if (cursor.isNull(titleIndex)) {
                             title = null;
                         } else {
-                            title = query.getString(titleIndex);
+                            title = cursor.getString(titleIndex);
                         }
                         record.setTitle(title);
                         String desc;
-                        if (query.isNull(descIndex)) {
+                        if (cursor.isNull(descIndex)) {
                             desc = null;
                         } else {
-                            desc = query.getString(descIndex);
+                            desc = cursor.getString(descIndex);
                         }
                         record.setDesc(desc);
                         String image;
-                        if (query.isNull(imageIndex)) {
+                        if (cursor.isNull(imageIndex)) {
                             image = null;
                         } else {
-                            image = query.getString(imageIndex);
+                            image = cursor.getString(imageIndex);
                         }
                         record.image = image;
                         String googleId;
-                        if (query.isNull(googleIdIndex)) {
+                        if (cursor.isNull(googleIdIndex)) {
                             googleId = null;
                         } else {
-                            googleId = query.getString(googleIdIndex);
+                            googleId = cursor.getString(googleIdIndex);
                         }
                         record.googleId = googleId;
                         String location;
-                        if (query.isNull(locationIndex)) {
+                        if (cursor.isNull(locationIndex)) {
                             location = null;
                         } else {
-                            location = query.getString(locationIndex);
+                            location = cursor.getString(locationIndex);
                         }
                         record.location = location;
                         String uploadId;
-                        if (query.isNull(uploadIdIndex)) {
+                        if (cursor.isNull(uploadIdIndex)) {
                             uploadId = null;
                         } else {
-                            uploadId = query.getString(uploadIdIndex);
+                            uploadId = cursor.getString(uploadIdIndex);
                         }
                         record.uploadId = uploadId;
                         String acceptId;
-                        if (query.isNull(acceptedIdIndex)) {
+                        if (cursor.isNull(acceptedIdIndex)) {
                             acceptId = null;
                         } else {
-                            acceptId = query.getString(acceptedIdIndex);
+                            acceptId = cursor.getString(acceptedIdIndex);
                         }
                         record.acceptId = acceptId;
                         // A NULL time stays null instead of becoming 0.
-                        Long valueOf = query.isNull(timeIndex) ? null : Long.valueOf(query.getLong(timeIndex));
+                        Long valueOf = cursor.isNull(timeIndex) ? null : Long.valueOf(cursor.getLong(timeIndex));
                         record.time = valueOf;
                         String tags;
-                        if (query.isNull(tagsIndex)) {
+                        if (cursor.isNull(tagsIndex)) {
                             tags = null;
                         } else {
-                            tags = query.getString(tagsIndex);
+                            tags = cursor.getString(tagsIndex);
                         }
                         record.tags = tags;
 
                         String link;
-                        if (query.isNull(linkIndex)) {
+                        if (cursor.isNull(linkIndex)) {
                             link = null;
                         } else {
-                            link = query.getString(linkIndex);
+                            link = cursor.getString(linkIndex);
                         }
                         record.setLink(link);
                         // Any non-zero value reads as accepted.
-                        record.accepted = query.getInt(acceptedIndex) != 0;
+                        record.accepted = cursor.getInt(acceptedIndex) != 0;
                         arrayList.add(record);
                     }
                     return arrayList;
                 } finally {
-                    query.close();
+                    cursor.close();
                 }
             }
 
             @Override
             public void finalize() {
-                _statement.release();
+                query.release();
             }
         });
     }

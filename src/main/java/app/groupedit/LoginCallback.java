@@ -10,24 +10,24 @@ public class LoginCallback implements LogInCallback {
     public final String username;
     public final String password;
 
-    public LoginCallback(SignInFragment frag, String login, String pword) {
+    public LoginCallback(SignInFragment frag, String username, String password) {
         this.fragment = frag;
-        this.username = login;
-        this.password = pword;
+        this.username = username;
+        this.password = password;
     }
 
     @Override
     public void done(ParseUser o, ParseException error) {
-        ParseUser objectLogin = (ParseUser) o;
-        if (objectLogin == null) {
+        ParseUser user = (ParseUser) o;
+        if (user == null) {
             // No account yet for these credentials: register one
             ParseUser parseUser = new ParseUser();
             parseUser.setUsername(this.username);
             parseUser.setPassword(this.password);
             parseUser.signUpInBackground(new SignUpUserCallback(this, parseUser));
         } else {
-            objectLogin.setACL(new ParseACL(objectLogin));
-            objectLogin.saveEventually();
+            user.setACL(new ParseACL(user));
+            user.saveEventually();
             SignInFragment frag = fragment;
             frag.getContext();
             frag.loadGroups(username);

@@ -52,15 +52,15 @@ public class PermissionListener extends BasePermissionListener {
         super.onPermissionGranted(permissionGrantedResponse);
         final addgroup currentActivity = activity;
         final ImagePickerCallbackImpl pickerCallbackImpl = new ImagePickerCallbackImpl(activity);
-        final String str_url = activity.imagePath;
+        final String imagePath = activity.imagePath;
         final String str_tag = ImagePickerActivity.TAG;
         AlertDialog.Builder builder = new AlertDialog.Builder(currentActivity);
         builder.setTitle(R.string.set_image);
         // Index 0 is always the gallery. The delete entry, at index 1, appears only when imagePath
         // is non-empty.
-        String[] strArr = TextUtils.isEmpty(str_url) ? new String[]{currentActivity.getString(R.string.chose_gallery)} : new String[]{currentActivity.getString(R.string.chose_gallery), currentActivity.getString(R.string.deletphoto)};
+        String[] choices = TextUtils.isEmpty(imagePath) ? new String[]{currentActivity.getString(R.string.chose_gallery)} : new String[]{currentActivity.getString(R.string.chose_gallery), currentActivity.getString(R.string.deletphoto)};
         ImagePickListener imagePickListener = new ImagePickListener(pickerCallbackImpl);
-        builder.setItems(strArr, imagePickListener);
+        builder.setItems(choices, imagePickListener);
         builder.create().show();
     }
 }

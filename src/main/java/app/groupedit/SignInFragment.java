@@ -87,18 +87,18 @@ public class SignInFragment extends Fragment {
             if (currentUser != null) {
                 currentUser.getRelation("accept").getQuery().findInBackground(new LoadGroupsCallback(groupViewModel, str));
             }
-            LiveData<List<GroupItem>> DbGrouplive = groupViewModel.repository.groupDao.observeByGoogleId(str);
-            groupViewModel.groupsLiveData = DbGrouplive;
-            this.groupsLive = DbGrouplive;
-            if (DbGrouplive != null) {
-                DbGrouplive.observe(getViewLifecycleOwner(), new GroupListObserver(this));
+            LiveData<List<GroupItem>> dbGroups = groupViewModel.repository.groupDao.observeByGoogleId(str);
+            groupViewModel.groupsLiveData = dbGroups;
+            this.groupsLive = dbGroups;
+            if (dbGroups != null) {
+                dbGroups.observe(getViewLifecycleOwner(), new GroupListObserver(this));
             }
         }
     }
 
     public final void startSignIn(Context context, boolean startActivityForResult) {
-        GoogleSignInOptions gso2 = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).build();
-        GoogleSignInClient signInClient = GoogleSignIn.getClient(context, gso2);
+        GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).build();
+        GoogleSignInClient signInClient = GoogleSignIn.getClient(context, options);
         if (startActivityForResult) {
             Intent intent = signInClient.getSignInIntent();
             startActivityForResult(intent, 6245);
@@ -116,22 +116,22 @@ public class SignInFragment extends Fragment {
         } else {
             loadGroups(null);
         }
-        String string = this.prefs.getString("profilename", getString(R.string.user));
+        String profileName = this.prefs.getString("profilename", getString(R.string.user));
         TextView textView = (TextView) this.signInView.findViewById(R.id.textView);
         YoYo.with(Techniques.SlideInDown).duration(1000).playOn(textView);
-        textView.setText(string);
-        String string2 = this.prefs.getString("progileimage", "null");
+        textView.setText(profileName);
+        String profileImage = this.prefs.getString("progileimage", "null");
         String str = "null";
-        if (!string2.contains(str) && getContext() != null) {
-            RequestBuilder c2 = (RequestBuilder) ((RequestBuilder) Glide.with(getContext()).load(string2).centerCrop()).placeholder(R.drawable.ic_user2);
+        if (!profileImage.contains(str) && getContext() != null) {
+            RequestBuilder c2 = (RequestBuilder) ((RequestBuilder) Glide.with(getContext()).load(profileImage).centerCrop()).placeholder(R.drawable.ic_user2);
             c2.into((ImageView) signInView.findViewById(R.id.imageView2));
         }
-        View signInButtonVisible = signInView.findViewById(R.id.sign_in_button);
-        signInButtonVisible.setVisibility(signInButtonVisibility);
-        YoYo.with(Techniques.SlideInUp).duration(1000).playOn(signInButtonVisible);
-        View logoutButtonVisible = signInView.findViewById(R.id.logouut);
-        logoutButtonVisible.setVisibility(logoutButtonVisibility);
-        YoYo.with(Techniques.SlideInUp).duration(1000).playOn(logoutButtonVisible);
+        View signInButton = signInView.findViewById(R.id.sign_in_button);
+        signInButton.setVisibility(signInButtonVisibility);
+        YoYo.with(Techniques.SlideInUp).duration(1000).playOn(signInButton);
+        View logoutButton = signInView.findViewById(R.id.logouut);
+        logoutButton.setVisibility(logoutButtonVisibility);
+        YoYo.with(Techniques.SlideInUp).duration(1000).playOn(logoutButton);
         TextView firstLoginText = (TextView) signInView.findViewById(R.id.textView6);
         firstLoginText.setText((CharSequence) (signInButtonVisibility == View.VISIBLE ? getString(R.string.firstlogin) : getString(R.string.now_you_can)));
         YoYo.with(Techniques.SlideInUp).duration(1000).playOn(firstLoginText);

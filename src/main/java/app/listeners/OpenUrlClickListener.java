@@ -15,20 +15,20 @@ public final class OpenUrlClickListener implements View.OnClickListener {
     public final MainActivity activity;
     public final String[] urls;
 
-    public OpenUrlClickListener(MainActivity mainActivity, String[] stringArray) {
+    public OpenUrlClickListener(MainActivity mainActivity, String[] urls) {
         this.activity = mainActivity;
-        this.urls = stringArray;
+        this.urls = urls;
     }
 
     @Override
     public final void onClick(View view) {
         MainActivity mainActivity = this.activity;
-        String[] stringArray = this.urls;
+        String[] urls = this.urls;
         Objects.requireNonNull(mainActivity);
         Intent intent = new Intent("android.intent.action.VIEW");
         // Only index 2 is used, so the array needs at least three entries or the click throws
         // ArrayIndexOutOfBoundsException.
-        intent.setData(Uri.parse(stringArray[2]));
+        intent.setData(Uri.parse(urls[2]));
         mainActivity.startActivity(intent);
     }
 }

@@ -18,12 +18,12 @@ public final class TabTitleProvider implements TabLayoutMediator.TabConfiguratio
     }
 
     @Override
-    public final void onConfigureTab(TabLayout.Tab tab, int n) {
+    public final void onConfigureTab(TabLayout.Tab tab, int position) {
         MainActivity mainActivity = this.activity;
         Objects.requireNonNull(mainActivity);
         // Position 0 gets near_rooms and every other position gets my_groups, padded with two
         // spaces on each side, e.g. "  " + title + "  ".
-        String stringBuilder = n == 0 ? new StringBuilder("  ").append(mainActivity.getString(R.string.near_rooms)).append("  ").toString() : new StringBuilder("  ").append(mainActivity.getString(R.string.my_groups)).append("  ").toString();
-        tab.setText(stringBuilder);
+        String title = position == 0 ? new StringBuilder("  ").append(mainActivity.getString(R.string.near_rooms)).append("  ").toString() : new StringBuilder("  ").append(mainActivity.getString(R.string.my_groups)).append("  ").toString();
+        tab.setText(title);
     }
 }

@@ -161,27 +161,27 @@ implements SearchRepository2 {
                 try {
                     // Columns are found by name, so reordering the SELECT list does not break the
                     // mapping.
-                    int n = CursorUtil.getColumnIndexOrThrow(cursor, "uid");
-                    int n2 = CursorUtil.getColumnIndexOrThrow(cursor, "title");
-                    int n3 = CursorUtil.getColumnIndexOrThrow(cursor, "desc");
-                    int n4 = CursorUtil.getColumnIndexOrThrow(cursor, "image");
-                    int n5 = CursorUtil.getColumnIndexOrThrow(cursor, "uploadid");
-                    int n6 = CursorUtil.getColumnIndexOrThrow(cursor, "time");
-                    int n7 = CursorUtil.getColumnIndexOrThrow(cursor, "link");
-                    int n8 = CursorUtil.getColumnIndexOrThrow(cursor, "Distance");
+                    int uidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uid");
+                    int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                    int descIndex = CursorUtil.getColumnIndexOrThrow(cursor, "desc");
+                    int imageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image");
+                    int uploadIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uploadid");
+                    int timeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "time");
+                    int linkIndex = CursorUtil.getColumnIndexOrThrow(cursor, "link");
+                    int distanceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "Distance");
                     ArrayList<GroupRecord> arrayList = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         GroupRecord groupRecord = new GroupRecord();
                         // uid and Distance use getInt, so a NULL there reads as 0. String columns
                         // and time keep null.
-                        groupRecord.uid = cursor.getInt(n);
-                        groupRecord.setTitle(cursor.isNull(n2) ? null : cursor.getString(n2));
-                        groupRecord.setDesc(cursor.isNull(n3) ? null : cursor.getString(n3));
-                        groupRecord.image = cursor.isNull(n4) ? null : cursor.getString(n4);
-                        groupRecord.uploadId = cursor.isNull(n5) ? null : cursor.getString(n5);
-                        groupRecord.time = cursor.isNull(n6) ? null : Long.valueOf(cursor.getLong(n6));
-                        groupRecord.setLink(cursor.isNull(n7) ? null : cursor.getString(n7));
-                        groupRecord.distance = cursor.getInt(n8);
+                        groupRecord.uid = cursor.getInt(uidIndex);
+                        groupRecord.setTitle(cursor.isNull(titleIndex) ? null : cursor.getString(titleIndex));
+                        groupRecord.setDesc(cursor.isNull(descIndex) ? null : cursor.getString(descIndex));
+                        groupRecord.image = cursor.isNull(imageIndex) ? null : cursor.getString(imageIndex);
+                        groupRecord.uploadId = cursor.isNull(uploadIdIndex) ? null : cursor.getString(uploadIdIndex);
+                        groupRecord.time = cursor.isNull(timeIndex) ? null : Long.valueOf(cursor.getLong(timeIndex));
+                        groupRecord.setLink(cursor.isNull(linkIndex) ? null : cursor.getString(linkIndex));
+                        groupRecord.distance = cursor.getInt(distanceIndex);
                         arrayList.add(groupRecord);
                     }
                     return arrayList;

@@ -58,25 +58,25 @@ public final class SearchTextDaoImpl implements SearchTextDao {
         // Matches the term anywhere in the stored text, newest first, with at most seven rows. %
         // and _ typed by the user act as LIKE wildcards. A null term binds NULL, which matches no
         // rows.
-        RoomSQLiteQuery tMap = RoomSQLiteQuery.acquire("SELECT * FROM Searchtext WHERE text LIKE '%' || ? || '%' ORDER BY time DESC LIMIT 7", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Searchtext WHERE text LIKE '%' || ? || '%' ORDER BY time DESC LIMIT 7", 1);
         if (term == null) {
-            tMap.bindNull(1);
+            query.bindNull(1);
         } else {
-            tMap.bindString(1, term);
+            query.bindString(1, term);
         }
 
         database.assertNotSuspendingTransaction();
-        Cursor cursor = DBUtil.query(database, tMap, false, null);
+        Cursor cursor = DBUtil.query(database, query, false, null);
         try {
             // Column indexes are looked up by name once, so the loop does not depend on the column
             // order of SELECT *.
-            int idx = CursorUtil.getColumnIndexOrThrow(cursor, "uid");
+            int uidIdx = CursorUtil.getColumnIndexOrThrow(cursor, "uid");
             int txtIdx = CursorUtil.getColumnIndexOrThrow(cursor, "text");
             int timeIdx = CursorUtil.getColumnIndexOrThrow(cursor, "time");
             ArrayList<SearchText> list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 SearchText record = new SearchText();
-                record.uid = cursor.getInt(idx);
+                record.uid = cursor.getInt(uidIdx);
                 // A NULL text stays null rather than becoming an empty string.
                 if (cursor.isNull(txtIdx)) {
                     record.text = null;
@@ -90,7 +90,7 @@ public final class SearchTextDaoImpl implements SearchTextDao {
         } finally {
             // Closed in finally so the cursor is released even when reading a row throws.
             cursor.close();
-            tMap.release();
+            query.release();
         }
     }
 }

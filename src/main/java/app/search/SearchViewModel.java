@@ -55,11 +55,11 @@ public class SearchViewModel extends AndroidViewModel {
             // whereNear sorts by distance, nearest first
             search.whereNear("glocation", location);
         }
-        String p = skip == 0 ? query : tags;
-        if (p != null && p.length() > 0) {
+        String tag = skip == 0 ? query : tags;
+        if (tag != null && tag.length() > 0) {
             // Lower case, no '#', runs of one character collapsed: "#Coffee" becomes "cofe".
-            p = p.toLowerCase().replace("#", "").replaceAll("(.)(?=\\1)", "");
-            search.whereContains("gtags", p);
+            tag = tag.toLowerCase().replace("#", "").replaceAll("(.)(?=\\1)", "");
+            search.whereContains("gtags", tag);
         }
         search.setLimit(20);
         if (skip != 0) {
@@ -73,13 +73,13 @@ public class SearchViewModel extends AndroidViewModel {
                 // As in SearchViewModel2, a later page is posted only when it is not empty.
                 if (e == null && objects != null && (objects.size() > 0 || skip == 0)) {
 
-                    List<GroupItem> arrayList = new ArrayList<>();
+                    List<GroupItem> items = new ArrayList<>();
                     for (ParseObject object : objects) {
                         GroupItem record = new GroupItem();
 
-                        Date timee = object.getCreatedAt();
-                        if (timee != null) {
-                            record.time = timee.getTime();
+                        Date created = object.getCreatedAt();
+                        if (created != null) {
+                            record.time = created.getTime();
                         }
                         record.setTitle(object.getString("gname"));
                         String desc = object.getString("gdesc");
@@ -94,17 +94,17 @@ public class SearchViewModel extends AndroidViewModel {
                         if (geoPoint != null && location != null) {
                             record.setDistance(geoPoint, location);
                         }
-                        JSONArray jtags = object.getJSONArray("gtags");
-                        if (jtags != null) {
-                            ArrayList<String> tagslsit = new ArrayList<>();
-                            for (int i = 0; i < jtags.length(); i++) {
+                        JSONArray tagArray = object.getJSONArray("gtags");
+                        if (tagArray != null) {
+                            ArrayList<String> tagList = new ArrayList<>();
+                            for (int i = 0; i < tagArray.length(); i++) {
                                 try {
-                                    tagslsit.add(jtags.getString(i));
-                                } catch (JSONException jsone) {
+                                    tagList.add(tagArray.getString(i));
+                                } catch (JSONException ignored) {
                                     // entries that can't be read are skipped
                                 }
                             }
-                            record.tagList = tagslsit;
+                            record.tagList = tagList;
                         }
                         String image = object.getString("gicon");
                         if (image != null) {
@@ -114,9 +114,9 @@ public class SearchViewModel extends AndroidViewModel {
                         if (objectId != null) {
                             record.uploadId = objectId;
                         }
-                        arrayList.add(record);
+                        items.add(record);
                     }
-                    groups.postValue(arrayList);
+                    groups.postValue(items);
                 }
             }
         });

@@ -53,19 +53,19 @@ public class SearchViewModel2 extends AndroidViewModel {
         // filter and returns the newest 20 of all rows.
         if (page == 0 || tags == null) {
             if (page == 0 && query != null && query.length() > 0) {
-                String p = query.toLowerCase();
+                String tag = query.toLowerCase();
                 // Strips '#', then drops each character that the same character follows, so runs
                 // collapse. Example: "#Coffee" becomes "cofe".
-                p = p.replace("#", "").replaceAll("(.)(?=\\1)", "");
-                search.whereContains("gtags", p);
+                tag = tag.replace("#", "").replaceAll("(.)(?=\\1)", "");
+                search.whereContains("gtags", tag);
             }
 
 
         } else {
 
-            String p = tags.toLowerCase();
-            p = p.replace("#", "").replaceAll("(.)(?=\\1)", "");
-            search.whereContains("gtags", p);
+            String tag = tags.toLowerCase();
+            tag = tag.replace("#", "").replaceAll("(.)(?=\\1)", "");
+            search.whereContains("gtags", tag);
         }
         search.setLimit(20);
         // page goes straight to setSkip, so it counts rows, not pages. page 20 skips the first 20
@@ -82,13 +82,13 @@ public class SearchViewModel2 extends AndroidViewModel {
                 // observers keep the previous list. A new search with no matches posts an empty one.
                 if (e == null && objects != null && (objects.size() > 0 || page == 0)) {
 
-                    List<GroupItem> arrayList = new ArrayList<>();
+                    List<GroupItem> items = new ArrayList<>();
                     for (ParseObject object : objects) {
                         GroupItem record = new GroupItem();
 
-                        Date timee = object.getCreatedAt();
-                        if (timee != null) {
-                            long timeMillis = timee.getTime();
+                        Date created = object.getCreatedAt();
+                        if (created != null) {
+                            long timeMillis = created.getTime();
                             record.time = timeMillis;
                         }
 
@@ -107,18 +107,18 @@ public class SearchViewModel2 extends AndroidViewModel {
                         object.getParseGeoPoint("glocation");
 
 
-                        JSONArray jtags = object.getJSONArray("gtags");
+                        JSONArray tagArray = object.getJSONArray("gtags");
 
-                        if (jtags != null) {
-                            ArrayList<String> tagslsit = new ArrayList<>();
-                            for (int i = 0; i < jtags.length(); i++) {
+                        if (tagArray != null) {
+                            ArrayList<String> tagList = new ArrayList<>();
+                            for (int i = 0; i < tagArray.length(); i++) {
                                 try {
-                                    tagslsit.add(jtags.getString(i));
-                                } catch (JSONException jsone) {
+                                    tagList.add(tagArray.getString(i));
+                                } catch (JSONException ignored) {
                                     // entries that can't be read are skipped
                                 }
                             }
-                            record.tagList = tagslsit;
+                            record.tagList = tagList;
                         }
 
                         String image = object.getString("gicon");
@@ -132,12 +132,12 @@ public class SearchViewModel2 extends AndroidViewModel {
                         if (objectId != null) {
                             record.uploadId = objectId;
                         }
-                        arrayList.add(record);
+                        items.add(record);
 
                     }
 
                     if (groups != null) {
-                        groups.postValue(arrayList);
+                        groups.postValue(items);
                     }
 
                 }

@@ -93,25 +93,25 @@ public class MainActivity extends AppCompatActivity {
         // Without a view model the location is dropped. With one, the point is stored and the list
         // reloads from 0.
         if (mainActivity.viewModel != null) {
-            ParseGeoPoint locationGeopont = new ParseGeoPoint(location.getLatitude(), location.getLongitude());
+            ParseGeoPoint geoPoint = new ParseGeoPoint(location.getLatitude(), location.getLongitude());
             mainActivity.hasLocation = true;
-            mainActivity.viewModel.location = locationGeopont;
+            mainActivity.viewModel.location = geoPoint;
             mainActivity.viewModel.loadMore(0);
         }
     }
 
 
     public final void checkLocationSettings() {
-        LocationRequest requests = LocationRequest.create();
-        requests.setInterval(10000L);
-        requests.setFastestInterval(5000L);
-        requests.setPriority(LocationRequest.PRIORITY_LOW_POWER);
+        LocationRequest request = LocationRequest.create();
+        request.setInterval(10000L);
+        request.setFastestInterval(5000L);
+        request.setPriority(LocationRequest.PRIORITY_LOW_POWER);
         ArrayList<LocationRequest> requestList = new ArrayList<>();
-        requestList.add(requests);
+        requestList.add(request);
 
         SettingsClient client = new SettingsClient(this);
-        LocationSettingsRequest dbrequest = new LocationSettingsRequest.Builder().addAllLocationRequests(requestList).build();
-        Task<LocationSettingsResponse> response = client.checkLocationSettings(dbrequest);
+        LocationSettingsRequest settingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(requestList).build();
+        Task<LocationSettingsResponse> response = client.checkLocationSettings(settingsRequest);
         response.addOnSuccessListener(this, new OnSuccessListener<LocationSettingsResponse>() {
             @Override
             public void onSuccess(LocationSettingsResponse result) {
@@ -257,13 +257,13 @@ public class MainActivity extends AppCompatActivity {
         try {
             // Both fields are looked up by name. If either is absent, the exception is swallowed
             // and the value stays unchanged. On success a value of 2 becomes 8.
-            java.lang.reflect.Field privateReferenceFielda = ViewPager2.class.getDeclaredField("mRecyclerView");
-            privateReferenceFielda.setAccessible(true);
-            RecyclerView netflixrecycler = (RecyclerView) privateReferenceFielda.get(viewPager);
-            java.lang.reflect.Field offscreencap = RecyclerView.class.getDeclaredField("mTouchSlop");
-            offscreencap.setAccessible(true);
-            int currentCap = (int) offscreencap.get(netflixrecycler);
-            offscreencap.set(netflixrecycler, currentCap * 4);
+            java.lang.reflect.Field recyclerViewField = ViewPager2.class.getDeclaredField("mRecyclerView");
+            recyclerViewField.setAccessible(true);
+            RecyclerView pagerRecyclerView = (RecyclerView) recyclerViewField.get(viewPager);
+            java.lang.reflect.Field touchSlopField = RecyclerView.class.getDeclaredField("mTouchSlop");
+            touchSlopField.setAccessible(true);
+            int touchSlop = (int) touchSlopField.get(pagerRecyclerView);
+            touchSlopField.set(pagerRecyclerView, touchSlop * 4);
         } catch (NoSuchFieldException | IllegalAccessException e) {
         }
 
@@ -348,10 +348,10 @@ public class MainActivity extends AppCompatActivity {
 
     public void requestLocationUpdates() {
         // These three values are the same ones set in checkLocationSettings.
-        LocationRequest requests = LocationRequest.create();
-        requests.setInterval(10000);
-        requests.setFastestInterval(5000);
-        requests.setPriority(LocationRequest.PRIORITY_LOW_POWER);
+        LocationRequest request = LocationRequest.create();
+        request.setInterval(10000);
+        request.setFastestInterval(5000);
+        request.setPriority(LocationRequest.PRIORITY_LOW_POWER);
 
         // The callback is assigned before the permission check, so locationCallback is replaced
         // even when no updates are requested.
@@ -359,17 +359,17 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onLocationResult(LocationResult locationResult) {
 
-                if (requests == null) return;
+                if (request == null) return;
 
                 // Every non-null location in the batch is saved and applied, and each one calls
                 // loadMore, so the last one wins. The callback is removed after the first.
-                for (Location locationa : locationResult.getLocations()) {
-                    if (locationa != null) {
+                for (Location location : locationResult.getLocations()) {
+                    if (location != null) {
                         // The key is spelled "lastlcoation" here and at every read below, and all
                         // of them must match. The value has the form "lat>>lon", such as
                         // "-23.5>>-46.6". Minus signs and dots never clash with the separator.
-                        prefs.edit().putString("lastlcoation", locationa.getLatitude() + ">>" + locationa.getLongitude()).apply();
-                        applyLocation(MainActivity.this, locationa);
+                        prefs.edit().putString("lastlcoation", location.getLatitude() + ">>" + location.getLongitude()).apply();
+                        applyLocation(MainActivity.this, location);
 
                         if (locationCallback != null) {
                             // Remove o callback após receber uma localização
@@ -386,7 +386,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
 
-        locationClient.requestLocationUpdates(requests, this.locationCallback, null);
+        locationClient.requestLocationUpdates(request, this.locationCallback, null);
     }
 
 
@@ -433,13 +433,13 @@ public class MainActivity extends AppCompatActivity {
                                         // the flow to checkLocationSettings. Otherwise both halves
                                         // are parsed, and a malformed number is ignored, which
                                         // leaves the list unloaded.
-                                        String lastkocation = prefs.getString("lastlcoation", "null");
-                                        if (lastkocation.contains("null")) {
+                                        String lastLocation = prefs.getString("lastlcoation", "null");
+                                        if (lastLocation.contains("null")) {
                                             checkLocationSettings();
-                                        } else if (viewModel != null && lastkocation.contains(">>")) {
-                                            String[] lactionstr = lastkocation.split(">>");
+                                        } else if (viewModel != null && lastLocation.contains(">>")) {
+                                            String[] latLon = lastLocation.split(">>");
                                             try {
-                                                ParseGeoPoint parseGeoPoint = new ParseGeoPoint(Double.parseDouble(lactionstr[0]), Double.parseDouble(lactionstr[1]));
+                                                ParseGeoPoint parseGeoPoint = new ParseGeoPoint(Double.parseDouble(latLon[0]), Double.parseDouble(latLon[1]));
                                                 viewModel.location = parseGeoPoint;
                                                 hasLocation = true;
                                                 viewModel.loadMore(0);
@@ -456,16 +456,16 @@ public class MainActivity extends AppCompatActivity {
                             });
                         } else {
                             prefs.edit().putBoolean("itsaccept", true).apply();
-                            AlertDialog.Builder perdialog = new AlertDialog.Builder(MainActivity.this);
-                            perdialog.setTitle(MainActivity.this.getString(R.string.location) + "2");
-                            perdialog.setMessage(R.string.for_find);
+                            AlertDialog.Builder retryDialog = new AlertDialog.Builder(MainActivity.this);
+                            retryDialog.setTitle(MainActivity.this.getString(R.string.location) + "2");
+                            retryDialog.setMessage(R.string.for_find);
 
-                            perdialog.setNeutralButton(MainActivity.this.getString(R.string.dontsow), new DontShowListener(MainActivity.this));
+                            retryDialog.setNeutralButton(MainActivity.this.getString(R.string.dontsow), new DontShowListener(MainActivity.this));
 
-                            perdialog.setPositiveButton(android.R.string.yes, new RetryLocationListener(MainActivity.this));
-                            perdialog.setNegativeButton(MainActivity.this.getString(android.R.string.no), new DeclineRetryListener(MainActivity.this));
+                            retryDialog.setPositiveButton(android.R.string.yes, new RetryLocationListener(MainActivity.this));
+                            retryDialog.setNegativeButton(MainActivity.this.getString(android.R.string.no), new DeclineRetryListener(MainActivity.this));
 
-                            perdialog.show();
+                            retryDialog.show();
                         }
                     }
 
@@ -487,14 +487,14 @@ public class MainActivity extends AppCompatActivity {
                 // handled by the two listeners.
                 requestLocationUpdates();
             } else if (resultCode == RESULT_CANCELED) {
-                AlertDialog.Builder dialoga = new AlertDialog.Builder(this);
-                dialoga.setTitle(R.string.location);
-                dialoga.setMessage(R.string.for_find);
+                AlertDialog.Builder settingsDialog = new AlertDialog.Builder(this);
+                settingsDialog.setTitle(R.string.location);
+                settingsDialog.setMessage(R.string.for_find);
 
-                dialoga.setPositiveButton(android.R.string.ok, new ActivityConfirmListener(this));
-                dialoga.setNegativeButton(getString(android.R.string.cancel), new ActivityCancelListener(this));
+                settingsDialog.setPositiveButton(android.R.string.ok, new ActivityConfirmListener(this));
+                settingsDialog.setNegativeButton(getString(android.R.string.cancel), new ActivityCancelListener(this));
 
-                dialoga.show();
+                settingsDialog.show();
             }
         }
     }

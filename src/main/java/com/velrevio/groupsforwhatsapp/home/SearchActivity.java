@@ -82,11 +82,11 @@ public class SearchActivity extends AppCompatActivity{
         findViewById(R.id.imageButton2).setOnClickListener(new FinishClickListener(this));
 
 
-        HomeViewModel button2 = new ViewModelProvider(this).get(HomeViewModel.class);
+        HomeViewModel homeViewModel = new ViewModelProvider(this).get(HomeViewModel.class);
 
         suggestions = new ArrayList<>();
 
-        button2.repository.roomDao.observeTags().observe(this, new GroupListUpdater(this));
+        homeViewModel.repository.roomDao.observeTags().observe(this, new GroupListUpdater(this));
 
 
             RecyclerView seachintro = findViewById(R.id.seachintro);
@@ -247,15 +247,15 @@ public class SearchActivity extends AppCompatActivity{
                         ((NearbyRoomsFragment)fragment).recyclerView.setAdapter(((NearbyRoomsFragment)fragment).adapter);
                     }
                    }
-                SearchCallbacks fragment2 = activeTabFragment;
-                if(fragment2 !=null){
-                    SearchViewModel2 viewModel2 = ((SearchFragment)fragment2).viewModel;
-                    if (viewModel2 != null) {
-                        viewModel2.search(0,text);
+                SearchCallbacks tabFragment = activeTabFragment;
+                if(tabFragment !=null){
+                    SearchViewModel2 tabViewModel = ((SearchFragment)tabFragment).viewModel;
+                    if (tabViewModel != null) {
+                        tabViewModel.search(0,text);
                     }
-                    if(((SearchFragment)fragment2).adapter!=null&&((SearchFragment)fragment2).recyclerView!=null){
-                        ((SearchFragment)fragment2).clearResults();
-                        ((SearchFragment)fragment2).recyclerView.setAdapter(((SearchFragment)fragment2).adapter);//update list
+                    if(((SearchFragment)tabFragment).adapter!=null&&((SearchFragment)tabFragment).recyclerView!=null){
+                        ((SearchFragment)tabFragment).clearResults();
+                        ((SearchFragment)tabFragment).recyclerView.setAdapter(((SearchFragment)tabFragment).adapter);//update list
                     }
                 }
 
@@ -304,12 +304,12 @@ public class SearchActivity extends AppCompatActivity{
         // the empty setQuery below.
         if(getIntent().hasExtra("tagss")) {
 
-            String s = getIntent().getStringExtra("tagss");
-            if(s !=null){
-            searchView.setQuery(s, true);
+            String tag = getIntent().getStringExtra("tagss");
+            if(tag !=null){
+            searchView.setQuery(tag, true);
             searchView.clearFocus();
             initialQueryPending = false;
-            searchQuery=s;
+            searchQuery=tag;
             return;
         }}
         // With submit false, onQueryTextSubmit does not run.

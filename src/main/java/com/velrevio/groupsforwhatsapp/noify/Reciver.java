@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public class Reciver extends FirebaseMessagingService {
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
 
 
     }
@@ -26,22 +26,22 @@ public class Reciver extends FirebaseMessagingService {
 
         SharedPreferences sharedPreferences = getSharedPreferences(getString(R.string.saveprefer), MODE_PRIVATE);
 
-        Map<String, String> s = remoteMessage.getData();
+        Map<String, String> data = remoteMessage.getData();
 
         // Each key is stored only when present and non-null. Keys that are absent keep their old
         // value.
-        if(s.containsKey("defaultfordownload") && s.get("defaultfordownload")!=null){
-            sharedPreferences.edit().putString("defaultfordownload", s.get("defaultfordownload")).apply();
+        if(data.containsKey("defaultfordownload") && data.get("defaultfordownload")!=null){
+            sharedPreferences.edit().putString("defaultfordownload", data.get("defaultfordownload")).apply();
 
         }
 
-        if(s.containsKey("version") && s.get("version")!=null){
-            sharedPreferences.edit().putString("version", s.get("version")).apply();
+        if(data.containsKey("version") && data.get("version")!=null){
+            sharedPreferences.edit().putString("version", data.get("version")).apply();
 
         }
 
-        if(s.containsKey("adver") && s.get("adver")!=null){
-            sharedPreferences.edit().putString("adver", s.get("adver")).apply();
+        if(data.containsKey("adver") && data.get("adver")!=null){
+            sharedPreferences.edit().putString("adver", data.get("adver")).apply();
 
         }
 

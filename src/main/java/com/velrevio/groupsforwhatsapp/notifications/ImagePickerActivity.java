@@ -44,20 +44,20 @@ public class ImagePickerActivity extends AppCompatActivity {
 
         SharedPreferences sharedPreferences =getSharedPreferences(getString(R.string.saveprefer), MODE_PRIVATE);
 
-        // Each crop writes to a new file: with pk 3 and "a.jpg" the target is photo3.jpg.
-        int pk = sharedPreferences.getInt("photoss", 1);
+        // Each crop writes to a new file: with photoNumber 3 and "a.jpg" the target is photo3.jpg.
+        int photoNumber = sharedPreferences.getInt("photoss", 1);
         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
         int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
         cursor.moveToFirst();
         String name = cursor.getString(nameIndex);
         cursor.close();
         String newstring = name;
-        int lastdot = newstring.lastIndexOf('.');
+        int lastDot = newstring.lastIndexOf('.');
         String extension = "";
-        // A name with no dot, or only a leading one (".png", lastdot 0), gets an empty extension,
+        // A name with no dot, or only a leading one (".png", lastDot 0), gets an empty extension,
         // giving "photo3.".
-        if (lastdot > 0)
-            extension = newstring.substring(lastdot + 1);
+        if (lastDot > 0)
+            extension = newstring.substring(lastDot + 1);
 
         Context context  = new ContextWrapper(this);
         File directory;
@@ -79,11 +79,11 @@ public class ImagePickerActivity extends AppCompatActivity {
             return;
         }
 
-        Uri destinationUri = Uri.fromFile(new File(directory.getAbsolutePath(), "" + "photo" + pk + "." + extension));
+        Uri destinationUri = Uri.fromFile(new File(directory.getAbsolutePath(), "" + "photo" + photoNumber + "." + extension));
 
 
         // The counter advances before the crop starts, so a cancelled crop still uses up a number.
-        sharedPreferences.edit().putInt("photoss", pk + 1).apply();
+        sharedPreferences.edit().putInt("photoss", photoNumber + 1).apply();
 
 
         UCrop.Options options = new UCrop.Options();

@@ -128,11 +128,11 @@ public class addgroup extends AppCompatActivity {
         });
         task.addOnFailureListener(this, new OnFailureListener() {
             @Override
-            public final void onFailure(Exception e2) {
-                if (e2 instanceof ResolvableApiException) {
+            public final void onFailure(Exception e) {
+                if (e instanceof ResolvableApiException) {
                     // This request code must match the 12358 branch in onActivityResult.
                     try {
-                        ((ResolvableApiException) e2).startResolutionForResult(addgroup.this, 12358);
+                        ((ResolvableApiException) e).startResolutionForResult(addgroup.this, 12358);
                     } catch (IntentSender.SendIntentException unused) {
                     }
                 }
@@ -197,14 +197,14 @@ public class addgroup extends AppCompatActivity {
                                 // Falls back to the saved location when no last fix exists. "null"
                                 // is the default when nothing has been saved, and that case goes
                                 // to the settings check and live updates.
-                                String string = prefs.getString("lastlcoation", "null");
-                                if (string.contains("null")) {
+                                String lastLocation = prefs.getString("lastlcoation", "null");
+                                if (lastLocation.contains("null")) {
                                     checkLocationSettings();
                                     return;
                                 }
-                                // The string assumes the "lat>>lon" form written by
+                                // The value assumes the "lat>>lon" form written by
                                 // onLocationReceived; "12.5>>-3.25" splits into ["12.5", "-3.25"].
-                                String[] split = string.split(">>");
+                                String[] split = lastLocation.split(">>");
                                 if (addgroup.this.prefs.getBoolean("allowshareloc", false)) {
                                     locationSwitch.setChecked(true);
                                     room.location = split[0] + ">>" + split[1];
@@ -281,27 +281,27 @@ public class addgroup extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_addgroup);
-        TextInputLayout textInputLayout = (TextInputLayout) findViewById(R.id.textInputLayout3);
-        TextInputEditText textInputEditText = (TextInputEditText) findViewById(R.id.linkinput);
-        final TextInputEditText textInputEditText2 = (TextInputEditText) findViewById(R.id.gropname);
-        final TextInputEditText textInputEditText3 = (TextInputEditText) findViewById(R.id.gettag1);
-        final TextInputEditText textInputEditText4 = (TextInputEditText) findViewById(R.id.gettag2);
-        final TextInputEditText textInputEditText5 = (TextInputEditText) findViewById(R.id.inputdesc);
+        TextInputLayout linkLayout = (TextInputLayout) findViewById(R.id.textInputLayout3);
+        TextInputEditText linkInput = (TextInputEditText) findViewById(R.id.linkinput);
+        final TextInputEditText nameInput = (TextInputEditText) findViewById(R.id.gropname);
+        final TextInputEditText tag1Input = (TextInputEditText) findViewById(R.id.gettag1);
+        final TextInputEditText tag2Input = (TextInputEditText) findViewById(R.id.gettag2);
+        final TextInputEditText descInput = (TextInputEditText) findViewById(R.id.inputdesc);
         this.imageView = (ImageView) findViewById(R.id.imageView);
         this.locationSwitch = (SwitchMaterial) findViewById(R.id.switch1);
         this.locationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                TextView textView = (TextView) findViewById(R.id.locationenbled);
-                TextView textView2 = (TextView) findViewById(R.id.textView7);
-                if (z) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                TextView locationText = (TextView) findViewById(R.id.locationenbled);
+                TextView locationHint = (TextView) findViewById(R.id.textView7);
+                if (isChecked) {
                     requestLocationPermission();
-                    textView.setText(getString(R.string.group_location_is_set));
-                    textView2.setVisibility(View.GONE);
+                    locationText.setText(getString(R.string.group_location_is_set));
+                    locationHint.setVisibility(View.GONE);
                     return;
                 }
-                textView.setText(getString(R.string.group_location_is_disable));
-                textView2.setVisibility(View.VISIBLE);
+                locationText.setText(getString(R.string.group_location_is_disable));
+                locationHint.setVisibility(View.VISIBLE);
                 prefs.edit().putBoolean("allowshareloc", false).apply();
             }
         });
@@ -321,27 +321,27 @@ public class addgroup extends AppCompatActivity {
         // update.
         if (getIntent().hasExtra("room")) {
             ((TextView) findViewById(R.id.textView5)).setText(R.string.update);
-            GroupItem re = (GroupItem) getIntent().getSerializableExtra("room");
-            textInputEditText2.setText(re.title);
-            if (re.desc != null && re.desc.length() > 0) {
-                textInputEditText5.setText(re.desc);
+            GroupItem editedRoom = (GroupItem) getIntent().getSerializableExtra("room");
+            nameInput.setText(editedRoom.title);
+            if (editedRoom.desc != null && editedRoom.desc.length() > 0) {
+                descInput.setText(editedRoom.desc);
             }
-            imagePath = re.image;
+            imagePath = editedRoom.image;
             findViewById(R.id.textView2).setVisibility(View.GONE);
-            Glide.with(this).load(re.image).circleCrop().into(imageView);
-            textInputEditText.setText(re.link);
-            if (re.tags != null && re.tags.length() > 0) {
+            Glide.with(this).load(editedRoom.image).circleCrop().into(imageView);
+            linkInput.setText(editedRoom.link);
+            if (editedRoom.tags != null && editedRoom.tags.length() > 0) {
                 // Tags are stored joined by "~~": two fixed inputs plus up to two extra rows of
                 // two. For "a~~b~~c", a and b fill the fixed inputs and c the first extra row.
                 // Parts after the sixth are not shown.
-                String[] split = re.tags.split("~~");
+                String[] split = editedRoom.tags.split("~~");
                 if (split.length > 0 && split.length < 3) {
-                    fillFirstTags(textInputEditText3, textInputEditText4, split);
+                    fillFirstTags(tag1Input, tag2Input, split);
                 } else if (split.length > 2 && split.length < 5) {
-                    fillFirstTags(textInputEditText3, textInputEditText4, split);
+                    fillFirstTags(tag1Input, tag2Input, split);
                     fillSecondTags(linearLayout, split);
                 } else {
-                    fillFirstTags(textInputEditText3, textInputEditText4, split);
+                    fillFirstTags(tag1Input, tag2Input, split);
                     fillSecondTags(linearLayout, split);
                     addTagRow(linearLayout);
                     // secondTagView is set by the addTagRow call just above, because
@@ -350,9 +350,9 @@ public class addgroup extends AppCompatActivity {
                     EditText plusTag2 = (TextInputEditText) secondTagView.findViewById(R.id.plustag2);
                     plusTag1.setText(split[4]);
                     if (split.length > 5) {
-                        String str = split[5];
-                        if (str != null) {
-                            plusTag2.setText(str);
+                        String tag = split[5];
+                        if (tag != null) {
+                            plusTag2.setText(tag);
                         }
                     }
                 }
@@ -360,16 +360,16 @@ public class addgroup extends AppCompatActivity {
         }
         findViewById(R.id.cancelit).setOnClickListener(new AddGroupClickListener(this));
         imageView.setOnClickListener(new StoragePermissionClick(this));
-        findViewById(R.id.pasteit).setOnClickListener(new PasteLinkClick(this, textInputEditText));
-        findViewById(R.id.textView5).setOnClickListener(new SaveGroupClick(this, textInputEditText2, textInputEditText, textInputLayout, textInputEditText5, textInputEditText3, textInputEditText4));
+        findViewById(R.id.pasteit).setOnClickListener(new PasteLinkClick(this, linkInput));
+        findViewById(R.id.textView5).setOnClickListener(new SaveGroupClick(this, nameInput, linkInput, linkLayout, descInput, tag1Input, tag2Input));
     }
 
     /**
      * Only non-empty text is added, so the order of calls decides the tag order.
      */
-    public final void addTagIfFilled(TextInputEditText textInputEditText5, List<String> list) {
-        if (textInputEditText5.getText() != null && textInputEditText5.getText().toString().length() != 0) {
-            list.add(textInputEditText5.getText().toString());
+    public final void addTagIfFilled(TextInputEditText input, List<String> list) {
+        if (input.getText() != null && input.getText().toString().length() != 0) {
+            list.add(input.getText().toString());
         }
     }
 
@@ -378,15 +378,15 @@ public class addgroup extends AppCompatActivity {
      * The first call sets firstTagView and the second sets secondTagView.
      */
     public final void addTagRow(LinearLayout linearLayout) {
-        View inflate = LayoutInflater.from(this).inflate(R.layout.tags_layout, null);
-        inflate.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        linearLayout.addView(inflate);
+        View row = LayoutInflater.from(this).inflate(R.layout.tags_layout, null);
+        row.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        linearLayout.addView(row);
         // The second extra row is the last one allowed, so the add button is hidden
         if (this.tagCount == 1) {
             findViewById(R.id.textView4).setVisibility(View.GONE);
-            secondTagView = inflate;
+            secondTagView = row;
         } else {
-            firstTagView = inflate;
+            firstTagView = row;
         }
         this.tagCount++;
     }
