@@ -5,12 +5,11 @@ import androidx.lifecycle.Observer;
 import com.velrevio.groupsforwhatsapp.MainActivity;
 
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Copies each delivered list into the activity's items.
  */
-public final class ListObserver implements Observer {
+public final class ListObserver implements Observer<List<String>> {
     public final MainActivity activity;
 
     public ListObserver(MainActivity mainActivity) {
@@ -18,15 +17,12 @@ public final class ListObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object object) {
-        List list = (List) object;
-        MainActivity mainActivity = this.activity;
-        Objects.requireNonNull(mainActivity);
+    public final void onChanged(List<String> list) {
         // A null value leaves items unchanged; otherwise the contents are replaced in place,
         // keeping the same list object.
         if (list != null) {
-            mainActivity.items.clear();
-            mainActivity.items.addAll(list);
+            activity.items.clear();
+            activity.items.addAll(list);
         }
     }
 }

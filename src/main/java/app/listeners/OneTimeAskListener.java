@@ -20,11 +20,10 @@ public final class OneTimeAskListener implements DialogInterface.OnClickListener
         // The flag is written even when the view model is missing, so the answer is kept either
         // way.
         this.activity.prefs.edit().putInt("onetimeask", 1).apply();
-        MainActivity mainActivity = this.activity;
-        HomeViewModel homeViewModel = mainActivity.viewModel;
+        HomeViewModel homeViewModel = activity.viewModel;
         if (homeViewModel != null) {
             // hasLocation is set before loadMore(0) starts the load.
-            mainActivity.hasLocation = true;
+            activity.hasLocation = true;
             homeViewModel.loadMore(0);
         }
     }

@@ -6,8 +6,6 @@ import android.view.View;
 import com.velrevio.groupsforwhatsapp.MainActivity;
 import com.velrevio.groupsforwhatsapp.home.SearchActivity;
 
-import java.util.Objects;
-
 /**
  * Opens the search screen from the main activity.
  */
@@ -20,10 +18,8 @@ public final class OpenSearchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity mainActivity = this.activity;
-        Objects.requireNonNull(mainActivity);
         // The search screen opens without the usual transition.
-        Intent intent = new Intent(mainActivity, SearchActivity.class).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-        mainActivity.startActivity(intent);
+        Intent intent = new Intent(activity, SearchActivity.class).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        activity.startActivity(intent);
     }
 }

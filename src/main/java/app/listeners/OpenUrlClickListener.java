@@ -6,8 +6,6 @@ import android.view.View;
 
 import com.velrevio.groupsforwhatsapp.MainActivity;
 
-import java.util.Objects;
-
 /**
  * Opens the third entry of the given URL array in a viewer.
  */
@@ -22,13 +20,10 @@ public final class OpenUrlClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity mainActivity = this.activity;
-        String[] urls = this.urls;
-        Objects.requireNonNull(mainActivity);
         Intent intent = new Intent("android.intent.action.VIEW");
         // Only index 2 is used, so the array needs at least three entries or the click throws
         // ArrayIndexOutOfBoundsException.
         intent.setData(Uri.parse(urls[2]));
-        mainActivity.startActivity(intent);
+        activity.startActivity(intent);
     }
 }

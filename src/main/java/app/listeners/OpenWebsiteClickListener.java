@@ -6,8 +6,6 @@ import android.view.View;
 
 import com.velrevio.groupsforwhatsapp.MainActivity;
 
-import java.util.Objects;
-
 /**
  * Opens the fixed website address in a viewer.
  */
@@ -20,11 +18,9 @@ public final class OpenWebsiteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity mainActivity = this.activity;
-        Objects.requireNonNull(mainActivity);
         // The address is fixed here, unlike OpenUrlClickListener, which takes its address from an
         // array.
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://groups-site.example/groupwaterm"));
-        mainActivity.startActivity(intent);
+        activity.startActivity(intent);
     }
 }

@@ -24,9 +24,7 @@ public final class RateDialogListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int n) {
-        MainActivity mainActivity = this.activity;
-        Objects.requireNonNull(mainActivity);
-        Dialog dialog = new Dialog(mainActivity);
+        Dialog dialog = new Dialog(activity);
         Window window = dialog.getWindow();
         Objects.requireNonNull(window);
         // A transparent background lets the rateme layout draw its own shape.
@@ -35,7 +33,7 @@ public final class RateDialogListener implements DialogInterface.OnClickListener
         // This is set after setContentView.
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         // Both buttons get the dialog itself so each can close it.
-        dialog.findViewById(R.id.for_dilog).setOnClickListener(new RateNowClickListener(mainActivity, dialog));
+        dialog.findViewById(R.id.for_dilog).setOnClickListener(new RateNowClickListener(activity, dialog));
         dialog.findViewById(R.id.cancelrate).setOnClickListener(new DismissRateClickListener(dialog));
         dialog.show();
     }

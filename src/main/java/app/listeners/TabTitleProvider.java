@@ -5,8 +5,6 @@ import com.google.android.material.tabs.TabLayoutMediator;
 import com.velrevio.groupsforwhatsapp.MainActivity;
 import com.velrevio.groupsforwhatsapp.R;
 
-import java.util.Objects;
-
 /**
  * Supplies the text shown on each tab of the main pager from the tab's position.
  */
@@ -19,11 +17,9 @@ public final class TabTitleProvider implements TabLayoutMediator.TabConfiguratio
 
     @Override
     public final void onConfigureTab(TabLayout.Tab tab, int position) {
-        MainActivity mainActivity = this.activity;
-        Objects.requireNonNull(mainActivity);
         // Position 0 gets near_rooms and every other position gets my_groups, padded with two
         // spaces on each side, e.g. "  " + title + "  ".
-        String title = position == 0 ? new StringBuilder("  ").append(mainActivity.getString(R.string.near_rooms)).append("  ").toString() : new StringBuilder("  ").append(mainActivity.getString(R.string.my_groups)).append("  ").toString();
+        String title = position == 0 ? "  " + activity.getString(R.string.near_rooms) + "  " : "  " + activity.getString(R.string.my_groups) + "  ";
         tab.setText(title);
     }
 }

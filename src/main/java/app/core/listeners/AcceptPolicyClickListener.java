@@ -20,10 +20,9 @@ public final class AcceptPolicyClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity mainActivity = this.activity;
         // Later launches read acceptpolicy in onCreate and skip the policy dialog.
-        mainActivity.prefs.edit().putBoolean("acceptpolicy", true).apply();
+        activity.prefs.edit().putBoolean("acceptpolicy", true).apply();
         this.dialog.dismiss();
-        mainActivity.showStartupPrompts();
+        activity.showStartupPrompts();
     }
 }

@@ -18,10 +18,9 @@ public class ActivityCancelListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int n) {
-        MainActivity mainActivity = this.activity;
-        HomeViewModel homeViewModel = mainActivity.viewModel;
+        HomeViewModel homeViewModel = activity.viewModel;
         if (homeViewModel != null) {
-            mainActivity.hasLocation = true;
+            activity.hasLocation = true;
             homeViewModel.loadMore(0);
         }
     }

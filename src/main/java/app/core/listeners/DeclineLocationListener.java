@@ -19,10 +19,9 @@ public final class DeclineLocationListener implements DialogInterface.OnClickLis
     @Override
     public final void onClick(DialogInterface dialogInterface, int n) {
         this.activity.prefs.edit().putInt("onetimeask", 2).apply();
-        MainActivity mainActivity = this.activity;
-        HomeViewModel homeViewModel = mainActivity.viewModel;
+        HomeViewModel homeViewModel = activity.viewModel;
         if (homeViewModel != null) {
-            mainActivity.hasLocation = true;
+            activity.hasLocation = true;
             homeViewModel.loadMore(0);
         }
     }

@@ -21,10 +21,9 @@ public final class DontShowListener implements DialogInterface.OnClickListener {
         // Clearing itsaccept sends later launches through checkLocationPreference, which reads
         // dontshow=false and loads without asking.
         this.activity.prefs.edit().putBoolean("dontshow", false).putBoolean("itsaccept", false).apply();
-        MainActivity mainActivity = this.activity;
-        HomeViewModel homeViewModel = mainActivity.viewModel;
+        HomeViewModel homeViewModel = activity.viewModel;
         if (homeViewModel != null) {
-            mainActivity.hasLocation = true;
+            activity.hasLocation = true;
             homeViewModel.loadMore(0);
         }
     }

@@ -34,25 +34,24 @@ public final class OpenMenuClickListener implements View.OnClickListener, PopupM
 
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        MainActivity mainActivity = this.activity;
         switch (menuItem.getItemId()) {
             case R.id.menu_search:
-                new OpenSearchClickListener(mainActivity).onClick(this.anchor);
+                new OpenSearchClickListener(activity).onClick(this.anchor);
                 return true;
             case R.id.menu_share:
                 // The share link is the one Reciver stores under defaultfordownload, else the store page.
-                String downloadUrl = mainActivity.prefs.getString("defaultfordownload", "https://play.google.com/store/apps/details?id=" + mainActivity.getPackageName());
+                String downloadUrl = activity.prefs.getString("defaultfordownload", "https://play.google.com/store/apps/details?id=" + activity.getPackageName());
                 Intent intent = new Intent("android.intent.action.SEND");
-                intent.putExtra("android.intent.extra.TEXT", mainActivity.getString(R.string.moregroup) + "\n " + downloadUrl);
+                intent.putExtra("android.intent.extra.TEXT", activity.getString(R.string.moregroup) + "\n " + downloadUrl);
                 intent.setType("text/plain");
-                mainActivity.startActivity(Intent.createChooser(intent, mainActivity.getString(R.string.sharegrop)));
+                activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.sharegrop)));
                 return true;
             case R.id.menu_privacy:
-                new OpenPrivacyClickListener(mainActivity).onClick(this.anchor);
+                new OpenPrivacyClickListener(activity).onClick(this.anchor);
                 return true;
             case R.id.menu_rate:
                 // The same rate dialog as the start-up prompt; the dialog argument is not used.
-                new RateDialogListener(mainActivity).onClick(null, 0);
+                new RateDialogListener(activity).onClick(null, 0);
                 return true;
             default:
                 return false;

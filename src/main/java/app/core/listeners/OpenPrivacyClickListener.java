@@ -6,8 +6,6 @@ import android.view.View;
 
 import com.velrevio.groupsforwhatsapp.MainActivity;
 
-import java.util.Objects;
-
 /**
  * Opens the privacy-policy page in a viewer.
  */
@@ -20,10 +18,8 @@ public final class OpenPrivacyClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity mainActivity = this.activity;
-        Objects.requireNonNull(mainActivity);
         // The address is fixed, like the website address in OpenWebsiteClickListener.
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://groups-site.example/privacy"));
-        mainActivity.startActivity(intent);
+        activity.startActivity(intent);
     }
 }

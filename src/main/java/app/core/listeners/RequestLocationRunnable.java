@@ -16,10 +16,9 @@ public final class RequestLocationRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity mainActivity = this.activity;
-        HomeViewModel homeViewModel = mainActivity.viewModel;
-        if (!mainActivity.hasLocation && homeViewModel != null) {
-            mainActivity.hasLocation = true;
+        HomeViewModel homeViewModel = activity.viewModel;
+        if (!activity.hasLocation && homeViewModel != null) {
+            activity.hasLocation = true;
             homeViewModel.loadMore(0);
         }
     }
