@@ -17,7 +17,7 @@ public class AdLoadCallback extends InterstitialAdLoadCallback {
 
     @Override
     public void onAdLoaded(InterstitialAd loadedAd) {
-        activity.interstitialAd = (InterstitialAd) loadedAd;
+        activity.interstitialAd = loadedAd;
     }
 
     @Override

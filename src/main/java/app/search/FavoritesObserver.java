@@ -5,12 +5,13 @@ import android.view.View;
 import androidx.lifecycle.Observer;
 
 import java.util.List;
-import java.util.Objects;
+
+import app.groupedit.GroupItem;
 
 /**
  * Passes saved-group lists to the search fragment's adapter.
  */
-public final class FavoritesObserver implements Observer {
+public final class FavoritesObserver implements Observer<List<GroupItem>> {
     public final SearchFragment host;
 
     public FavoritesObserver(SearchFragment searchFragment) {
@@ -18,21 +19,18 @@ public final class FavoritesObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object object) {
-        SearchFragment searchFragment = this.host;
-        List list = (List) object;
-        Objects.requireNonNull(searchFragment);
+    public final void onChanged(List<GroupItem> list) {
         // A non-empty list hides the adapter's progressView, if any, and passes the list to addData.
         if (list != null && list.size() > 0) {
-            View view = searchFragment.adapter.progressView;
+            View view = host.adapter.progressView;
             if (view != null) {
                 view.setVisibility(View.GONE);
             }
-            searchFragment.adapter.addData(list);
+            host.adapter.addData(list);
         }
         // An empty list calls notifyDataSetChanged() instead; a null list does nothing.
         if (list != null && list.size() == 0) {
-            searchFragment.adapter.notifyDataSetChanged();
+            host.adapter.notifyDataSetChanged();
         }
     }
 }

@@ -1,14 +1,11 @@
 package app.search;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.chad.library.adapter.base.BaseSectionQuickAdapter;
-import com.chad.library.adapter.base.entity.SectionEntity;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.velrevio.groupsforwhatsapp.R;
 
@@ -24,7 +21,7 @@ import app.groupedit.GroupItem;
  * Binds GroupItem rows and asks for the next page when the bound row position reaches
  * loadThreshold.
  */
-public class GroupAdapter extends BaseSectionQuickAdapter {
+public class GroupAdapter extends BaseSectionQuickAdapter<GroupItem, BaseViewHolder> {
     public final Context context;
     public int loadThreshold;
     public int pageOffset;
@@ -49,9 +46,7 @@ public class GroupAdapter extends BaseSectionQuickAdapter {
     }
 
     @Override
-    public void convert(BaseViewHolder holder, Object dataItem) {
-        GroupItem group = (GroupItem) dataItem;
-
+    public void convert(BaseViewHolder holder, GroupItem group) {
         // Load more data when the threshold is reached
         int position = holder.getAdapterPosition();
         // This is an exact match, not >=, so each threshold fires once. For example, rows 19, 39
@@ -87,10 +82,9 @@ public class GroupAdapter extends BaseSectionQuickAdapter {
         }
 
         // Load image
-        RequestBuilder<Drawable> request = (RequestBuilder<Drawable>) Glide.with(context).load(group.image).centerCrop();
-        View imageView = holder.findView(R.id.imagefor);
+        ImageView imageView = holder.findView(R.id.imagefor);
         Objects.requireNonNull(imageView);
-        request.into((ImageView) imageView);
+        Glide.with(context).load(group.image).centerCrop().into(imageView);
 
         // Set timestamp
         if (group.time != null) {
@@ -131,8 +125,10 @@ public class GroupAdapter extends BaseSectionQuickAdapter {
         holder.getView(R.id.menubtn).setOnClickListener(clickListener);
     }
 
+    /**
+     * The list has no header rows.
+     */
     @Override
-    public void convertHeader(BaseViewHolder holder, SectionEntity dataItem) {
-        GroupItem group = (GroupItem) dataItem;
+    public void convertHeader(BaseViewHolder holder, GroupItem group) {
     }
 }

@@ -8,7 +8,9 @@ import com.velrevio.groupsforwhatsapp.home.SearchActivity;
 
 import java.util.List;
 
-public final class GroupListObserver implements Observer {
+import app.groupedit.GroupItem;
+
+public final class GroupListObserver implements Observer<List<GroupItem>> {
     public final NearbyRoomsFragment fragment;
 
     public GroupListObserver(NearbyRoomsFragment fragment) {
@@ -16,25 +18,23 @@ public final class GroupListObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object data) {
-        NearbyRoomsFragment fragment1 = this.fragment;
-        List groups = (List) data;
-        SearchActivity activity = (SearchActivity) fragment1.getActivity();
+    public final void onChanged(List<GroupItem> groups) {
+        SearchActivity activity = (SearchActivity) fragment.getActivity();
         // Focus is cleared only when the activity was started with the tagss extra.
         if (activity != null && activity.searchView != null && activity.getIntent().hasExtra("tagss")) {
             activity.searchView.clearFocus();
         }
         // For a non-empty list the paging progress bar is hidden and the rows are added.
         if (groups != null && groups.size() > 0) {
-            View progress = fragment1.adapter.progressView;
+            View progress = fragment.adapter.progressView;
             if (progress != null) {
                 progress.setVisibility(View.GONE);
             }
-            fragment1.adapter.addData(groups);
+            fragment.adapter.addData(groups);
         }
         // A null list changes nothing. An empty list calls notifyDataSetChanged().
         if (groups != null && groups.size() == 0) {
-            fragment1.adapter.notifyDataSetChanged();
+            fragment.adapter.notifyDataSetChanged();
         }
     }
 }

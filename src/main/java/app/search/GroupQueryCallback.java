@@ -8,7 +8,6 @@ import com.parse.ParseObject;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -27,22 +26,17 @@ public final class GroupQueryCallback implements FindCallback<ParseObject> {
     }
 
     @Override
-    public final void done(List<ParseObject> groups, ParseException error) {
-        List groupList = (List) groups;
-        ParseException exception = (ParseException) error;
-        HomeViewModel viewModel = this.loader;
-        Objects.requireNonNull(viewModel);
+    public final void done(List<ParseObject> groupList, ParseException exception) {
         // A failed query, a null list or an empty page delivers no items and only sets
         // noMorePages.
         if (exception == null && groupList != null && groupList.size() > 0) {
             // A page of fewer than 19 rows also sets noMorePages, but its items are still built and
             // delivered below.
             if (groupList.size() < 19) {
-                viewModel.noMorePages = true;
+                loader.noMorePages = true;
             }
             ArrayList<GroupItem> items = new ArrayList<>();
-            for (Object object : groupList) {
-                ParseObject parseObject = (ParseObject) object;
+            for (ParseObject parseObject : groupList) {
                 GroupItem item = new GroupItem();
                 Date createdDate = parseObject.getCreatedAt();
                 if (createdDate != null) {
@@ -62,7 +56,7 @@ public final class GroupQueryCallback implements FindCallback<ParseObject> {
                 // exist. Otherwise the item keeps its default.
                 ParseGeoPoint geoPoint = parseObject.getParseGeoPoint("glocation");
                 if (geoPoint != null) {
-                    ParseGeoPoint currentLocation = viewModel.location;
+                    ParseGeoPoint currentLocation = loader.location;
                     if (currentLocation != null) {
                         item.setDistance(geoPoint, currentLocation);
                     }
@@ -92,9 +86,9 @@ public final class GroupQueryCallback implements FindCallback<ParseObject> {
                 }
                 items.add(item);
             }
-            viewModel.items.setValue(items);
+            loader.items.setValue(items);
         } else {
-            viewModel.noMorePages = true;
+            loader.noMorePages = true;
         }
     }
 }

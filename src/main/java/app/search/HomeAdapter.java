@@ -65,9 +65,9 @@ public class HomeAdapter extends BaseSectionQuickAdapter<GroupItem, BaseViewHold
             holder.setText(R.id.describe, "");
         }
 
-        View imageView = holder.findView(R.id.imagefor);
+        ImageView imageView = holder.findView(R.id.imagefor);
         Objects.requireNonNull(imageView);
-        Glide.with(context).load(group.image).centerCrop().into((ImageView) imageView);
+        Glide.with(context).load(group.image).centerCrop().into(imageView);
 
         if (group.time != null) {
             holder.setText(R.id.timetext, timeFormatter.format(new Date(group.time)));

@@ -32,33 +32,30 @@ public final class ReportDialogClickListener implements DialogInterface.OnClickL
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        GroupAdapter adapterRef = this.adapter;
-        GroupItem item = this.group;
-        AtomicInteger countRef = this.selected;
 
-        SharedPreferences prefs = adapterRef.context.getSharedPreferences(adapterRef.context.getString(R.string.saveprefer), Context.MODE_PRIVATE);
+        SharedPreferences prefs = adapter.context.getSharedPreferences(adapter.context.getString(R.string.saveprefer), Context.MODE_PRIVATE);
         Set<String> reportedIds = prefs.getStringSet("reportlist", new HashSet<String>());
 
         // Check if already reported
-        if (reportedIds.contains(item.uploadId)) {
+        if (reportedIds.contains(group.uploadId)) {
             // Both branches show the same reportlist message, whether the group was already
             // reported or was just reported.
-            Toast.makeText(adapterRef.context, R.string.reportlist, Toast.LENGTH_SHORT).show();
+            Toast.makeText(adapter.context, R.string.reportlist, Toast.LENGTH_SHORT).show();
         } else {
             // Save updated list
             Set<String> updatedSet = new HashSet<>(reportedIds);
-            updatedSet.add(item.uploadId);
+            updatedSet.add(group.uploadId);
             // The id is stored before the server call, so a failed upload still blocks a repeat
             // report from this device.
             prefs.edit().putStringSet("reportlist", updatedSet).apply();
 
-            Toast.makeText(adapterRef.context, R.string.reportlist, Toast.LENGTH_SHORT).show();
+            Toast.makeText(adapter.context, R.string.reportlist, Toast.LENGTH_SHORT).show();
 
             // Query for existing report
             ParseQuery<ParseObject> query = ParseQuery.getQuery("Reportit");
             // The first matching row has its counter raised. A missing row is created in
             // ReportGetCallback.
-            query.whereEqualTo("uploadid", item.uploadId);
+            query.whereEqualTo("uploadid", group.uploadId);
 
             query.getFirstInBackground(new ReportGetCallback(this.adapter, this.selected, this.group));
             // The dialog is dismissed only on the new-report path.

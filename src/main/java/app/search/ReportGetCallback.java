@@ -22,10 +22,7 @@ public class ReportGetCallback implements GetCallback<ParseObject> {
     }
 
     @Override
-    public void done(ParseObject objectRef, ParseException exception) {
-        ParseObject reportEntry = (ParseObject) objectRef;
-        ParseException parseException = (ParseException) exception;
-
+    public void done(ParseObject reportEntry, ParseException parseException) {
         if (parseException != null || reportEntry == null) {
             // Create a new entry if there's exception or no entry found
             reportEntry = new ParseObject("Reportit");

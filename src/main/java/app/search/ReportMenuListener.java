@@ -38,15 +38,14 @@ public final class ReportMenuListener implements PopupMenu.OnMenuItemClickListen
 
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        HomeAdapter homeAdapter = this.adapter;
 
         if (menuItem.getItemId() == R.id.report) {
-            CharSequence[] reports = {homeAdapter.context.getString(R.string.invalid), homeAdapter.context.getString(R.string.spam)};
+            CharSequence[] reports = {adapter.context.getString(R.string.invalid), adapter.context.getString(R.string.spam)};
             selected = new AtomicInteger();
-            AlertDialog.Builder dialog = new AlertDialog.Builder(homeAdapter.context);
+            AlertDialog.Builder dialog = new AlertDialog.Builder(adapter.context);
             dialog.setTitle(R.string.reported);
             dialog.setSingleChoiceItems(reports, 0, new AtomicIndexClickListener(selected));
-            dialog.setPositiveButton(homeAdapter.context.getString(R.string.send), this);
+            dialog.setPositiveButton(adapter.context.getString(R.string.send), this);
             dialog.setNegativeButton(android.R.string.cancel, null);
             dialog.create().show();
         }

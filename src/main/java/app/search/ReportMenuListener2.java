@@ -25,19 +25,17 @@ public final class ReportMenuListener2 implements PopupMenu.OnMenuItemClickListe
 
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        GroupAdapter groupAdapter = this.adapter;
-        GroupItem groupItem = this.group;
 
         if (menuItem.getItemId() == R.id.report) {
-            CharSequence[] reports = {groupAdapter.context.getString(R.string.invalid), groupAdapter.context.getString(R.string.spam)};
+            CharSequence[] reports = {adapter.context.getString(R.string.invalid), adapter.context.getString(R.string.spam)};
             // Holds the chosen reason index. The choice listener and the send listener share it,
             // so send reads the latest pick. It starts at 0, the "invalid" entry.
             AtomicInteger selected = new AtomicInteger();
-            AlertDialog.Builder dialog = new AlertDialog.Builder(groupAdapter.context);
+            AlertDialog.Builder dialog = new AlertDialog.Builder(adapter.context);
             dialog.setTitle(R.string.reported);
             AtomicIndexClickListener choiceListener = new AtomicIndexClickListener(selected);
             dialog.setSingleChoiceItems(reports, 0, choiceListener);
-            dialog.setPositiveButton(groupAdapter.context.getString(R.string.send), new ReportDialogClickListener(groupAdapter, groupItem, selected));
+            dialog.setPositiveButton(adapter.context.getString(R.string.send), new ReportDialogClickListener(adapter, group, selected));
             dialog.setNegativeButton(android.R.string.cancel, null);
             dialog.create().show();
         }

@@ -23,7 +23,6 @@ import app.listeners.GroupDetailFragment;
 
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Handles every clickable view in a group row, branching on the clicked view's id.
@@ -41,30 +40,26 @@ public final class RoomItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        HomeAdapter homeAdapter = this.adapter;
-        GroupItem groupItem = this.item;
-        BaseViewHolder baseViewHolder = this.holder;
-        Objects.requireNonNull(homeAdapter);
         int id = view.getId();
         Intent intent;
         // Opens the group link only in the com.whatsapp package. The launch at the bottom shows
         // canthandle if that fails.
         if (id == R.id.openchat) {
             intent = new Intent("android.intent.action.VIEW");
-            intent.setData(Uri.parse(groupItem.link));
+            intent.setData(Uri.parse(item.link));
             try {
                 intent.setPackage("com.whatsapp");
             } catch (Exception exception) {
-                Toast.makeText(homeAdapter.context, R.string.canthandle, Toast.LENGTH_SHORT).show();
+                Toast.makeText(adapter.context, R.string.canthandle, Toast.LENGTH_SHORT).show();
                 return;
             }
         } else if (id == R.id.whatsbuisness) {
             try {
                 intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
-                intent.setData(Uri.parse(groupItem.link));
+                intent.setData(Uri.parse(item.link));
             } catch (Exception exception) {
-                Toast.makeText(homeAdapter.context, R.string.canthandle, Toast.LENGTH_SHORT).show();
+                Toast.makeText(adapter.context, R.string.canthandle, Toast.LENGTH_SHORT).show();
                 return;
             }
         } else {
@@ -72,58 +67,53 @@ public final class RoomItemClickListener implements View.OnClickListener {
             // store page is used when no download link is saved.
             if (id == R.id.sendmassege) {
                 Intent shareIntent = new Intent("android.intent.action.SEND");
-                Context context = homeAdapter.context;
+                Context context = adapter.context;
                 String downloadLink = context.getSharedPreferences(context.getString(R.string.saveprefer), Context.MODE_PRIVATE)
                         .getString("defaultfordownload",
                         "https://play.google.com/store/apps/details?id=com.velrevio.groupsforwhatsapp");
                 // e.g. "Title\nlink\n" + moregroup text + "\n " + download link.
                 shareIntent.putExtra("android.intent.extra.TEXT",
-                        groupItem.title + "\n" + groupItem.link + "\n" + homeAdapter.context.getString(R.string.moregroup) + "\n " + downloadLink);
+                        item.title + "\n" + item.link + "\n" + adapter.context.getString(R.string.moregroup) + "\n " + downloadLink);
                 shareIntent.setType("text/plain");
-                Context chooserContext = homeAdapter.context;
-                chooserContext.startActivity(Intent.createChooser(shareIntent, chooserContext.getString(R.string.sharegrop)));
+                context.startActivity(Intent.createChooser(shareIntent, context.getString(R.string.sharegrop)));
                 return;
             }
             // Toggles favourite state. The star icon changes at once, before the background
             // database task finishes.
             if (id == R.id.favoritnumber) {
-                List<String> favoriteIds = homeAdapter.favoriteIds;
+                List<String> favoriteIds = adapter.favoriteIds;
                 int icon;
                 // A group already in favoriteIds is removed by upload id and shown with ic_star2.
-                if (favoriteIds != null && favoriteIds.contains(groupItem.uploadId)) {
-                    HomeViewModel viewModel = homeAdapter.viewModel;
-                    String uploadId = groupItem.uploadId;
-                    GroupRepository repository = viewModel.repository;
-                    Objects.requireNonNull(repository);
-                    MyDatabase.executor.execute(new ClearSearchTask(repository, uploadId));
+                if (favoriteIds != null && favoriteIds.contains(item.uploadId)) {
+                    GroupRepository repository = adapter.viewModel.repository;
+                    MyDatabase.executor.execute(new ClearSearchTask(repository, item.uploadId));
                     icon = R.drawable.ic_star2;
                 } else {
                     // Any other group is saved with the current time, so it appears first in
                     // observeGroups.
                     GroupRecord groupRecord = new GroupRecord();
-                    groupRecord.setTitle(groupItem.title);
-                    groupRecord.setDesc(groupItem.desc);
-                    groupRecord.image = groupItem.image;
+                    groupRecord.setTitle(item.title);
+                    groupRecord.setDesc(item.desc);
+                    groupRecord.image = item.image;
                     // -1 means the distance is unknown
-                    if (groupItem.getDistance() != -1.0) {
+                    if (item.getDistance() != -1.0) {
                         // The distance is rounded to whole units, e.g. 2.6 is stored as 3. An
                         // unknown distance leaves the record's own value.
-                        groupRecord.distance = (int) Math.round(groupItem.getDistance());
+                        groupRecord.distance = (int) Math.round(item.getDistance());
                     }
-                    groupRecord.setLink(groupItem.link);
-                    groupRecord.uploadId = groupItem.uploadId;
+                    groupRecord.setLink(item.link);
+                    groupRecord.uploadId = item.uploadId;
                     groupRecord.time = System.currentTimeMillis();
-                    GroupRepository repository = homeAdapter.viewModel.repository;
-                    Objects.requireNonNull(repository);
+                    GroupRepository repository = adapter.viewModel.repository;
                     MyDatabase.executor.execute(new SaveSearchGroupTask(repository, groupRecord));
                     icon = R.drawable.ic_star22;
                 }
-                baseViewHolder.setImageResource(R.id.favoritnumber, icon);
+                holder.setImageResource(R.id.favoritnumber, icon);
                 return;
             }
             if (id != R.id.linearLayout2 && id != R.id.imagefor) {
                 if (id == R.id.menubtn) {
-                    PopupMenu popupMenu = new PopupMenu(homeAdapter.context, view);
+                    PopupMenu popupMenu = new PopupMenu(adapter.context, view);
                     popupMenu.getMenuInflater().inflate(R.menu.pop_up_menu3, popupMenu.getMenu());
                     // force the popup to show item icons through the hidden helper
                     try {
@@ -137,14 +127,14 @@ public final class RoomItemClickListener implements View.OnClickListener {
                     } catch (Exception exception) {
                     }
                     popupMenu.show();
-                    popupMenu.setOnMenuItemClickListener(new ReportMenuListener(homeAdapter, groupItem));
+                    popupMenu.setOnMenuItemClickListener(new ReportMenuListener(adapter, item));
                 }
                 return;
             }
             // The row body and image open the detail view. This cast requires the adapter's
             // context to be a MainActivity.
-            GroupDetailFragment fragment = new GroupDetailFragment(groupItem);
-            FragmentManager supportFragmentManager = ((MainActivity) homeAdapter.context).getSupportFragmentManager();
+            GroupDetailFragment fragment = new GroupDetailFragment(item);
+            FragmentManager supportFragmentManager = ((MainActivity) adapter.context).getSupportFragmentManager();
             FragmentTransaction transaction = supportFragmentManager.beginTransaction();
             // The same popup/popdown pair is used for entering and returning, and addToBackStack(null) lets
             // back navigation return to the list.
@@ -157,9 +147,9 @@ public final class RoomItemClickListener implements View.OnClickListener {
         // Any launch failure, such as no app accepting the link, shows the canthandle message
         // instead of crashing.
         try {
-            homeAdapter.context.startActivity(intent);
+            adapter.context.startActivity(intent);
         } catch (Exception exception) {
-            Toast.makeText(homeAdapter.context, R.string.canthandle, Toast.LENGTH_SHORT).show();
+            Toast.makeText(adapter.context, R.string.canthandle, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -51,10 +51,8 @@ public class SearchFragment extends Fragment implements SearchCallbacks {
         }
         SearchActivity.activeTabFragment = this;
 
-        RecyclerView.LayoutManager lm = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(lm);
-        ViewModelProvider viewModelStore = new ViewModelProvider(this);
-        viewModel = viewModelStore.get(SearchViewModel2.class);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        viewModel = new ViewModelProvider(this).get(SearchViewModel2.class);
 
         // The context must be a SearchActivity, or the cast throws.
         adapter = new GroupAdapter(0, new ArrayList<>(), context, viewModel

@@ -18,8 +18,7 @@ public final class SearchTabTitleSetter implements TabLayoutMediator.TabConfigur
      */
     @Override
     public final void onConfigureTab(TabLayout.Tab tabRef, int position) {
-        SearchActivity activityRef = this.activity;
-        String tabTitle = activityRef.getString(R.string.allrooms);
+        String tabTitle = activity.getString(R.string.allrooms);
         String paddedTitle = "  " + tabTitle + "  ";
         tabRef.setText(paddedTitle);
     }

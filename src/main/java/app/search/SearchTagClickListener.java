@@ -19,9 +19,7 @@ public final class SearchTagClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        SearchActivity.SuggestionAdapter adapterRef = this.adapter;
-        SearchText searchTagRef = this.tag;
-        String tagText = searchTagRef.text;
-        adapterRef.activity.searchView.setQuery(tagText, false);
+        String tagText = tag.text;
+        adapter.activity.searchView.setQuery(tagText, false);
     }
 }

@@ -18,10 +18,9 @@ public final class SearchTextDaoImpl implements SearchTextDao {
 
     public SearchTextDaoImpl(RoomDatabase db) {
         this.database = db;
-        this.insertionAdapter = new EntityInsertionAdapter(db) {
+        this.insertionAdapter = new EntityInsertionAdapter<SearchText>(db) {
             @Override
-            public void bind(SupportSQLiteStatement statement, Object objRef) {
-                SearchText searchText = (SearchText) objRef;
+            public void bind(SupportSQLiteStatement statement, SearchText searchText) {
                 // nullif(?, 0) turns an unset uid of 0 into NULL, so an unsaved term is not
                 // written under key 0. A non-zero uid replaces the row with that key.
                 statement.bindLong(1, searchText.uid);

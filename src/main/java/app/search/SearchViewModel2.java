@@ -88,8 +88,7 @@ public class SearchViewModel2 extends AndroidViewModel {
 
                         Date created = object.getCreatedAt();
                         if (created != null) {
-                            long timeMillis = created.getTime();
-                            record.time = timeMillis;
+                            record.time = created.getTime();
                         }
 
                         String title = object.getString("gname");
@@ -104,7 +103,6 @@ public class SearchViewModel2 extends AndroidViewModel {
                         if (link != null) {
                             record.setLink(link);
                         }
-                        object.getParseGeoPoint("glocation");
 
 
                         JSONArray tagArray = object.getJSONArray("gtags");
