@@ -4,8 +4,6 @@ import android.content.DialogInterface;
 
 import com.velrevio.groupsforwhatsapp.notifications.addgroup;
 
-import java.util.Objects;
-
 public final class CancelAndFinishListener implements DialogInterface.OnClickListener {
     public final addgroup activity;
 
@@ -15,7 +13,6 @@ public final class CancelAndFinishListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        Objects.requireNonNull(this.activity);
         dialogInterface.cancel();
         this.activity.finish();
     }

@@ -7,8 +7,6 @@ import app.search.HomeViewModel;
 import com.velrevio.groupsforwhatsapp.notifications.FavoriteActivity;
 import com.velrevio.groupsforwhatsapp.notifications.MyDatabase;
 
-import java.util.Objects;
-
 /**
  * Positive button of the favourite delete dialog. It removes by the record's upload id on the
  * database executor.
@@ -24,17 +22,13 @@ public final class ConfirmGroupDeleteListener implements DialogInterface.OnClick
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        FavoriteGroupAdapter adapter = this.adapter;
-        GroupRecord groupRecord = this.record;
         // The adapter's context must be a FavoriteActivity; any other context throws
         // ClassCastException.
-        HomeViewModel notificationViewModel = ((FavoriteActivity) adapter.context).favoriteViewModel;
+        HomeViewModel viewModel = ((FavoriteActivity) adapter.context).favoriteViewModel;
         // Without a view model the click does nothing.
-        if (notificationViewModel != null) {
-            String location = groupRecord.uploadId;
-            GroupRepository repository = notificationViewModel.repository;
-            Objects.requireNonNull(repository);
-            MyDatabase.executor.execute(new ClearSearchTask(repository, location));
+        if (viewModel != null) {
+            GroupRepository repository = viewModel.repository;
+            MyDatabase.executor.execute(new ClearSearchTask(repository, record.uploadId));
         }
     }
 }

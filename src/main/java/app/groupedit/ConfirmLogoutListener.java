@@ -21,12 +21,10 @@ public final class ConfirmLogoutListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        SignInFragment signInFragment = this.fragment;
-        Context context = this.context;
         ParseUser.logOut();
-        signInFragment.startSignIn(context, false);
-        signInFragment.prefs.edit().remove("profilename").remove("progileimage").apply();
-        signInFragment.updateSignInViews(View.VISIBLE, View.GONE, context);
-        signInFragment.clearGroupList();
+        fragment.startSignIn(context, false);
+        fragment.prefs.edit().remove("profilename").remove("progileimage").apply();
+        fragment.updateSignInViews(View.VISIBLE, View.GONE, context);
+        fragment.clearGroupList();
     }
 }

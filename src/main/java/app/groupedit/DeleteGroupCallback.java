@@ -5,8 +5,6 @@ import com.parse.GetCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 
-import java.util.Objects;
-
 public class DeleteGroupCallback implements GetCallback<ParseObject> {
     public final GroupViewModel viewModel;
     public final String groupId;
@@ -17,15 +15,11 @@ public class DeleteGroupCallback implements GetCallback<ParseObject> {
     }
 
     @Override
-    public void done(ParseObject o, ParseException error) {
-        ParseObject parseObject = (ParseObject) o;
-        ParseException exception = (ParseException) error;
+    public void done(ParseObject parseObject, ParseException exception) {
         if (exception == null && parseObject != null) {
             parseObject.deleteEventually();
             GroupRepository repository = viewModel.repository;
-            String str = groupId;
-            Objects.requireNonNull(repository);
-            MyDatabase.executor.execute(new DeleteGroupTask(repository, str));
+            MyDatabase.executor.execute(new DeleteGroupTask(repository, groupId));
         }
     }
 }

@@ -5,8 +5,6 @@ import com.parse.GetCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 
-import java.util.Objects;
-
 public class DeleteGroupCallbackAlt implements GetCallback<ParseObject> {
     public final GroupViewModel viewModel;
     public final String groupId;
@@ -17,15 +15,11 @@ public class DeleteGroupCallbackAlt implements GetCallback<ParseObject> {
     }
 
     @Override
-    public void done(ParseObject o, ParseException throwable) {
-        ParseObject parseObject = (ParseObject) o;
-        ParseException parseException = (ParseException) throwable;
+    public void done(ParseObject parseObject, ParseException parseException) {
         if (parseException == null && parseObject != null) {
             parseObject.deleteEventually();
             GroupRepository repository = viewModel.repository;
-            String str = groupId;
-            Objects.requireNonNull(repository);
-            MyDatabase.executor.execute(new DeleteGroupTask(repository, str));
+            MyDatabase.executor.execute(new DeleteGroupTask(repository, groupId));
         }
     }
 }

@@ -9,8 +9,6 @@ import com.parse.ParseObject;
 import com.parse.ParseRelation;
 import com.parse.ParseUser;
 
-import java.util.Objects;
-
 /**
  * Positive button of the shared-group delete dialog. It looks the item up in the current user's
  * "accept" relation in the background.
@@ -26,14 +24,11 @@ public final class DeleteSharedGroupListener implements DialogInterface.OnClickL
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        SharedGroupAdapter adapter = this.adapter;
-        GroupItem groupItem = this.item;
         // The adapter's context must be a MainActivity for this view model lookup.
         GroupViewModel groupViewModel = new ViewModelProvider((MainActivity) adapter.context).get(GroupViewModel.class);
-        String link = groupItem.link;
-        String pendingId = groupItem.uploadId;
-        String acceptedId = groupItem.acceptId;
-        Objects.requireNonNull(groupViewModel);
+        String link = item.link;
+        String pendingId = item.uploadId;
+        String acceptedId = item.acceptId;
         ParseObject currentUser = ParseUser.getCurrentUser();
         // Without a signed-in user nothing happens.
         if (currentUser != null) {

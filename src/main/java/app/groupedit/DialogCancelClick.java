@@ -2,8 +2,6 @@ package app.groupedit;
 
 import android.content.DialogInterface;
 
-import com.velrevio.groupsforwhatsapp.notifications.addgroup;
-
 public final class DialogCancelClick implements
         DialogInterface.OnClickListener {
 
@@ -17,8 +15,6 @@ public final class DialogCancelClick implements
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        // Only the cancel call acts on the dialog. The defaultFlag value isn't used.
-        int defaultFlag = addgroup.defaultFlag;
         dialogInterface.cancel();
     }
 }

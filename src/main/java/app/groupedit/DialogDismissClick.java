@@ -2,8 +2,6 @@ package app.groupedit;
 
 import android.content.DialogInterface;
 
-import com.velrevio.groupsforwhatsapp.notifications.addgroup;
-
 public final class DialogDismissClick implements
         DialogInterface.OnClickListener {
    /**
@@ -16,8 +14,6 @@ public final class DialogDismissClick implements
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        // Only the cancel call acts on the dialog. The defaultFlag value isn't used.
-        int defaultFlag = addgroup.defaultFlag;
         dialogInterface.cancel();
     }
 }

@@ -2,15 +2,11 @@ package app.groupedit;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.graphics.drawable.Drawable;
-import android.view.View;
 import android.widget.ImageView;
 
 import app.search.GroupRecord;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.chad.library.adapter.base.BaseSectionQuickAdapter;
-import com.chad.library.adapter.base.entity.SectionEntity;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.velrevio.groupsforwhatsapp.R;
 
@@ -24,7 +20,7 @@ import java.util.Objects;
  * Binds GroupRecord rows for the favourites list. Rows have no tags or status badge, and a delete
  * button replaces the popup menu.
  */
-public class FavoriteGroupAdapter extends BaseSectionQuickAdapter {
+public class FavoriteGroupAdapter extends BaseSectionQuickAdapter<GroupRecord, BaseViewHolder> {
 
     public Context context;
     public PrettyTime dateFormatter = new PrettyTime();
@@ -35,10 +31,7 @@ public class FavoriteGroupAdapter extends BaseSectionQuickAdapter {
     }
     @Override
     @SuppressLint("SetTextI18n")
-    public void convert(BaseViewHolder helper, Object item) {
-        // Every element of the data list must be a GroupRecord; anything else throws
-        // ClassCastException here.
-        GroupRecord groupItem = (GroupRecord) item;
+    public void convert(BaseViewHolder helper, GroupRecord groupItem) {
         helper.setText(R.id.namefor,groupItem.title);
         helper.setText(R.id.describe,groupItem.desc !=null ? groupItem.desc:"");
         // time is nullable, so it is turned into a Date only when present.
@@ -47,12 +40,10 @@ public class FavoriteGroupAdapter extends BaseSectionQuickAdapter {
         else
             helper.setText(R.id.timetext,"");
 
-        RequestBuilder<Drawable> imageRequest = (RequestBuilder) Glide.with(context).load(groupItem.image).centerCrop();
-        View imageView = helper.findView(R.id.imagefor);
-        // The layout must contain imagefor; a missing view fails here rather than in the cast
-        // below.
+        ImageView imageView = helper.findView(R.id.imagefor);
+        // The layout must contain imagefor; a missing view fails here rather than in Glide.
         Objects.requireNonNull(imageView);
-        imageRequest.into((ImageView) imageView);
+        Glide.with(context).load(groupItem.image).centerCrop().into(imageView);
 
         // One listener serves five views, but only sendmassege, openchat and deleteit act on a
         // click.
@@ -66,10 +57,9 @@ public class FavoriteGroupAdapter extends BaseSectionQuickAdapter {
     }
 
     /**
-     * Does nothing beyond the cast.
+     * The list has no header rows.
      */
     @Override
-    public void convertHeader(BaseViewHolder helper, SectionEntity node) {
-        GroupRecord groupItem = (GroupRecord) node;
+    public void convertHeader(BaseViewHolder helper, GroupRecord groupItem) {
     }
 }

@@ -2,15 +2,14 @@ package app.groupedit;
 
 import androidx.lifecycle.Observer;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.velrevio.groupsforwhatsapp.notifications.FavoriteActivity;
+import app.search.GroupRecord;
 
 import java.util.List;
 
 /**
  * Runs on each change of the observed favourites list. A null list leaves the adapter untouched.
  */
-public final class FavoriteListObserver implements Observer {
+public final class FavoriteListObserver implements Observer<List<GroupRecord>> {
     public final FavoriteGroupAdapter adapter;
 
     public FavoriteListObserver(FavoriteGroupAdapter adapter) {
@@ -18,10 +17,7 @@ public final class FavoriteListObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        BaseQuickAdapter adapter = this.adapter;
-        List list = (List) obj;
-        int defaultType = FavoriteActivity.defaultType;
+    public final void onChanged(List<GroupRecord> list) {
         if (list != null) {
             adapter.getData().clear();
             adapter.addData(list);

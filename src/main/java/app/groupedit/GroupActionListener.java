@@ -11,8 +11,6 @@ import androidx.appcompat.app.AlertDialog;
 import app.search.GroupRecord;
 import com.velrevio.groupsforwhatsapp.R;
 
-import java.util.Objects;
-
 /**
  * Click handler for a favourite row, branching on the clicked view's id. Clicks on imagefor and
  * namefor match no branch and do nothing.
@@ -28,9 +26,6 @@ public final class GroupActionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        FavoriteGroupAdapter adapter = this.adapter;
-        GroupRecord groupRecord = this.record;
-        Objects.requireNonNull(adapter);
         int id = view.getId();
         // Delete only asks for confirmation. The removal itself runs in ConfirmGroupDeleteListener
         // on "yes".
@@ -38,7 +33,7 @@ public final class GroupActionListener implements View.OnClickListener {
             AlertDialog.Builder delete = new AlertDialog.Builder(adapter.context);
             delete.setTitle(R.string.deletgrtoup);
             delete.setMessage(R.string.deletgroup);
-            ConfirmGroupDeleteListener confirmListener = new ConfirmGroupDeleteListener(adapter, groupRecord);
+            ConfirmGroupDeleteListener confirmListener = new ConfirmGroupDeleteListener(adapter, record);
             delete.setPositiveButton(android.R.string.yes, confirmListener);
             delete.setNegativeButton(android.R.string.no, null);
             delete.show();
@@ -50,10 +45,9 @@ public final class GroupActionListener implements View.OnClickListener {
                 String shareLink = adapter.context.getSharedPreferences(adapter.context.getString(R.string.saveprefer), Context.MODE_PRIVATE).getString("defaultfordownload", "https://play.google.com/store/apps/details?id=com.velrevio.groupsforwhatsapp");
                 // The message has four lines: title, group link, the moregroup text, then a space
                 // and the share link.
-                intent.putExtra("android.intent.extra.TEXT", groupRecord.title + "\n" + groupRecord.link + "\n" + adapter.context.getString(R.string.moregroup) + "\n " + shareLink);
+                intent.putExtra("android.intent.extra.TEXT", record.title + "\n" + record.link + "\n" + adapter.context.getString(R.string.moregroup) + "\n " + shareLink);
                 intent.setType("text/plain");
-                Context context = adapter.context;
-                context.startActivity(Intent.createChooser(intent, context.getString(R.string.sharegrop)));
+                adapter.context.startActivity(Intent.createChooser(intent, adapter.context.getString(R.string.sharegrop)));
             }
         } else {
             // If no app can open the link, or parsing or starting fails, the canthandle toast is
@@ -61,7 +55,7 @@ public final class GroupActionListener implements View.OnClickListener {
             try {
                 Intent viewIntent = new Intent();
                 viewIntent.setAction("android.intent.action.VIEW");
-                viewIntent.setData(Uri.parse(groupRecord.link));
+                viewIntent.setData(Uri.parse(record.link));
                 adapter.context.startActivity(viewIntent);
             } catch (Exception e) {
                 Toast.makeText(adapter.context, R.string.canthandle, Toast.LENGTH_SHORT).show();

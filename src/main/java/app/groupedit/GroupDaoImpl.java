@@ -15,7 +15,6 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The DAO for the MyRoom table. In both adapters, each placeholder index must match its column's
@@ -37,7 +36,7 @@ public final class GroupDaoImpl implements GroupDao {
                 // Placeholder 1 is uid. The SQL wraps it in nullif(?, 0), so a uid of 0 is stored
                 // as NULL and the database picks the key. A non-zero uid that clashes with an
                 // existing row replaces that row.
-                statement.bindLong(1, (long) entity.uid);
+                statement.bindLong(1, entity.uid);
                 // Placeholders 2 to 11 follow the column order title, desc, image, idofgoogle,
                 // location, uploadid, idforaccept, time, tags, link.
                 if (entity.title == null) {
@@ -106,7 +105,7 @@ public final class GroupDaoImpl implements GroupDao {
         updateAdapter = new EntityDeletionOrUpdateAdapter<GroupItem>(database) {
             @Override
             public void bind(SupportSQLiteStatement statement, GroupItem entity) {
-                statement.bindLong(1, (long) entity.uid);
+                statement.bindLong(1, entity.uid);
                 if (entity.title == null) {
                     statement.bindNull(2);
                 } else {
@@ -162,7 +161,7 @@ public final class GroupDaoImpl implements GroupDao {
 
                 // Placeholder 13 is the WHERE uid. The same uid also sets the key column, so an
                 // update never changes a row's key.
-                statement.bindLong(13, (long) entity.uid);
+                statement.bindLong(13, entity.uid);
             }
 
             @Override
@@ -171,7 +170,6 @@ public final class GroupDaoImpl implements GroupDao {
                 return "UPDATE OR ABORT `MyRoom` SET `uid` = ?,`title` = ?,`desc` = ?,`image` = ?,`idofgoogle` = ?,`location` = ?,`uploadid` = ?,`idforaccept` = ?,`time` = ?,`tags` = ?,`link` = ?,`accepted` = ? WHERE `uid` = ?";
             }
         };
-        new AtomicBoolean(false);
 
         this.deleteAdapter = new SharedSQLiteStatement(database) {
             @Override
@@ -313,8 +311,7 @@ public final class GroupDaoImpl implements GroupDao {
                         }
                         record.acceptId = acceptId;
                         // A NULL time stays null instead of becoming 0.
-                        Long valueOf = cursor.isNull(timeIndex) ? null : Long.valueOf(cursor.getLong(timeIndex));
-                        record.time = valueOf;
+                        record.time = cursor.isNull(timeIndex) ? null : Long.valueOf(cursor.getLong(timeIndex));
                         String tags;
                         if (cursor.isNull(tagsIndex)) {
                             tags = null;

@@ -2,12 +2,9 @@ package app.groupedit;
 
 import androidx.lifecycle.Observer;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
-
 import java.util.List;
-import java.util.Objects;
 
-public final class GroupListObserver implements Observer {
+public final class GroupListObserver implements Observer<List<GroupItem>> {
     public final SignInFragment fragment;
 
     public GroupListObserver(SignInFragment signInFragment) {
@@ -15,22 +12,19 @@ public final class GroupListObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        SignInFragment signInFragment = this.fragment;
-        List list = (List) obj;
-        Objects.requireNonNull(signInFragment);
+    public final void onChanged(List<GroupItem> list) {
         // A non-empty list is loaded only when the fragment already has an adapter. A null list
         // does nothing at all.
         if (list != null && list.size() > 0) {
-            BaseQuickAdapter adapter = signInFragment.adapter;
+            SharedGroupAdapter adapter = fragment.adapter;
             if (adapter != null) {
                 adapter.getData().clear();
-                signInFragment.adapter.addData(list);
+                fragment.adapter.addData(list);
             }
         }
         // An empty list empties the rows, and at that point the adapter must already be set.
         if (list != null && list.size() == 0) {
-            signInFragment.adapter.setList(list);
+            fragment.adapter.setList(list);
         }
     }
 }

@@ -11,8 +11,6 @@ import com.velrevio.groupsforwhatsapp.R;
 import com.velrevio.groupsforwhatsapp.notifications.ImagePickerActivity;
 import com.velrevio.groupsforwhatsapp.notifications.addgroup;
 
-import java.util.Objects;
-
 /**
  * Choice handler for the image dialog. Index 0 opens the picker, index 1 clears the chosen image,
  * and other indices do nothing.
@@ -26,14 +24,11 @@ public final class ImagePickListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        ImagePickerActivity.PickerCallback pickcallback = this.callback;
-        String tag = ImagePickerActivity.TAG;
         if (i == 0) {
             // The callback must be an ImagePickerCallbackImpl; other implementations throw
             // ClassCastException.
-            ImagePickerCallbackImpl impl = (ImagePickerCallbackImpl) pickcallback;
+            ImagePickerCallbackImpl impl = (ImagePickerCallbackImpl) callback;
             ComponentActivity activity = impl.activity;
-            Objects.requireNonNull(activity);
             Intent intent = new Intent(activity, ImagePickerActivity.class);
             // Requests option 1 with a locked 1:1 ratio, and the result returns under request code
             // 2. The keys must match what ImagePickerActivity reads, including the capital Y.
@@ -43,9 +38,9 @@ public final class ImagePickListener implements DialogInterface.OnClickListener 
             intent.putExtra("aspect_ratio_Y", 1);
             activity.startActivityForResult(intent, 2);
         } else if (i == 1) {
-            ImagePickerCallbackImpl impl2 = (ImagePickerCallbackImpl) pickcallback;
-            ((ImageView) impl2.activity.findViewById(R.id.imageView)).setImageDrawable(null);
-            addgroup addgroupActivity = impl2.activity;
+            ImagePickerCallbackImpl impl = (ImagePickerCallbackImpl) callback;
+            ((ImageView) impl.activity.findViewById(R.id.imageView)).setImageDrawable(null);
+            addgroup addgroupActivity = impl.activity;
             // An empty path marks "no image", and textView2 shows again.
             addgroupActivity.imagePath = "";
             addgroupActivity.findViewById(R.id.textView2).setVisibility(View.VISIBLE);

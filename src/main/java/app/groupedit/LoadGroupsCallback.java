@@ -5,7 +5,6 @@ import com.parse.ParseException;
 import com.parse.ParseObject;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -20,14 +19,10 @@ public class LoadGroupsCallback implements FindCallback<ParseObject> {
     }
 
     @Override
-    public void done(List<ParseObject> o, ParseException error) {
-        List list = (List) o;
-        ParseException exception = (ParseException) error;
+    public void done(List<ParseObject> list, ParseException exception) {
         if (exception == null && list != null && list.size() > 0) {
-            ArrayList arrayList = new ArrayList();
-            Iterator it = list.iterator();
-            while (it.hasNext()) {
-                ParseObject parseObject = (ParseObject) it.next();
+            ArrayList<GroupItem> arrayList = new ArrayList<>();
+            for (ParseObject parseObject : list) {
                 GroupItem group = new GroupItem();
                 group.time = parseObject.getCreatedAt().getTime();
                 group.setTitle(parseObject.getString("gname"));
@@ -55,7 +50,7 @@ public class LoadGroupsCallback implements FindCallback<ParseObject> {
                 group.acceptId = parseObject.getObjectId();
                 group.googleId = ownerId;
             }
-            GroupItem[] array = (GroupItem[]) arrayList.toArray(new GroupItem[0]);
+            GroupItem[] array = arrayList.toArray(new GroupItem[0]);
             viewModel.insert(array);
         }
     }

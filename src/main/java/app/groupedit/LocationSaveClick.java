@@ -17,11 +17,10 @@ public final class LocationSaveClick implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        addgroup addgroup = this.activity;
         // Saves consent under "allowshareloc", then stores the location as "lat>>lng", for example
         // "12.5>>-3.25", and switches the toggle on.
-        addgroup.prefs.edit().putBoolean("allowshareloc", true).apply();
-        addgroup.room.location = this.location.getLatitude() + ">>" + this.location.getLongitude();
-        addgroup.locationSwitch.setChecked(true);
+        activity.prefs.edit().putBoolean("allowshareloc", true).apply();
+        activity.room.location = this.location.getLatitude() + ">>" + this.location.getLongitude();
+        activity.locationSwitch.setChecked(true);
     }
 }

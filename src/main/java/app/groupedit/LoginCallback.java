@@ -17,8 +17,7 @@ public class LoginCallback implements LogInCallback {
     }
 
     @Override
-    public void done(ParseUser o, ParseException error) {
-        ParseUser user = (ParseUser) o;
+    public void done(ParseUser user, ParseException error) {
         if (user == null) {
             // No account yet for these credentials: register one
             ParseUser parseUser = new ParseUser();
@@ -28,9 +27,7 @@ public class LoginCallback implements LogInCallback {
         } else {
             user.setACL(new ParseACL(user));
             user.saveEventually();
-            SignInFragment frag = fragment;
-            frag.getContext();
-            frag.loadGroups(username);
+            fragment.loadGroups(username);
         }
     }
 

@@ -9,8 +9,6 @@ import app.listeners.CancelDialogListener;
 
 import com.velrevio.groupsforwhatsapp.R;
 
-import java.util.Objects;
-
 /**
  * Shows a logout confirmation dialog.
  */
@@ -25,17 +23,14 @@ public final class LogoutClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SignInFragment signInFragment = this.fragment;
-        Context context = this.context;
-        Objects.requireNonNull(signInFragment);
         AlertDialog.Builder logout = new AlertDialog.Builder(context);
         logout.setTitle("Log Out");
         logout.setMessage(R.string.sure_log_out);
         // OK hands over to ConfirmLogoutListener, and cancel goes to the shared
         // CancelDialogListener.INSTANCE.
-        ConfirmLogoutListener confirmListener = new ConfirmLogoutListener(signInFragment, context);
+        ConfirmLogoutListener confirmListener = new ConfirmLogoutListener(fragment, context);
         logout.setPositiveButton(android.R.string.ok, confirmListener);
-        logout.setNegativeButton(signInFragment.getString(android.R.string.cancel), CancelDialogListener.INSTANCE);
+        logout.setNegativeButton(fragment.getString(android.R.string.cancel), CancelDialogListener.INSTANCE);
         logout.show();
     }
 }

@@ -5,8 +5,6 @@ import android.view.View;
 
 import com.velrevio.groupsforwhatsapp.notifications.addgroup;
 
-import java.util.Objects;
-
 /**
  * Opens addgroup with no extras, unlike the edit menu, which passes the item under "room".
  */
@@ -19,10 +17,8 @@ public final class OpenAddGroupListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SignInFragment signInFragment = this.fragment;
-        Objects.requireNonNull(signInFragment);
         // The fragment must be attached, because getContext() is null otherwise.
-        signInFragment.startActivity(new Intent(signInFragment.getContext(), addgroup.class));
+        fragment.startActivity(new Intent(fragment.getContext(), addgroup.class));
 
     }
 }

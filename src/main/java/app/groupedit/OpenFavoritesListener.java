@@ -5,8 +5,6 @@ import android.view.View;
 
 import com.velrevio.groupsforwhatsapp.notifications.FavoriteActivity;
 
-import java.util.Objects;
-
 /**
  * Opens FavoriteActivity from the sign-in fragment.
  */
@@ -19,9 +17,7 @@ public final class OpenFavoritesListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SignInFragment signInFragment = this.fragment;
-        Objects.requireNonNull(signInFragment);
         // The fragment must be attached, because getActivity() is null otherwise.
-        signInFragment.startActivity(new Intent(signInFragment.getActivity(), FavoriteActivity.class));
+        fragment.startActivity(new Intent(fragment.getActivity(), FavoriteActivity.class));
     }
 }

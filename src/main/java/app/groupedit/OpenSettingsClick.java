@@ -16,12 +16,11 @@ public final class OpenSettingsClick implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        addgroup addgroup = this.activity;
         dialogInterface.cancel();
         // Opens this app's system details screen, where permissions can be granted. 101 is the
-        // request code that comes back to addgroup.
+        // request code that comes back to activity.
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-        intent.setData(Uri.fromParts("package", addgroup.getPackageName(), null));
-        addgroup.startActivityForResult(intent, 101);
+        intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+        activity.startActivityForResult(intent, 101);
     }
 }

@@ -10,7 +10,6 @@ import com.karumi.dexter.listener.PermissionGrantedResponse;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.BasePermissionListener;
 import com.velrevio.groupsforwhatsapp.R;
-import com.velrevio.groupsforwhatsapp.notifications.ImagePickerActivity;
 import com.velrevio.groupsforwhatsapp.notifications.addgroup;
 
 /**
@@ -36,29 +35,25 @@ public class PermissionListener extends BasePermissionListener {
     @Override
     public void onPermissionDenied(PermissionDeniedResponse permissionDeniedResponse) {
         super.onPermissionDenied(permissionDeniedResponse);
-        final addgroup currentActivity = activity;
-        int defaultFlag = addgroup.defaultFlag;
-        AlertDialog.Builder builder = new AlertDialog.Builder(currentActivity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("Grant Permissions");
         builder.setMessage("This app needs permission to use this feature. You can grant them in app settings.");
-        final OpenSettingsClick appSettings = new OpenSettingsClick(currentActivity);
+        final OpenSettingsClick appSettings = new OpenSettingsClick(activity);
         builder.setPositiveButton("GOTO SETTINGS", appSettings);
-        builder.setNegativeButton(currentActivity.getString(android.R.string.cancel), DismissDialogListener.instance);
+        builder.setNegativeButton(activity.getString(android.R.string.cancel), DismissDialogListener.instance);
         builder.show();
     }
 
     @Override
     public void onPermissionGranted(PermissionGrantedResponse permissionGrantedResponse) {
         super.onPermissionGranted(permissionGrantedResponse);
-        final addgroup currentActivity = activity;
         final ImagePickerCallbackImpl pickerCallbackImpl = new ImagePickerCallbackImpl(activity);
         final String imagePath = activity.imagePath;
-        final String str_tag = ImagePickerActivity.TAG;
-        AlertDialog.Builder builder = new AlertDialog.Builder(currentActivity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(R.string.set_image);
         // Index 0 is always the gallery. The delete entry, at index 1, appears only when imagePath
         // is non-empty.
-        String[] choices = TextUtils.isEmpty(imagePath) ? new String[]{currentActivity.getString(R.string.chose_gallery)} : new String[]{currentActivity.getString(R.string.chose_gallery), currentActivity.getString(R.string.deletphoto)};
+        String[] choices = TextUtils.isEmpty(imagePath) ? new String[]{activity.getString(R.string.chose_gallery)} : new String[]{activity.getString(R.string.chose_gallery), activity.getString(R.string.deletphoto)};
         ImagePickListener imagePickListener = new ImagePickListener(pickerCallbackImpl);
         builder.setItems(choices, imagePickListener);
         builder.create().show();

@@ -8,8 +8,6 @@ import com.velrevio.groupsforwhatsapp.notifications.MyDatabase;
 import com.velrevio.groupsforwhatsapp.notifications.addgroup;
 import com.parse.ParseUser;
 
-import java.util.Objects;
-
 public final class SaveGroupListener implements DialogInterface.OnClickListener {
     public final addgroup activity;
 
@@ -19,29 +17,27 @@ public final class SaveGroupListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        addgroup activity = this.activity;
         GroupViewModel viewModel = new ViewModelProvider(activity).get(GroupViewModel.class);
         if (!activity.locationSwitch.isChecked()) {
             activity.room.location = null;
         }
         if (activity.getIntent().hasExtra("room")) {
             // Editing an existing group: keep its identity and creation time
-            GroupItem groupItem = (GroupItem) activity.getIntent().getSerializableExtra("room");
-            GroupItem groupItem2 = activity.room;
-            groupItem2.uid = groupItem.uid;
-            groupItem2.time = groupItem.time;
-            String str = groupItem.uploadId;
-            if (str != null) {
-                groupItem2.uploadId = str;
+            GroupItem saved = (GroupItem) activity.getIntent().getSerializableExtra("room");
+            GroupItem edited = activity.room;
+            edited.uid = saved.uid;
+            edited.time = saved.time;
+            String uploadId = saved.uploadId;
+            if (uploadId != null) {
+                edited.uploadId = uploadId;
             }
-            viewModel.update(groupItem2);
-            boolean equals = activity.room.image.equals(groupItem.image);
-            viewModel.saveToServer(activity.room, ParseUser.getCurrentUser(), !equals);
+            viewModel.update(edited);
+            boolean sameImage = activity.room.image.equals(saved.image);
+            viewModel.saveToServer(activity.room, ParseUser.getCurrentUser(), !sameImage);
         } else {
             activity.room.time = System.currentTimeMillis();
             GroupItem[] items = {activity.room};
             GroupRepository repository = viewModel.repository;
-            Objects.requireNonNull(repository);
             MyDatabase.executor.execute(new InsertGroupsTask(repository, items));
             viewModel.saveToServer(activity.room, ParseUser.getCurrentUser(), false);
         }

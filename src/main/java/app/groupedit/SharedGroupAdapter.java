@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,9 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.chad.library.adapter.base.BaseSectionQuickAdapter;
-import com.chad.library.adapter.base.entity.SectionEntity;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
@@ -31,7 +28,7 @@ import java.util.Objects;
  * Binds GroupItem rows for the shared-groups list. Each row gets a status badge, optional tag
  * chips, an image, and one click listener shared by five views.
  */
-public class SharedGroupAdapter extends BaseSectionQuickAdapter {
+public class SharedGroupAdapter extends BaseSectionQuickAdapter<GroupItem, BaseViewHolder> {
 
     public Context context;
     public PrettyTime dateFormatter = new PrettyTime();
@@ -42,10 +39,7 @@ public class SharedGroupAdapter extends BaseSectionQuickAdapter {
     }
     @Override
     @SuppressLint("SetTextI18n")
-    public void convert(BaseViewHolder helper, Object item) {
-        // Every element of the data list must be a GroupItem; anything else throws
-        // ClassCastException here.
-        GroupItem groupItem = (GroupItem) item;
+    public void convert(BaseViewHolder helper, GroupItem groupItem) {
         helper.setText(R.id.namefor,groupItem.title);
         helper.setText(R.id.describe,groupItem.desc !=null ? groupItem.desc:"");
         // time is nullable, so it is turned into a Date only when present.
@@ -126,12 +120,10 @@ public class SharedGroupAdapter extends BaseSectionQuickAdapter {
             helper.setText(R.id.location,"Uploading...");
         }
         helper.setBackgroundResource(R.id.location, back);
-        RequestBuilder<Drawable> imageRequest = (RequestBuilder) Glide.with(context).load(groupItem.image).centerCrop();
-        View imageView = helper.findView(R.id.imagefor);
-        // The layout must contain imagefor; a missing view fails here rather than in the cast
-        // below.
+        ImageView imageView = helper.findView(R.id.imagefor);
+        // The layout must contain imagefor; a missing view fails here rather than in Glide.
         Objects.requireNonNull(imageView);
-        imageRequest.into((ImageView) imageView);
+        Glide.with(context).load(groupItem.image).centerCrop().into(imageView);
         // One listener serves all five views and branches on the clicked view's id.
         SharedGroupClickListener listener = new SharedGroupClickListener(this, groupItem);
         helper.getView(R.id.sendmassege).setOnClickListener(listener);
@@ -142,10 +134,9 @@ public class SharedGroupAdapter extends BaseSectionQuickAdapter {
     }
 
     /**
-     * Does nothing beyond the cast.
+     * The list has no header rows.
      */
     @Override
-    public void convertHeader(BaseViewHolder helper, SectionEntity node) {
-        GroupItem groupItem = (GroupItem) node;
+    public void convertHeader(BaseViewHolder helper, GroupItem groupItem) {
     }
 }

@@ -11,7 +11,6 @@ import androidx.appcompat.widget.PopupMenu;
 import com.velrevio.groupsforwhatsapp.R;
 
 import java.lang.reflect.Field;
-import java.util.Objects;
 
 /**
  * Click handler for a shared-group row, branching on the clicked view's id. Clicks on imagefor and
@@ -28,9 +27,6 @@ public final class SharedGroupClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SharedGroupAdapter adapter = this.adapter;
-        GroupItem groupItem = this.item;
-        Objects.requireNonNull(adapter);
         int id = view.getId();
         if (id == R.id.sendmassege) {
             Intent intent = new Intent("android.intent.action.SEND");
@@ -39,17 +35,16 @@ public final class SharedGroupClickListener implements View.OnClickListener {
             String shareLink = adapter.context.getSharedPreferences(adapter.context.getString(R.string.saveprefer), Context.MODE_PRIVATE).getString("defaultfordownload", "https://play.google.com/store/apps/details?id=com.velrevio.groupsforwhatsapp");
             // The message has four lines: title, group link, the moregroup text, then a space and
             // the share link.
-            intent.putExtra("android.intent.extra.TEXT", groupItem.title + "\n" + groupItem.link + "\n" + adapter.context.getString(R.string.moregroup) + "\n " + shareLink);
+            intent.putExtra("android.intent.extra.TEXT", item.title + "\n" + item.link + "\n" + adapter.context.getString(R.string.moregroup) + "\n " + shareLink);
             intent.setType("text/plain");
-            Context context = adapter.context;
-            context.startActivity(Intent.createChooser(intent, context.getString(R.string.sharegrop)));
+            adapter.context.startActivity(Intent.createChooser(intent, adapter.context.getString(R.string.sharegrop)));
         } else if (id == R.id.openchat) {
             // If no app can open the link, or parsing or starting fails, the canthandle toast is
             // shown instead.
             try {
                 Intent viewIntent = new Intent();
                 viewIntent.setAction("android.intent.action.VIEW");
-                viewIntent.setData(Uri.parse(groupItem.link));
+                viewIntent.setData(Uri.parse(item.link));
                 adapter.context.startActivity(viewIntent);
             } catch (Exception e) {
                 Toast.makeText(adapter.context, R.string.canthandle, Toast.LENGTH_SHORT).show();
@@ -57,7 +52,7 @@ public final class SharedGroupClickListener implements View.OnClickListener {
         } else if (id == R.id.menubtn) {
             PopupMenu popupMenu = new PopupMenu(adapter.context, view);
             // Favourite items get pop_up_menu2; all others get pop_up_menu.
-            popupMenu.getMenuInflater().inflate(groupItem.favorite ? R.menu.pop_up_menu2 : R.menu.pop_up_menu, popupMenu.getMenu());
+            popupMenu.getMenuInflater().inflate(item.favorite ? R.menu.pop_up_menu2 : R.menu.pop_up_menu, popupMenu.getMenu());
             // force the popup to show menu icons through reflection
             try {
                 Field declaredField = PopupMenu.class.getDeclaredField("mPopup");
@@ -72,7 +67,7 @@ public final class SharedGroupClickListener implements View.OnClickListener {
             popupMenu.show();
             // The listener is only consulted when an item is clicked, so setting it after show()
             // still works.
-            popupMenu.setOnMenuItemClickListener(new SharedGroupMenuListener(adapter, groupItem));
+            popupMenu.setOnMenuItemClickListener(new SharedGroupMenuListener(adapter, item));
         }
     }
 }

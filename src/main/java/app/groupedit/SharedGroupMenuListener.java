@@ -9,8 +9,6 @@ import androidx.appcompat.widget.PopupMenu;
 import com.velrevio.groupsforwhatsapp.R;
 import com.velrevio.groupsforwhatsapp.notifications.addgroup;
 
-import java.util.Objects;
-
 /**
  * Handles the row popup menu. Edit opens addgroup with the item, and delete asks for confirmation
  * first.
@@ -26,21 +24,18 @@ public final class SharedGroupMenuListener implements PopupMenu.OnMenuItemClickL
 
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        SharedGroupAdapter adapter = this.adapter;
-        GroupItem groupItem = this.item;
-        Objects.requireNonNull(adapter);
         int itemId = menuItem.getItemId();
         if (itemId == R.id.edit) {
             Intent intent = new Intent(adapter.context, addgroup.class);
             // The item travels under the "room" key, so the edit screen must read that same key.
-            intent.putExtra("room", groupItem);
+            intent.putExtra("room", item);
             adapter.context.startActivity(intent);
         } else if (itemId == R.id.delet) {
             AlertDialog.Builder delete = new AlertDialog.Builder(adapter.context);
             delete.setTitle(R.string.deletgrtoup);
             delete.setMessage(R.string.deletgroup);
             // The removal itself runs in DeleteSharedGroupListener on "yes".
-            DeleteSharedGroupListener deleteListener = new DeleteSharedGroupListener(adapter, groupItem);
+            DeleteSharedGroupListener deleteListener = new DeleteSharedGroupListener(adapter, item);
             delete.setPositiveButton(android.R.string.yes, deleteListener);
             delete.setNegativeButton(android.R.string.no, null);
             delete.show();

@@ -23,8 +23,7 @@ public class SignUpUserCallback implements SignUpCallback {
         if (e == null) {
             user.setACL(new ParseACL(user));
             user.saveEventually();
-            SignInFragment frag = outer.fragment;
-            frag.loadGroups(outer.username);
+            outer.fragment.loadGroups(outer.username);
         }
     }
 }

@@ -14,9 +14,8 @@ public final class StoragePermissionClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        final addgroup addgroup = this.activity;
         // Asks for READ_EXTERNAL_STORAGE through Dexter. PermissionListener either shows the image
         // choices or points to settings.
-        Dexter.withContext(addgroup).withPermission("android.permission.READ_EXTERNAL_STORAGE").withListener(new PermissionListener(addgroup)).check();
+        Dexter.withContext(activity).withPermission("android.permission.READ_EXTERNAL_STORAGE").withListener(new PermissionListener(activity)).check();
     }
 }

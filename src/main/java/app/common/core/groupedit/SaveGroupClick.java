@@ -45,7 +45,6 @@ public final class SaveGroupClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        addgroup activity = this.activity;
         String name = gropname.getText() != null ? gropname.getText().toString().trim() : "";
         String link = linkinput.getText() != null ? linkinput.getText().toString().trim() : "";
         if (name.length() == 0) {

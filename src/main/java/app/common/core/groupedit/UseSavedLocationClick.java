@@ -19,11 +19,10 @@ public final class UseSavedLocationClick implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        addgroup addgroup = this.activity;
         // Saves consent under "allowshareloc", stores the location as "lat>>lon" and switches the
         // toggle on.
-        addgroup.prefs.edit().putBoolean("allowshareloc", true).apply();
-        addgroup.room.location = this.latLon[0] + ">>" + this.latLon[1];
-        addgroup.locationSwitch.setChecked(true);
+        activity.prefs.edit().putBoolean("allowshareloc", true).apply();
+        activity.room.location = this.latLon[0] + ">>" + this.latLon[1];
+        activity.locationSwitch.setChecked(true);
     }
 }

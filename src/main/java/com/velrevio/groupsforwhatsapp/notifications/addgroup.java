@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.IntentSender;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
@@ -36,8 +35,6 @@ import app.common.core.groupedit.SaveGroupClick;
 import app.common.core.groupedit.PasteLinkClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
@@ -66,8 +63,6 @@ import java.util.List;
  * Screen for adding a group, or editing one when the starting intent carries a "room" extra.
  */
 public class addgroup extends AppCompatActivity {
-    public static int defaultFlag = 0;
-
     public ImageView imageView;
 
     public int tagCount;
