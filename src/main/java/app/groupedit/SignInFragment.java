@@ -1,19 +1,15 @@
 package app.groupedit;
 
-import android.accounts.Account;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -24,8 +20,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -33,20 +27,13 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
-import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Task;
 import com.velrevio.groupsforwhatsapp.R;
 import com.parse.ParseACL;
 import com.parse.ParseUser;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
-import java.util.Objects;
 
 public class SignInFragment extends Fragment {
     @SuppressLint("InflateParams")
@@ -66,28 +53,27 @@ public class SignInFragment extends Fragment {
         }
     }
 
-    public final void loadGroups(String str) {
+    public final void loadGroups(String googleId) {
         GroupViewModel groupViewModel = new ViewModelProvider(this).get(GroupViewModel.class);
         LiveData<List<GroupItem>> liveData = groupsLive;
         if (liveData != null) {
             // Detach every observer bound to the view lifecycle owner
             liveData.removeObservers(getViewLifecycleOwner());
         }
-        if (str == null) {
+        if (googleId == null) {
             // Fall back to the last signed-in Google account; without one no groups load
             GoogleSignInAccount lastAccount = GoogleSignIn.getLastSignedInAccount(requireContext());
             if (lastAccount != null) {
-                str = lastAccount.getId();
+                googleId = lastAccount.getId();
             }
         }
-        if (str != null && ParseUser.getCurrentUser() != null) {
+        if (googleId != null && ParseUser.getCurrentUser() != null) {
             clearGroupList();
-            Objects.requireNonNull(groupViewModel);
             ParseUser currentUser = ParseUser.getCurrentUser();
             if (currentUser != null) {
-                currentUser.getRelation("accept").getQuery().findInBackground(new LoadGroupsCallback(groupViewModel, str));
+                currentUser.getRelation("accept").getQuery().findInBackground(new LoadGroupsCallback(groupViewModel, googleId));
             }
-            LiveData<List<GroupItem>> dbGroups = groupViewModel.repository.groupDao.observeByGoogleId(str);
+            LiveData<List<GroupItem>> dbGroups = groupViewModel.repository.groupDao.observeByGoogleId(googleId);
             groupViewModel.groupsLiveData = dbGroups;
             this.groupsLive = dbGroups;
             if (dbGroups != null) {
@@ -117,14 +103,12 @@ public class SignInFragment extends Fragment {
             loadGroups(null);
         }
         String profileName = this.prefs.getString("profilename", getString(R.string.user));
-        TextView textView = (TextView) this.signInView.findViewById(R.id.textView);
+        TextView textView = this.signInView.findViewById(R.id.textView);
         YoYo.with(Techniques.SlideInDown).duration(1000).playOn(textView);
         textView.setText(profileName);
         String profileImage = this.prefs.getString("progileimage", "null");
-        String str = "null";
-        if (!profileImage.contains(str) && getContext() != null) {
-            RequestBuilder c2 = (RequestBuilder) ((RequestBuilder) Glide.with(getContext()).load(profileImage).centerCrop()).placeholder(R.drawable.ic_user2);
-            c2.into((ImageView) signInView.findViewById(R.id.imageView2));
+        if (!profileImage.contains("null") && getContext() != null) {
+            Glide.with(getContext()).load(profileImage).centerCrop().placeholder(R.drawable.ic_user2).into((ImageView) signInView.findViewById(R.id.imageView2));
         }
         View signInButton = signInView.findViewById(R.id.sign_in_button);
         signInButton.setVisibility(signInButtonVisibility);
@@ -132,8 +116,8 @@ public class SignInFragment extends Fragment {
         View logoutButton = signInView.findViewById(R.id.logouut);
         logoutButton.setVisibility(logoutButtonVisibility);
         YoYo.with(Techniques.SlideInUp).duration(1000).playOn(logoutButton);
-        TextView firstLoginText = (TextView) signInView.findViewById(R.id.textView6);
-        firstLoginText.setText((CharSequence) (signInButtonVisibility == View.VISIBLE ? getString(R.string.firstlogin) : getString(R.string.now_you_can)));
+        TextView firstLoginText = signInView.findViewById(R.id.textView6);
+        firstLoginText.setText(signInButtonVisibility == View.VISIBLE ? getString(R.string.firstlogin) : getString(R.string.now_you_can));
         YoYo.with(Techniques.SlideInUp).duration(1000).playOn(firstLoginText);
         View divider = signInView.findViewById(R.id.view);
         divider.setVisibility(logoutButtonVisibility);
@@ -150,33 +134,26 @@ public class SignInFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_notifications, container, false);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.userrecycer);
+        RecyclerView recyclerView = view.findViewById(R.id.userrecycer);
         Context context = getContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setHasFixedSize(true);
-        SharedGroupAdapter adapter2 = new SharedGroupAdapter(0, new ArrayList<>(), context);
-
-        this.adapter = adapter2;
-        recyclerView.setAdapter(adapter2);
+        this.adapter = new SharedGroupAdapter(0, new ArrayList<>(), context);
+        recyclerView.setAdapter(this.adapter);
         if (context != null) {
             this.prefs = context.getSharedPreferences(getString(R.string.saveprefer), Context.MODE_PRIVATE);
         }
         // Remove a previously added header view before inflating a new one
-        View view3 = this.signInView;
-        if (view3 != null) {
-            SharedGroupAdapter baseQuickAdapter = this.adapter;
-            baseQuickAdapter.removeHeaderView(view3);
+        if (this.signInView != null) {
+            this.adapter.removeHeaderView(this.signInView);
         }
         this.signInView = LayoutInflater.from(context).inflate(R.layout.fragment_signup, null);
-        View view4 = this.signInView;
-        view4.setLayoutParams(new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        this.signInView.setLayoutParams(new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         if (getActivity() != null) {
             this.signInView.findViewById(R.id.editprofile).setOnClickListener(new OpenFavoritesListener(this));
         }
         // Add the sign-in view as the adapter's header
-        SharedGroupAdapter baseQuickAdapter = this.adapter;
-        View view5 = this.signInView;
-        baseQuickAdapter.addHeaderView(view5);
+        this.adapter.addHeaderView(this.signInView);
         if (ParseUser.getCurrentUser() != null) {
             ParseACL.setDefaultACL(new ParseACL(ParseUser.getCurrentUser()), true);
             updateSignInViews(View.GONE, View.VISIBLE, context);
@@ -192,7 +169,7 @@ public class SignInFragment extends Fragment {
         if (requestCode == 6245) {
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
-                GoogleSignInAccount signedInAccount = (GoogleSignInAccount) task.getResult(ApiException.class);
+                GoogleSignInAccount signedInAccount = task.getResult(ApiException.class);
                 if (!(signedInAccount == null || signedInAccount.getId() == null || signInView == null)) {
                     updateSignInViews(View.GONE, View.VISIBLE, getContext());
                     String displayName = signedInAccount.getDisplayName();
@@ -201,11 +178,8 @@ public class SignInFragment extends Fragment {
                         prefs.edit().putString("profilename", signedInAccount.getDisplayName()).apply();
                     }
                     if (signedInAccount.getPhotoUrl() != null && getContext() != null) {
-                        RequestManager requestManager = Glide.with(getContext());
-                        Uri uri = signedInAccount.getPhotoUrl();
-                        Objects.requireNonNull(requestManager);
-                        ((RequestBuilder) ((RequestBuilder) requestManager.load(uri).centerCrop())
-                                .placeholder(R.drawable.ic_user2)).into((ImageView) signInView.findViewById(R.id.imageView2));
+                        Glide.with(getContext()).load(signedInAccount.getPhotoUrl()).centerCrop()
+                                .placeholder(R.drawable.ic_user2).into((ImageView) signInView.findViewById(R.id.imageView2));
                         prefs.edit().putString("progileimage", signedInAccount.getPhotoUrl().toString()).apply();
                     }
                     String accountId = signedInAccount.getId();

@@ -59,7 +59,6 @@ import app.search.HomeViewModel;
 
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
-import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.karumi.dexter.Dexter;
@@ -274,7 +273,7 @@ public class MainActivity extends AppCompatActivity {
                 new TabTitleProvider(this)
         );
         mediator.attach();
-        ((ExtendedFloatingActionButton) findViewById(R.id.fab)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.fab).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Adding a group needs a logged-in ParseUser. Otherwise a dialog hands viewPager

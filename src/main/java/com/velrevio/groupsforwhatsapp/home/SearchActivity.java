@@ -50,7 +50,6 @@ import com.parse.ParseGeoPoint;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Search screen: a list of stored search texts (seachintro) above a pager of result tabs. There is
@@ -149,9 +148,7 @@ public class SearchActivity extends AppCompatActivity{
 
                 if(lastLocation.contains(">>")){
                     String[] location = lastLocation.split(">>");
-                    RepositoryViewModel viewModel = searchViewModel;
-                    viewModel.location = new ParseGeoPoint(Double.parseDouble(location[0]), Double.parseDouble(location[1]));
-                    Objects.requireNonNull(viewModel);
+                    searchViewModel.location = new ParseGeoPoint(Double.parseDouble(location[0]), Double.parseDouble(location[1]));
                 }
 
                 return 2;

@@ -51,13 +51,12 @@ public class ImagePickerActivity extends AppCompatActivity {
         cursor.moveToFirst();
         String name = cursor.getString(nameIndex);
         cursor.close();
-        String newstring = name;
-        int lastDot = newstring.lastIndexOf('.');
+        int lastDot = name.lastIndexOf('.');
         String extension = "";
         // A name with no dot, or only a leading one (".png", lastDot 0), gets an empty extension,
         // giving "photo3.".
         if (lastDot > 0)
-            extension = newstring.substring(lastDot + 1);
+            extension = name.substring(lastDot + 1);
 
         Context context  = new ContextWrapper(this);
         File directory;

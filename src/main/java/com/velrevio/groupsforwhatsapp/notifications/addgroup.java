@@ -1,6 +1,5 @@
 package com.velrevio.groupsforwhatsapp.notifications;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.content.SharedPreferences;
@@ -151,10 +150,9 @@ public class addgroup extends AppCompatActivity {
                     for (Location location : locationResult.getLocations()) {
                         if (location != null) {
                             addgroup.onLocationReceived(addgroup.this, location);
-                            addgroup addgroupPage = addgroup.this;
                             // Only one fix is needed, so stop listening once a location arrives
-                            if (addgroupPage.locationCallback != null) {
-                                addgroupPage.fusedLocationClient.removeLocationUpdates(addgroupPage.locationCallback);
+                            if (locationCallback != null) {
+                                fusedLocationClient.removeLocationUpdates(locationCallback);
                             }
                         }
                     }
@@ -184,9 +182,8 @@ public class addgroup extends AppCompatActivity {
                         fusedLocationClient.getLastLocation().addOnSuccessListener(addgroup.this, new OnSuccessListener<Location>() {
                             @Override
                             public void onSuccess(Location location) {
-                                Location location2 = location;
-                                if (location2 != null) {
-                                    addgroup.onLocationReceived(addgroup.this, location2);
+                                if (location != null) {
+                                    addgroup.onLocationReceived(addgroup.this, location);
                                     return;
                                 }
                                 // Falls back to the saved location when no last fix exists. "null"
@@ -253,7 +250,7 @@ public class addgroup extends AppCompatActivity {
         } else if (resultCode == RESULT_OK) {
             Uri uri = null;
             if (intent != null) {
-                uri = (Uri) intent.getParcelableExtra("path");
+                uri = intent.getParcelableExtra("path");
             }
             if (uri == null) {
                 return;
@@ -276,19 +273,19 @@ public class addgroup extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_addgroup);
-        TextInputLayout linkLayout = (TextInputLayout) findViewById(R.id.textInputLayout3);
-        TextInputEditText linkInput = (TextInputEditText) findViewById(R.id.linkinput);
-        final TextInputEditText nameInput = (TextInputEditText) findViewById(R.id.gropname);
-        final TextInputEditText tag1Input = (TextInputEditText) findViewById(R.id.gettag1);
-        final TextInputEditText tag2Input = (TextInputEditText) findViewById(R.id.gettag2);
-        final TextInputEditText descInput = (TextInputEditText) findViewById(R.id.inputdesc);
-        this.imageView = (ImageView) findViewById(R.id.imageView);
-        this.locationSwitch = (SwitchMaterial) findViewById(R.id.switch1);
+        TextInputLayout linkLayout = findViewById(R.id.textInputLayout3);
+        TextInputEditText linkInput = findViewById(R.id.linkinput);
+        final TextInputEditText nameInput = findViewById(R.id.gropname);
+        final TextInputEditText tag1Input = findViewById(R.id.gettag1);
+        final TextInputEditText tag2Input = findViewById(R.id.gettag2);
+        final TextInputEditText descInput = findViewById(R.id.inputdesc);
+        this.imageView = findViewById(R.id.imageView);
+        this.locationSwitch = findViewById(R.id.switch1);
         this.locationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                TextView locationText = (TextView) findViewById(R.id.locationenbled);
-                TextView locationHint = (TextView) findViewById(R.id.textView7);
+                TextView locationText = findViewById(R.id.locationenbled);
+                TextView locationHint = findViewById(R.id.textView7);
                 if (isChecked) {
                     requestLocationPermission();
                     locationText.setText(getString(R.string.group_location_is_set));
@@ -309,9 +306,9 @@ public class addgroup extends AppCompatActivity {
 
         fusedLocationClient = new FusedLocationProviderClient(this);
         requestLocationPermission();
-        final LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linertags);
+        final LinearLayout linearLayout = findViewById(R.id.linertags);
         findViewById(R.id.textView4).setOnClickListener(new AddTagClick(this, linearLayout));
-        fusedLocationClient = new FusedLocationProviderClient((Activity) this);
+        fusedLocationClient = new FusedLocationProviderClient(this);
         // Edit mode fills the form from the passed GroupItem and relabels the save button as
         // update.
         if (getIntent().hasExtra("room")) {
@@ -341,8 +338,8 @@ public class addgroup extends AppCompatActivity {
                     addTagRow(linearLayout);
                     // secondTagView is set by the addTagRow call just above, because
                     // fillSecondTags already raised tagCount to 1.
-                    EditText plusTag1 = (TextInputEditText) secondTagView.findViewById(R.id.plustag1);
-                    EditText plusTag2 = (TextInputEditText) secondTagView.findViewById(R.id.plustag2);
+                    EditText plusTag1 = secondTagView.findViewById(R.id.plustag1);
+                    EditText plusTag2 = secondTagView.findViewById(R.id.plustag2);
                     plusTag1.setText(split[4]);
                     if (split.length > 5) {
                         String tag = split[5];
@@ -402,8 +399,8 @@ public class addgroup extends AppCompatActivity {
      */
     public final void fillSecondTags(LinearLayout linearLayout, String[] tags) {
         addTagRow(linearLayout);
-        EditText plusTag1 = (TextInputEditText) firstTagView.findViewById(R.id.plustag1);
-        EditText plusTag2 = (TextInputEditText) firstTagView.findViewById(R.id.plustag2);
+        EditText plusTag1 = firstTagView.findViewById(R.id.plustag1);
+        EditText plusTag2 = firstTagView.findViewById(R.id.plustag2);
         plusTag1.setText(tags[2]);
         if (tags.length > 3) {
             String tag = tags[3];
