@@ -96,7 +96,7 @@ public class AccountTest extends AppTestBase {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    // job 12: sign in with Google, then sign a new user up on the server
+    // Sign in with Google, then sign a new user up on the server
     @Test
     public void signInSignsNewUserUp() throws Exception {
         SignInFragment fragment = tab1();
@@ -108,7 +108,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("Ann", prefs().getString("profilename", null));
     }
 
-    // job 13: log out, after a cancelled first try
+    // Log out, after a cancelled first try
     @Test
     public void logOutResetsTheAccount() throws Exception {
         SignInFragment fragment = tab1();
@@ -130,7 +130,7 @@ public class AccountTest extends AppTestBase {
         assertEquals(View.VISIBLE, fragment.signInView.findViewById(R.id.sign_in_button).getVisibility());
     }
 
-    // job 14: my groups with status badges and tag chips; a row opens its chat and shares
+    // My groups with status badges and tag chips; a row opens its chat and shares
     @Test
     public void myGroupsShowStatus() throws Exception {
         seedUserWithAcceptedGroup("g-3");
@@ -199,7 +199,7 @@ public class AccountTest extends AppTestBase {
         return (SharedGroupClickListener) shadowOf(menu).getOnClickListener();
     }
 
-    // job 16: the popup's edit opens the form with the group
+    // The popup's edit opens the form with the group
     @Test
     public void editOpensTheForm() throws Exception {
         seedUserWithAcceptedGroup("g-4");
@@ -210,7 +210,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("Chess", ((GroupItem) started.getSerializableExtra("room")).title);
     }
 
-    // job 17: delete a submitted group from the server, MyRoom and the list
+    // Delete a submitted group from the server, MyRoom and the list
     @Test
     public void deleteRemovesTheGroup() throws Exception {
         String group = seedUserWithAcceptedGroup("g-5");
@@ -237,7 +237,7 @@ public class AccountTest extends AppTestBase {
         });
     }
 
-    // job 9: the favourites screen lists, deletes, shares, opens and closes
+    // The favourites screen lists, deletes, shares, opens and closes
     @Test
     public void favouritesScreen() throws Exception {
         GroupRecord older = new GroupRecord();

@@ -89,7 +89,7 @@ public class AddGroupTest extends AppTestBase {
         return ((JSONObject) server.call("GET", "/classes/Accpet", null, new JSONObject())).getJSONArray("results");
     }
 
-    // job 15: submit a new group
+    // Submit a new group
     @Test
     public void submitNewGroup() throws Exception {
         prefs().edit().putBoolean("acceptpolicy", true).putInt("onetimeask", 1).apply();
@@ -175,7 +175,7 @@ public class AddGroupTest extends AppTestBase {
                 .equals(Arrays.asList("Coffee lovers|#Coffee~~Beans~~tea|12.5>>-3.25|" + id + "|g1")));
     }
 
-    // job 16: edit a submitted group
+    // Edit a submitted group
     @Test
     public void editSubmittedGroup() throws Exception {
         String id = seedGroup("Old", "https://chat.example/old", 1, 2, "a");

@@ -70,7 +70,6 @@ public class GroupRowsTest extends AppTestBase {
         }
     }
 
-    // job 6
     @Test
     public void joinOpensTheLink() throws Exception {
         seedGroup("Coffee", "https://chat.example/a", 10, 20, "cofe");
@@ -89,7 +88,6 @@ public class GroupRowsTest extends AppTestBase {
         assertEquals(activity.getString(R.string.canthandle), ShadowToast.getTextOfLatestToast());
     }
 
-    // job 7
     @Test
     public void shareSendsTitleLinkAndDownloadLink() throws Exception {
         seedGroup("Coffee", "https://chat.example/a", 10, 20, "cofe");
@@ -104,7 +102,6 @@ public class GroupRowsTest extends AppTestBase {
                 send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    // job 8
     @Test
     public void favouriteTogglesTheStoredGroup() throws Exception {
         String id = seedGroup("Coffee", "https://chat.example/a", 10, 20, "cofe");
@@ -118,7 +115,6 @@ public class GroupRowsTest extends AppTestBase {
         assertEquals(R.drawable.ic_star2, star(row));
     }
 
-    // job 10
     @Test
     public void detailsShowTheGroupAndItsTags() throws Exception {
         seedGroup("Coffee", "https://chat.example/a", 10, 20, "cofe");
@@ -153,7 +149,6 @@ public class GroupRowsTest extends AppTestBase {
         assertEquals(0, reports(id, "invalid"));
     }
 
-    // job 11
     @Test
     public void reportCountsOncePerDevice() throws Exception {
         String old = seedReported();
@@ -162,7 +157,7 @@ public class GroupRowsTest extends AppTestBase {
         assertReportedOncePerDevice(activity, id, old);
     }
 
-    // jobs 8 and 11 on the search screen's rows
+    // Favourite and report on the search screen's rows
     @Test
     public void searchRowsFavouriteAndReport() throws Exception {
         String old = seedReported();

@@ -97,7 +97,7 @@ public class HomeScreenTest extends AppTestBase {
         return location;
     }
 
-    @Test // job 1
+    @Test
     public void policyDialogOnFirstLaunch() {
         MainActivity activity = start();
         Dialog policy = ShadowDialog.getLatestDialog();
@@ -117,7 +117,7 @@ public class HomeScreenTest extends AppTestBase {
         assertTrue(declined.isFinishing());
     }
 
-    @Test // job 2
+    @Test
     public void locationYesUsesLastFixThenSavedOne() throws Exception {
         seedGroup("Near", "https://chat.example/n", 10.1, 20, "near");
         locations(true, fix(10, 20));
@@ -140,7 +140,7 @@ public class HomeScreenTest extends AppTestBase {
         assertEquals("22", ((TextView) row0(again, R.id.location)).getText().toString());
     }
 
-    @Test // job 2
+    @Test
     public void locationSettingsResolutionThenLiveFix() throws Exception {
         seedGroup("Near", "https://chat.example/n", 10.1, 20, "near");
         ShadowLocationManager manager = locations(false, null);
@@ -168,7 +168,7 @@ public class HomeScreenTest extends AppTestBase {
         waitFor(() -> "11".equals(((TextView) row0(activity, R.id.location)).getText().toString()));
     }
 
-    @Test // job 2
+    @Test
     public void locationNoLoadsWithoutAndNextStartOffersDontShow() throws Exception {
         seedGroup("Near", "https://chat.example/n", 10.1, 20, "near");
         prefs().edit().putBoolean("acceptpolicy", true).apply();
@@ -186,7 +186,7 @@ public class HomeScreenTest extends AppTestBase {
         assertEquals(1, prefs().getInt("onetimeask", 0));
     }
 
-    @Test // job 2
+    @Test
     public void locationDeniedThenDontAskAgainLoadsWithoutAskingNextStart() throws Exception {
         seedGroup("Near", "https://chat.example/n", 10.1, 20, "near");
         prefs().edit().putBoolean("acceptpolicy", true).apply();
@@ -211,7 +211,7 @@ public class HomeScreenTest extends AppTestBase {
         assertNull(again.viewModel.location);
     }
 
-    @Test // job 3
+    @Test
     public void nearbyGroupsPagedNearestFirst() throws Exception {
         for (int i = 1; i <= 25; i++) {
             seedGroup("G" + i, "https://chat.example/" + i, i * 0.1, 0, "t");
@@ -232,7 +232,7 @@ public class HomeScreenTest extends AppTestBase {
         assertEquals(278, last.getDistance(), 1);
     }
 
-    @Test // job 18
+    @Test
     public void ratePromptOnlyOnSixthStart() {
         prefs().edit().putBoolean("acceptpolicy", true).putInt("onetimeask", 1).putInt("numforrate", 4).apply();
         start();
@@ -248,7 +248,7 @@ public class HomeScreenTest extends AppTestBase {
         assertSame(rate, ShadowDialog.getLatestDialog());
     }
 
-    @Test // job 19
+    @Test
     public void updateNoticeOnlyForMatchingVersion() {
         prefs().edit().putBoolean("acceptpolicy", true).putInt("onetimeask", 1)
                 .putString("version", "1.0>>>Please update>>>https://update.example/app").apply();
@@ -264,7 +264,7 @@ public class HomeScreenTest extends AppTestBase {
         assertSame(notice, ShadowDialog.getLatestDialog());
     }
 
-    @Test // job 21
+    @Test
     public void appMenuAndBack() {
         prefs().edit().putBoolean("acceptpolicy", true).putInt("onetimeask", 1)
                 .putString("defaultfordownload", "https://get.example/app").apply();

@@ -32,7 +32,7 @@ public class ParseClientTest extends AppTestBase {
         return Base64.encodeToString(PasswordDigest.digest(googleId), 1);
     }
 
-    // Job 4: a tag search matches any element of gtags, after the app's normalisation.
+    // A tag search matches any element of gtags, after the app's normalisation.
     @Test
     public void tagSearchReturnsMatchingGroupsOnly() throws Exception {
         seedGroup("Coffee", "https://chat.example/a", 1, 1, "cofe");
@@ -44,7 +44,7 @@ public class ParseClientTest extends AppTestBase {
         assertEquals("[Beans, Coffee]", vm.groups.getValue().stream().map(g -> g.title).collect(Collectors.toList()).toString());
     }
 
-    // Jobs 12 and 14: a wrong password is refused; the "accept" relation fills MyRoom with the related groups only.
+    // A wrong password is refused; the "accept" relation fills MyRoom with the related groups only.
     @Test
     public void loginAndAcceptedGroups() throws Exception {
         String a = seedGroup("Coffee", "https://chat.example/a", 1, 1, "cofe");

@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class PushTest extends AppTestBase {
-    // Jobs 19 and 20: Reciver stores the pushed keys; the next start shows the notice only for this versionName.
+    // Reciver stores the pushed keys; the next start shows the notice only for this versionName.
     @Test
     public void pushedDataAndUpdateNotice() {
         prefs().edit().putString("adver", "old").putBoolean("acceptpolicy", true).putInt("onetimeask", 1).apply();

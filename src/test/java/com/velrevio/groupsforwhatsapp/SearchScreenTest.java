@@ -77,7 +77,7 @@ public class SearchScreenTest extends AppTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == 21);
     }
 
-    // job 4: search by tag from the home screen, one tab, newest first, paged, interstitial once
+    // Search by tag from the home screen, one tab, newest first, paged, interstitial once
     @Test
     public void searchByTagListsNewestMatchesPagedWithOneInterstitial() throws Exception {
         seedCoffee();
@@ -102,7 +102,7 @@ public class SearchScreenTest extends AppTestBase {
         assertNull(again.interstitialAd);
     }
 
-    // job 4: a "tagss" extra with a saved location: two tabs, nearby first, nearest first, paged
+    // A "tagss" extra with a saved location: two tabs, nearby first, nearest first, paged
     @Test
     public void tagExtraWithSavedLocationListsNearestMatchesPaged() throws Exception {
         seedCoffee();
@@ -116,7 +116,7 @@ public class SearchScreenTest extends AppTestBase {
         waitFor(() -> stored().equals(Arrays.asList("#Coffee")));
     }
 
-    // job 5: recent searches: typing lists the 7 newest matches; view4 fills the box, the text submits
+    // Recent searches: typing lists the 7 newest matches; view4 fills the box, the text submits
     @Test
     public void recentSearchesFillOrSubmit() {
         for (int i = 1; i <= 8; i++) {

@@ -45,7 +45,7 @@ public class StorageTest extends AppTestBase {
         return g;
     }
 
-    // Jobs 8, 9, 14, 15, 17: favourites in FaviriteRoom, own groups in MyRoom (unique link).
+    // Favourites in FaviriteRoom, own groups in MyRoom (unique link).
     @Test
     public void favouritesAndOwnGroups() throws Exception {
         GroupRepository repo = new GroupRepository(app);
@@ -72,7 +72,7 @@ public class StorageTest extends AppTestBase {
         assertEquals(1, await(repo.groupDao.observeByGoogleId("g2"), l -> !l.isEmpty()).size());
     }
 
-    // Job 5: recent searches are unique, newest first, at most seven, matching the typed text.
+    // Recent searches are unique, newest first, at most seven, matching the typed text.
     @Test
     public void recentSearches() throws Exception {
         SearchRepository repo = new SearchRepository(app);
