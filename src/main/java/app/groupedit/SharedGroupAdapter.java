@@ -76,7 +76,7 @@ public class SharedGroupAdapter extends BaseSectionQuickAdapter<GroupItem, BaseV
                         Color.WHITE
                 };
                 // This list has one state, so every enabled chip gets a white background.
-                final ColorStateList myTextList = new ColorStateList(states, colors);
+                final ColorStateList chipBackground = new ColorStateList(states, colors);
 
                 for (int i = 0; i < blocks.length; i++) {
                     // for accepted groups the first tag is not shown as a chip
@@ -84,13 +84,13 @@ public class SharedGroupAdapter extends BaseSectionQuickAdapter<GroupItem, BaseV
                         continue;
                     final String entry = blocks[i];
                     final Chip chip = new Chip(context, null);
-                    int paddingDp = (int) context.getResources().getDimension(R.dimen.test2);
-                    chip.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, paddingDp));
+                    int chipHeight = (int) context.getResources().getDimension(R.dimen.test2);
+                    chip.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, chipHeight));
                     if (pre23)
                         chip.setTextAppearance(context, R.style.TextAppearance_Large);
                     else
                         chip.setTextAppearance(R.style.TextAppearance_Large);
-                    chip.setChipBackgroundColor(myTextList);
+                    chip.setChipBackgroundColor(chipBackground);
                     String markup = MessageFormat.format("# {0}", entry);
                     chip.setText(markup);
                     if (chipGroup != null)
@@ -104,22 +104,22 @@ public class SharedGroupAdapter extends BaseSectionQuickAdapter<GroupItem, BaseV
             // With no tags the chip group is hidden.
             helper.setGone(R.id.my_chip_group, true);
         }
-        int back;
+        int badge;
         // uploadId is checked first, so an item with both ids shows "Under Review".
         if(groupItem.uploadId!=null) {
-            back = R.drawable.end_connect4;
+            badge = R.drawable.end_connect4;
             helper.setText(R.id.location, "Under Review");
         }
 
         else if(groupItem.acceptId!=null) {
-            back = R.drawable.end_connect3;
+            badge = R.drawable.end_connect3;
             helper.setText(R.id.location,"Accepted");
         }
         else {
-            back= R.drawable.end_connect2;
+            badge= R.drawable.end_connect2;
             helper.setText(R.id.location,"Uploading...");
         }
-        helper.setBackgroundResource(R.id.location, back);
+        helper.setBackgroundResource(R.id.location, badge);
         ImageView imageView = helper.findView(R.id.imagefor);
         // The layout must contain imagefor; a missing view fails here rather than in Glide.
         Objects.requireNonNull(imageView);

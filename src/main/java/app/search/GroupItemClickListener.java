@@ -154,9 +154,9 @@ public final class GroupItemClickListener implements View.OnClickListener {
 
                 try {
                     // Use reflection to show icons in the popup menu
-                    Field fieldIcon = PopupMenu.class.getDeclaredField("mPopup");
-                    fieldIcon.setAccessible(true);
-                    Object popupObj = fieldIcon.get(menu);
+                    Field popupField = PopupMenu.class.getDeclaredField("mPopup");
+                    popupField.setAccessible(true);
+                    Object popupObj = popupField.get(menu);
                     if (popupObj != null) {
                         Class<?> popupClass = popupObj.getClass();
                         Method method = popupClass.getDeclaredMethod("setForceShowIcon", Boolean.TYPE);

@@ -116,50 +116,50 @@ public final class MyDatabase_Impl extends MyDatabase {
             // Expected columns are given as name, type, not-null flag, primary-key position (1
             // only for uid), default value and creation source. Validation returns on the first
             // table that differs, and the message shows the expected and found layouts.
-            HashMap hashMap = new HashMap(12);
-            hashMap.put("uid", new TableInfo.Column("uid", "INTEGER", true, 1, null, 1));
-            hashMap.put("title", new TableInfo.Column("title", "TEXT", false, 0, null, 1));
-            hashMap.put("desc", new TableInfo.Column("desc", "TEXT", false, 0, null, 1));
-            hashMap.put("image", new TableInfo.Column("image", "TEXT", false, 0, null, 1));
-            hashMap.put("idofgoogle", new TableInfo.Column("idofgoogle", "TEXT", false, 0, null, 1));
-            hashMap.put("location", new TableInfo.Column("location", "TEXT", false, 0, null, 1));
-            hashMap.put("uploadid", new TableInfo.Column("uploadid", "TEXT", false, 0, null, 1));
-            hashMap.put("idforaccept", new TableInfo.Column("idforaccept", "TEXT", false, 0, null, 1));
-            hashMap.put("time", new TableInfo.Column("time", "INTEGER", false, 0, null, 1));
-            hashMap.put("tags", new TableInfo.Column("tags", "TEXT", false, 0, null, 1));
-            hashMap.put("link", new TableInfo.Column("link", "TEXT", false, 0, null, 1));
-            hashMap.put("accepted", new TableInfo.Column("accepted", "INTEGER", true, 0, null, 1));
+            HashMap myRoomColumns = new HashMap(12);
+            myRoomColumns.put("uid", new TableInfo.Column("uid", "INTEGER", true, 1, null, 1));
+            myRoomColumns.put("title", new TableInfo.Column("title", "TEXT", false, 0, null, 1));
+            myRoomColumns.put("desc", new TableInfo.Column("desc", "TEXT", false, 0, null, 1));
+            myRoomColumns.put("image", new TableInfo.Column("image", "TEXT", false, 0, null, 1));
+            myRoomColumns.put("idofgoogle", new TableInfo.Column("idofgoogle", "TEXT", false, 0, null, 1));
+            myRoomColumns.put("location", new TableInfo.Column("location", "TEXT", false, 0, null, 1));
+            myRoomColumns.put("uploadid", new TableInfo.Column("uploadid", "TEXT", false, 0, null, 1));
+            myRoomColumns.put("idforaccept", new TableInfo.Column("idforaccept", "TEXT", false, 0, null, 1));
+            myRoomColumns.put("time", new TableInfo.Column("time", "INTEGER", false, 0, null, 1));
+            myRoomColumns.put("tags", new TableInfo.Column("tags", "TEXT", false, 0, null, 1));
+            myRoomColumns.put("link", new TableInfo.Column("link", "TEXT", false, 0, null, 1));
+            myRoomColumns.put("accepted", new TableInfo.Column("accepted", "INTEGER", true, 0, null, 1));
             // MyRoom has no foreign keys and exactly one unique index, on link.
-            HashSet hashSet = new HashSet(0);
-            HashSet hashSet2 = new HashSet(1);
-            hashSet2.add(new TableInfo.Index("index_MyRoom_link", true, Arrays.asList("link")));
-            TableInfo myRoomInfo = new TableInfo("MyRoom", hashMap, hashSet, hashSet2);
+            HashSet myRoomForeignKeys = new HashSet(0);
+            HashSet myRoomIndices = new HashSet(1);
+            myRoomIndices.add(new TableInfo.Index("index_MyRoom_link", true, Arrays.asList("link")));
+            TableInfo myRoomInfo = new TableInfo("MyRoom", myRoomColumns, myRoomForeignKeys, myRoomIndices);
             TableInfo myRoomExisting = TableInfo.read(db, "MyRoom");
             if (!myRoomInfo.equals(myRoomExisting)) {
                 return new RoomOpenHelper.ValidationResult(false, "MyRoom(com.velrevio.groupsforwhatsapp.notifications.MyRoom).\n Expected:\n" + myRoomInfo + "\n Found:\n" + myRoomExisting);
             }
-            HashMap hashMap2 = new HashMap(3);
-            hashMap2.put("uid", new TableInfo.Column("uid", "INTEGER", true, 1, null, 1));
-            hashMap2.put("text", new TableInfo.Column("text", "TEXT", false, 0, null, 1));
-            hashMap2.put("time", new TableInfo.Column("time", "INTEGER", true, 0, null, 1));
-            HashSet hashSet3 = new HashSet(0);
-            HashSet hashSet4 = new HashSet(1);
-            hashSet4.add(new TableInfo.Index("index_Searchtext_text", true, Arrays.asList("text")));
-            TableInfo searchTextInfo = new TableInfo("Searchtext", hashMap2, hashSet3, hashSet4);
+            HashMap searchTextColumns = new HashMap(3);
+            searchTextColumns.put("uid", new TableInfo.Column("uid", "INTEGER", true, 1, null, 1));
+            searchTextColumns.put("text", new TableInfo.Column("text", "TEXT", false, 0, null, 1));
+            searchTextColumns.put("time", new TableInfo.Column("time", "INTEGER", true, 0, null, 1));
+            HashSet searchTextForeignKeys = new HashSet(0);
+            HashSet searchTextIndices = new HashSet(1);
+            searchTextIndices.add(new TableInfo.Index("index_Searchtext_text", true, Arrays.asList("text")));
+            TableInfo searchTextInfo = new TableInfo("Searchtext", searchTextColumns, searchTextForeignKeys, searchTextIndices);
             TableInfo searchTextExisting = TableInfo.read(db, "Searchtext");
             if (!searchTextInfo.equals(searchTextExisting)) {
                 return new RoomOpenHelper.ValidationResult(false, "Searchtext(com.velrevio.groupsforwhatsapp.home.Searchtext).\n Expected:\n" + searchTextInfo + "\n Found:\n" + searchTextExisting);
             }
-            HashMap hashMap3 = new HashMap(8);
-            hashMap3.put("uid", new TableInfo.Column("uid", "INTEGER", true, 1, null, 1));
-            hashMap3.put("title", new TableInfo.Column("title", "TEXT", false, 0, null, 1));
-            hashMap3.put("desc", new TableInfo.Column("desc", "TEXT", false, 0, null, 1));
-            hashMap3.put("image", new TableInfo.Column("image", "TEXT", false, 0, null, 1));
-            hashMap3.put("uploadid", new TableInfo.Column("uploadid", "TEXT", false, 0, null, 1));
-            hashMap3.put("time", new TableInfo.Column("time", "INTEGER", false, 0, null, 1));
-            hashMap3.put("link", new TableInfo.Column("link", "TEXT", false, 0, null, 1));
-            hashMap3.put("Distance", new TableInfo.Column("Distance", "INTEGER", true, 0, null, 1));
-            TableInfo favoriteRoomInfo = new TableInfo("FaviriteRoom", hashMap3, new HashSet(0), new HashSet(0));
+            HashMap favoriteRoomColumns = new HashMap(8);
+            favoriteRoomColumns.put("uid", new TableInfo.Column("uid", "INTEGER", true, 1, null, 1));
+            favoriteRoomColumns.put("title", new TableInfo.Column("title", "TEXT", false, 0, null, 1));
+            favoriteRoomColumns.put("desc", new TableInfo.Column("desc", "TEXT", false, 0, null, 1));
+            favoriteRoomColumns.put("image", new TableInfo.Column("image", "TEXT", false, 0, null, 1));
+            favoriteRoomColumns.put("uploadid", new TableInfo.Column("uploadid", "TEXT", false, 0, null, 1));
+            favoriteRoomColumns.put("time", new TableInfo.Column("time", "INTEGER", false, 0, null, 1));
+            favoriteRoomColumns.put("link", new TableInfo.Column("link", "TEXT", false, 0, null, 1));
+            favoriteRoomColumns.put("Distance", new TableInfo.Column("Distance", "INTEGER", true, 0, null, 1));
+            TableInfo favoriteRoomInfo = new TableInfo("FaviriteRoom", favoriteRoomColumns, new HashSet(0), new HashSet(0));
             TableInfo favoriteRoomExisting = TableInfo.read(db, "FaviriteRoom");
             // The last table checked, so success is returned only when all three tables match.
             if (favoriteRoomInfo.equals(favoriteRoomExisting)) {
@@ -263,10 +263,10 @@ public final class MyDatabase_Impl extends MyDatabase {
     @Override
     public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         // No DAO here needs a type converter, so every list is empty.
-        HashMap hashMap = new HashMap();
-        hashMap.put(GroupDao.class, Collections.emptyList());
-        hashMap.put(SearchRepository2.class, Collections.emptyList());
-        hashMap.put(SearchTextDao.class, Collections.emptyList());
-        return hashMap;
+        HashMap converters = new HashMap();
+        converters.put(GroupDao.class, Collections.emptyList());
+        converters.put(SearchRepository2.class, Collections.emptyList());
+        converters.put(SearchTextDao.class, Collections.emptyList());
+        return converters;
     }
 }
