@@ -67,7 +67,7 @@ public class SharedGroupAdapter extends BaseSectionQuickAdapter<GroupItem, BaseV
                     chipGroup.removeAllViews();
                 }
                 // Before API 23 only the setTextAppearance that takes a Context exists.
-                boolean pre23 = Build.VERSION.SDK_INT < 23;
+                boolean pre23 = Build.VERSION.SDK_INT < Build.VERSION_CODES.M;
 
                 final int[][] states = new int[][]{
                         new int[]{android.R.attr.state_enabled} // enabled

@@ -63,12 +63,12 @@ public final class SaveGroupClick implements View.OnClickListener {
         activity.addTagIfFilled(gettag1, tags);
         activity.addTagIfFilled(gettag2, tags);
         if (activity.firstTagView != null) {
-            activity.addTagIfFilled((TextInputEditText) activity.firstTagView.findViewById(R.id.plustag1), tags);
-            activity.addTagIfFilled((TextInputEditText) activity.firstTagView.findViewById(R.id.plustag2), tags);
+            activity.addTagIfFilled(activity.firstTagView.findViewById(R.id.plustag1), tags);
+            activity.addTagIfFilled(activity.firstTagView.findViewById(R.id.plustag2), tags);
         }
         if (activity.secondTagView != null) {
-            activity.addTagIfFilled((TextInputEditText) activity.secondTagView.findViewById(R.id.plustag1), tags);
-            activity.addTagIfFilled((TextInputEditText) activity.secondTagView.findViewById(R.id.plustag2), tags);
+            activity.addTagIfFilled(activity.secondTagView.findViewById(R.id.plustag1), tags);
+            activity.addTagIfFilled(activity.secondTagView.findViewById(R.id.plustag2), tags);
         }
         activity.room.title = name;
         activity.room.setDesc(inputdesc.getText() != null ? inputdesc.getText().toString() : "");
