@@ -15,6 +15,6 @@ public final class ClearSearchTask implements Runnable {
     @Override
     public final void run() {
         // Removes every saved favourite with this upload id.
-        repository.roomDao.clearSearch(uploadId);
+        repository.roomDao.deleteByUploadId(uploadId);
     }
 }

@@ -7,7 +7,7 @@ import com.velrevio.groupsforwhatsapp.notifications.MyDatabase;
 
 /**
  * Takes both DAOs from the one MyDatabase instance: getGroupDao becomes groupDao and
- * getSearchRepository becomes roomDao.
+ * getFavoriteRoomDao becomes roomDao.
  */
 public class GroupRepository {
     public GroupDao groupDao;
@@ -16,6 +16,6 @@ public class GroupRepository {
     public GroupRepository(Application application) {
         MyDatabase roomDatabase = MyDatabase.getInstance(application);
         this.groupDao = roomDatabase.getGroupDao();
-        this.roomDao = roomDatabase.getSearchRepository();
+        this.roomDao = roomDatabase.getFavoriteRoomDao();
     }
 }

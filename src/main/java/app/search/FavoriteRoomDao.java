@@ -101,7 +101,7 @@ implements SearchRepository2 {
     }
 
     @Override
-    public void clearSearch(String uploadId) {
+    public void deleteByUploadId(String uploadId) {
         this.database.assertNotSuspendingTransaction();
         SupportSQLiteStatement statement = this.deleteAdapter.acquire();
         if (uploadId == null) {
@@ -121,7 +121,7 @@ implements SearchRepository2 {
     }
 
     @Override
-    public LiveData<List<String>> observeTags() {
+    public LiveData<List<String>> observeUploadIds() {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT uploadid FROM FaviriteRoom", 0);
         // The table name given here must match the one read in the query.
         return this.database.getInvalidationTracker().createLiveData(new String[]{"FaviriteRoom"}, false, new Callable<List<String>>(){

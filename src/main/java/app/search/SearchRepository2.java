@@ -5,15 +5,15 @@ import androidx.lifecycle.LiveData;
 import java.util.List;
 
 /**
- * The storage contract for saved search results and their tags.
+ * The storage contract for the saved favourite groups and their upload ids.
  */
 public interface SearchRepository2 {
 
-    void clearSearch(String str);
+    void deleteByUploadId(String uploadId);
 
     LiveData<List<GroupRecord>> observeGroups();
 
-    LiveData<List<String>> observeTags();
+    LiveData<List<String>> observeUploadIds();
 
     void saveGroups(GroupRecord... groupRecordArr);
 }

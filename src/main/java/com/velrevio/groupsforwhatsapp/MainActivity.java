@@ -237,7 +237,7 @@ public class MainActivity extends AppCompatActivity {
 
         viewModel = new ViewModelProvider(this).get(HomeViewModel.class);
         items = new ArrayList<>();
-        viewModel.repository.roomDao.observeTags().observe(this, new ListObserver(this));
+        viewModel.repository.roomDao.observeUploadIds().observe(this, new ListObserver(this));
 
 
         setContentView(R.layout.activity_main);

@@ -250,7 +250,7 @@ public class AccountTest extends AppTestBase {
         newer.link = "https://chat.example/new";
         newer.uploadId = "u2";
         newer.time = 2L;
-        db(() -> MyDatabase.getInstance(RuntimeEnvironment.getApplication()).getSearchRepository().saveGroups(older, newer));
+        db(() -> MyDatabase.getInstance(RuntimeEnvironment.getApplication()).getFavoriteRoomDao().saveGroups(older, newer));
         tab1().signInView.findViewById(R.id.editprofile).performClick();
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(FavoriteActivity.class.getName(), open.getComponent().getClassName());

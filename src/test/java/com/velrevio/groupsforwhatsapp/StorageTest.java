@@ -53,10 +53,10 @@ public class StorageTest extends AppTestBase {
         fav.uploadId = "u1";
         fav.setTitle("Coffee");
         MyDatabase.executor.submit(new SaveSearchGroupTask(repo, fav)).get();
-        assertEquals("[u1]", await(repo.roomDao.observeTags(), l -> !l.isEmpty()).toString());
+        assertEquals("[u1]", await(repo.roomDao.observeUploadIds(), l -> !l.isEmpty()).toString());
         assertEquals("Coffee", await(repo.roomDao.observeGroups(), l -> !l.isEmpty()).get(0).title);
         MyDatabase.executor.submit(new ClearSearchTask(repo, "u1")).get();
-        await(repo.roomDao.observeTags(), List::isEmpty);
+        await(repo.roomDao.observeUploadIds(), List::isEmpty);
         await(repo.roomDao.observeGroups(), List::isEmpty);
 
         MyDatabase.executor.submit(new InsertGroupsTask(repo, new GroupItem[]{

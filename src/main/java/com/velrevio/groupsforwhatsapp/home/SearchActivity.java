@@ -85,7 +85,7 @@ public class SearchActivity extends AppCompatActivity{
 
         suggestions = new ArrayList<>();
 
-        homeViewModel.repository.roomDao.observeTags().observe(this, new GroupListUpdater(this));
+        homeViewModel.repository.roomDao.observeUploadIds().observe(this, new GroupListUpdater(this));
 
 
             RecyclerView seachintro = findViewById(R.id.seachintro);

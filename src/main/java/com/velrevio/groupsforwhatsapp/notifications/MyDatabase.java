@@ -21,7 +21,7 @@ public abstract class MyDatabase extends RoomDatabase {
 
     public abstract SearchTextDao getSearchTextDao();
 
-    public abstract SearchRepository2 getSearchRepository();
+    public abstract SearchRepository2 getFavoriteRoomDao();
 
     /**
      * Volatile, with the second check inside the lock, so concurrent first calls build only one

@@ -170,7 +170,7 @@ public final class MyDatabase_Impl extends MyDatabase {
     }
 
     @Override
-    public SearchRepository2 getSearchRepository() {
+    public SearchRepository2 getFavoriteRoomDao() {
         SearchRepository2 dao;
         // Double-checked creation: the unlocked read covers the common case, and the second null
         // check under the lock ensures only one instance is ever created.
