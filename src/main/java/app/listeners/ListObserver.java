@@ -7,7 +7,7 @@ import com.velrevio.groupsforwhatsapp.MainActivity;
 import java.util.List;
 
 /**
- * Copies each delivered list into the activity's items.
+ * Copies each delivered list of favourite upload ids into the activity's favoriteIds.
  */
 public final class ListObserver implements Observer<List<String>> {
     public final MainActivity activity;
@@ -18,11 +18,11 @@ public final class ListObserver implements Observer<List<String>> {
 
     @Override
     public final void onChanged(List<String> list) {
-        // A null value leaves items unchanged; otherwise the contents are replaced in place,
+        // A null value leaves favoriteIds unchanged; otherwise the contents are replaced in place,
         // keeping the same list object.
         if (list != null) {
-            activity.items.clear();
-            activity.items.addAll(list);
+            activity.favoriteIds.clear();
+            activity.favoriteIds.addAll(list);
         }
     }
 }

@@ -15,11 +15,11 @@ public final class GroupListUpdater implements Observer<List<String>> {
 
     @Override
     public final void onChanged(List<String> items) {
-        // A null result keeps the current suggestions. Otherwise the list is refilled in place
+        // A null result keeps the current favoriteIds. Otherwise the list is refilled in place
         // rather than reassigned, so other holders of it see the change.
         if (items != null) {
-            activity.suggestions.clear();
-            activity.suggestions.addAll(items);
+            activity.favoriteIds.clear();
+            activity.favoriteIds.addAll(items);
         }
     }
 }

@@ -46,8 +46,8 @@ public class HomeFragment extends Fragment implements Observer<List<GroupItem>> 
         // The activity's view model: MainActivity sets its location and calls loadMore(0).
         viewModel = new ViewModelProvider(requireActivity()).get(HomeViewModel.class);
 
-        // The activity must be a MainActivity; its items are the favourite upload ids.
-        adapter = new HomeAdapter(0, new ArrayList<>(), context, viewModel, ((MainActivity) requireActivity()).items);
+        // The activity must be a MainActivity.
+        adapter = new HomeAdapter(0, new ArrayList<>(), context, viewModel, ((MainActivity) requireActivity()).favoriteIds);
         recyclerView.setAdapter(adapter);
 
         viewModel.items.observe(getViewLifecycleOwner(), this);

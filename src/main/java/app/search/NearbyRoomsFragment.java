@@ -52,10 +52,10 @@ public class NearbyRoomsFragment extends Fragment implements SearchItem {
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         viewModel = new ViewModelProvider(this).get(SearchViewModel.class);
         // The activity's pager reads the saved location into its RepositoryViewModel.
-        viewModel.location = ((SearchActivity) context).searchViewModel.location;
+        viewModel.location = ((SearchActivity) context).repositoryViewModel.location;
 
         adapter = new GroupAdapter(0, new ArrayList<>(), context, null
-                , viewModel, ((SearchActivity) context).suggestions);
+                , viewModel, ((SearchActivity) context).favoriteIds);
         recyclerView.setAdapter(adapter);
 
         viewModel.groups.observe(getViewLifecycleOwner(), new GroupListObserver(this));

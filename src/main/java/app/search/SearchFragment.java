@@ -56,7 +56,7 @@ public class SearchFragment extends Fragment implements SearchCallbacks {
 
         // The context must be a SearchActivity, or the cast throws.
         adapter = new GroupAdapter(0, new ArrayList<>(), context, viewModel
-                , null, ((SearchActivity) context).suggestions);
+                , null, ((SearchActivity) context).favoriteIds);
         recyclerView.setAdapter(adapter);
 
         viewModel.groups.observe(getViewLifecycleOwner(), new FavoritesObserver(this));

@@ -76,7 +76,7 @@ import java.util.Objects;
 public class MainActivity extends AppCompatActivity {
     public HomeViewModel viewModel;
     public boolean hasLocation;
-    public List<String> items;
+    public List<String> favoriteIds;
     public ViewPager2 viewPager;
     public static final int DEFAULT_VALUE = 0;
     public boolean pendingRequest;
@@ -236,7 +236,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         viewModel = new ViewModelProvider(this).get(HomeViewModel.class);
-        items = new ArrayList<>();
+        favoriteIds = new ArrayList<>();
         viewModel.repository.roomDao.observeUploadIds().observe(this, new ListObserver(this));
 
 

@@ -108,10 +108,10 @@ public class GroupRowsTest extends AppTestBase {
         View row = homeRow(0);
         assertEquals(R.drawable.ic_star2, star(row));
         row.findViewById(R.id.favoritnumber).performClick();
-        waitFor(() -> activity.items.contains(id));
+        waitFor(() -> activity.favoriteIds.contains(id));
         assertEquals(R.drawable.ic_star22, star(row));
         row.findViewById(R.id.favoritnumber).performClick();
-        waitFor(() -> activity.items.isEmpty());
+        waitFor(() -> activity.favoriteIds.isEmpty());
         assertEquals(R.drawable.ic_star2, star(row));
     }
 
@@ -166,10 +166,10 @@ public class GroupRowsTest extends AppTestBase {
                 RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("tagss", "cofe")).setup().get();
         View row = row(search, R.id.recyclerViewall, 1);
         row.findViewById(R.id.favoritnumber).performClick();
-        waitFor(() -> search.suggestions.contains(old));
+        waitFor(() -> search.favoriteIds.contains(old));
         assertEquals(R.drawable.ic_star22, star(row));
         row.findViewById(R.id.favoritnumber).performClick();
-        waitFor(() -> search.suggestions.isEmpty());
+        waitFor(() -> search.favoriteIds.isEmpty());
         assertEquals(R.drawable.ic_star2, star(row));
         assertReportedOncePerDevice(search, id, old);
     }

@@ -56,7 +56,7 @@ import java.util.List;
  * one tab when no last location is saved and two when one is.
  */
 public class SearchActivity extends AppCompatActivity{
-    public RepositoryViewModel searchViewModel;
+    public RepositoryViewModel repositoryViewModel;
     public ProgressBar progressBar;
     public InterstitialAd interstitialAd;
     public SearchView searchView;
@@ -70,7 +70,7 @@ public class SearchActivity extends AppCompatActivity{
      * "tagss" extra.
      */
     public String searchQuery;
-    public List<String> suggestions;
+    public List<String> favoriteIds;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -83,7 +83,7 @@ public class SearchActivity extends AppCompatActivity{
 
         HomeViewModel homeViewModel = new ViewModelProvider(this).get(HomeViewModel.class);
 
-        suggestions = new ArrayList<>();
+        favoriteIds = new ArrayList<>();
 
         homeViewModel.repository.roomDao.observeUploadIds().observe(this, new GroupListUpdater(this));
 
@@ -91,7 +91,7 @@ public class SearchActivity extends AppCompatActivity{
             RecyclerView seachintro = findViewById(R.id.seachintro);
 
         searchView = findViewById(R.id.searchView);
-        searchViewModel = new ViewModelProvider(this).get(RepositoryViewModel.class);
+        repositoryViewModel = new ViewModelProvider(this).get(RepositoryViewModel.class);
         progressBar = findViewById(R.id.progress_search);
         ViewPager2 viewPager = findViewById(R.id.view_pager2);
 
@@ -148,7 +148,7 @@ public class SearchActivity extends AppCompatActivity{
 
                 if(lastLocation.contains(">>")){
                     String[] location = lastLocation.split(">>");
-                    searchViewModel.location = new ParseGeoPoint(Double.parseDouble(location[0]), Double.parseDouble(location[1]));
+                    repositoryViewModel.location = new ParseGeoPoint(Double.parseDouble(location[0]), Double.parseDouble(location[1]));
                 }
 
                 return 2;
@@ -213,8 +213,6 @@ public class SearchActivity extends AppCompatActivity{
         simpleadapter.setAdapterAnimation(animation);
 
 
-      // Same owner and class, so this is the same instance as searchViewModel.
-      RepositoryViewModel repositoryViewModel = new ViewModelProvider(this).get(RepositoryViewModel.class);
             repositoryViewModel.repository.results.observe(this,new SearchTextObserver(simpleadapter));
 
 
