@@ -22,8 +22,8 @@ public final class OneTimeAskListener implements DialogInterface.OnClickListener
         this.activity.prefs.edit().putInt("onetimeask", 1).apply();
         HomeViewModel homeViewModel = activity.viewModel;
         if (homeViewModel != null) {
-            // hasLocation is set before loadMore(0) starts the load.
-            activity.hasLocation = true;
+            // listRequested is set before loadMore(0) starts the load.
+            activity.listRequested = true;
             homeViewModel.loadMore(0);
         }
     }

@@ -20,7 +20,7 @@ public class ActivityCancelListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int n) {
         HomeViewModel homeViewModel = activity.viewModel;
         if (homeViewModel != null) {
-            activity.hasLocation = true;
+            activity.listRequested = true;
             homeViewModel.loadMore(0);
         }
     }

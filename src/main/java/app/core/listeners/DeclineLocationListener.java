@@ -21,7 +21,7 @@ public final class DeclineLocationListener implements DialogInterface.OnClickLis
         this.activity.prefs.edit().putInt("onetimeask", 2).apply();
         HomeViewModel homeViewModel = activity.viewModel;
         if (homeViewModel != null) {
-            activity.hasLocation = true;
+            activity.listRequested = true;
             homeViewModel.loadMore(0);
         }
     }

@@ -23,7 +23,7 @@ public final class DontShowListener implements DialogInterface.OnClickListener {
         this.activity.prefs.edit().putBoolean("dontshow", false).putBoolean("itsaccept", false).apply();
         HomeViewModel homeViewModel = activity.viewModel;
         if (homeViewModel != null) {
-            activity.hasLocation = true;
+            activity.listRequested = true;
             homeViewModel.loadMore(0);
         }
     }

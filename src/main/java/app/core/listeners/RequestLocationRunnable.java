@@ -17,8 +17,8 @@ public final class RequestLocationRunnable implements Runnable {
     @Override
     public final void run() {
         HomeViewModel homeViewModel = activity.viewModel;
-        if (!activity.hasLocation && homeViewModel != null) {
-            activity.hasLocation = true;
+        if (!activity.listRequested && homeViewModel != null) {
+            activity.listRequested = true;
             homeViewModel.loadMore(0);
         }
     }

@@ -75,7 +75,7 @@ import java.util.Objects;
 
 public class MainActivity extends AppCompatActivity {
     public HomeViewModel viewModel;
-    public boolean hasLocation;
+    public boolean listRequested;
     public List<String> favoriteIds;
     public ViewPager2 viewPager;
     public static final int DEFAULT_VALUE = 0;
@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity {
         // reloads from 0.
         if (mainActivity.viewModel != null) {
             ParseGeoPoint geoPoint = new ParseGeoPoint(location.getLatitude(), location.getLongitude());
-            mainActivity.hasLocation = true;
+            mainActivity.listRequested = true;
             mainActivity.viewModel.location = geoPoint;
             mainActivity.viewModel.loadMore(0);
         }
@@ -164,7 +164,7 @@ public class MainActivity extends AppCompatActivity {
             } else {
                 // ONE_TIME (1): Apenas prossegue
                 if (viewModel != null) {
-                    hasLocation = true;
+                    listRequested = true;
                     viewModel.loadMore(0);
                 }
             }
@@ -335,7 +335,7 @@ public class MainActivity extends AppCompatActivity {
 
             // Dispara a busca inicial da lista (ViewModel)
             if (viewModel != null) {
-                hasLocation = true;
+                listRequested = true;
                 viewModel.loadMore(0);
             }
             return;
@@ -440,7 +440,7 @@ public class MainActivity extends AppCompatActivity {
                                             try {
                                                 ParseGeoPoint parseGeoPoint = new ParseGeoPoint(Double.parseDouble(latLon[0]), Double.parseDouble(latLon[1]));
                                                 viewModel.location = parseGeoPoint;
-                                                hasLocation = true;
+                                                listRequested = true;
                                                 viewModel.loadMore(0);
 
                                             } catch (NumberFormatException numberFormatException) {
