@@ -1,7 +1,7 @@
 /*
  * Stand-in for Parse Server (tests and the start command only). The real one (npm parse-server) keeps its data in
  * MongoDB, which no registry here serves. This one keeps everything in memory and answers the REST requests that the
- * real Parse Android client 1.17.3 sends for this app's jobs: objects, queries, batch, users, sessions and files.
+ * real Parse Android client 1.17.3 sends for this app: objects, queries, batch, users, sessions and files.
  */
 package parseserver;
 
