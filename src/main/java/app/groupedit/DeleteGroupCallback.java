@@ -7,11 +7,11 @@ import com.parse.ParseObject;
 
 public class DeleteGroupCallback implements GetCallback<ParseObject> {
     public final GroupViewModel viewModel;
-    public final String groupId;
+    public final String link;
 
-    public DeleteGroupCallback(GroupViewModel groupViewModel, String s) {
+    public DeleteGroupCallback(GroupViewModel groupViewModel, String link) {
         this.viewModel = groupViewModel;
-        this.groupId = s;
+        this.link = link;
     }
 
     @Override
@@ -19,7 +19,7 @@ public class DeleteGroupCallback implements GetCallback<ParseObject> {
         if (exception == null && parseObject != null) {
             parseObject.deleteEventually();
             GroupRepository repository = viewModel.repository;
-            MyDatabase.executor.execute(new DeleteGroupTask(repository, groupId));
+            MyDatabase.executor.execute(new DeleteGroupTask(repository, link));
         }
     }
 }

@@ -7,11 +7,11 @@ import com.parse.ParseObject;
 
 public class DeleteGroupCallbackAlt implements GetCallback<ParseObject> {
     public final GroupViewModel viewModel;
-    public final String groupId;
+    public final String link;
 
-    public DeleteGroupCallbackAlt(GroupViewModel groupViewModel, String str) {
+    public DeleteGroupCallbackAlt(GroupViewModel groupViewModel, String link) {
         this.viewModel = groupViewModel;
-        this.groupId = str;
+        this.link = link;
     }
 
     @Override
@@ -19,7 +19,7 @@ public class DeleteGroupCallbackAlt implements GetCallback<ParseObject> {
         if (parseException == null && parseObject != null) {
             parseObject.deleteEventually();
             GroupRepository repository = viewModel.repository;
-            MyDatabase.executor.execute(new DeleteGroupTask(repository, groupId));
+            MyDatabase.executor.execute(new DeleteGroupTask(repository, link));
         }
     }
 }

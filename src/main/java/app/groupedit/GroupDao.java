@@ -15,6 +15,6 @@ public interface GroupDao {
 
     void deleteByLink(String link);
 
-    LiveData<List<GroupItem>> observeByGoogleId(String str);
+    LiveData<List<GroupItem>> observeByGoogleId(String googleId);
 
 }

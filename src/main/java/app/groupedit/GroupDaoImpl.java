@@ -205,13 +205,13 @@ public final class GroupDaoImpl implements GroupDao {
 
 
     @Override
-    public void deleteByLink(String str) {
+    public void deleteByLink(String link) {
         database.assertNotSuspendingTransaction();
         SupportSQLiteStatement statement = this.deleteAdapter.acquire();
-        if (str == null) {
+        if (link == null) {
             statement.bindNull(1);
         } else {
-            statement.bindString(1, str);
+            statement.bindString(1, link);
         }
         database.beginTransaction();
         try {

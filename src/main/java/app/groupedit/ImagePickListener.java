@@ -23,8 +23,8 @@ public final class ImagePickListener implements DialogInterface.OnClickListener 
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        if (i == 0) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        if (which == 0) {
             // The callback must be an ImagePickerCallbackImpl; other implementations throw
             // ClassCastException.
             ImagePickerCallbackImpl impl = (ImagePickerCallbackImpl) callback;
@@ -37,7 +37,7 @@ public final class ImagePickListener implements DialogInterface.OnClickListener 
             intent.putExtra("aspect_ratio_x", 1);
             intent.putExtra("aspect_ratio_Y", 1);
             activity.startActivityForResult(intent, 2);
-        } else if (i == 1) {
+        } else if (which == 1) {
             ImagePickerCallbackImpl impl = (ImagePickerCallbackImpl) callback;
             ((ImageView) impl.activity.findViewById(R.id.imageView)).setImageDrawable(null);
             addgroup addgroupActivity = impl.activity;

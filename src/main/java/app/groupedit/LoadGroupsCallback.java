@@ -13,9 +13,9 @@ import org.json.JSONException;
 public class LoadGroupsCallback implements FindCallback<ParseObject> {
     public final GroupViewModel viewModel;
     public final String ownerId;
-    public LoadGroupsCallback(GroupViewModel groupViewModel, String str) {
+    public LoadGroupsCallback(GroupViewModel groupViewModel, String ownerId) {
         this.viewModel = groupViewModel;
-        this.ownerId = str;
+        this.ownerId = ownerId;
     }
 
     @Override

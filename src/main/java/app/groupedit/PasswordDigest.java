@@ -10,9 +10,9 @@ import java.security.NoSuchAlgorithmException;
  */
 public final class PasswordDigest {
 
-    public static byte[] digest(String str) {
+    public static byte[] digest(String googleId) {
         try {
-            return MessageDigest.getInstance("SHA-256").digest(str.getBytes(StandardCharsets.UTF_8));
+            return MessageDigest.getInstance("SHA-256").digest(googleId.getBytes(StandardCharsets.UTF_8));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }

@@ -24,24 +24,24 @@ public class GroupRecord extends JSectionEntity {
     /**
      * null or "" becomes "". Setting "link" and "Title" work the same way with those words.
      */
-    public void setDesc(String str) {
-        if (str == null || str.length() == 0) {
-            str = "";
+    public void setDesc(String desc) {
+        if (desc == null || desc.length() == 0) {
+            desc = "";
         }
-        this.desc = str;
+        this.desc = desc;
     }
 
-    public void setLink(String str) {
-        if (str == null || str.length() == 0) {
-            str = "link";
+    public void setLink(String link) {
+        if (link == null || link.length() == 0) {
+            link = "link";
         }
-        this.link = str;
+        this.link = link;
     }
 
-    public void setTitle(String str) {
-        if (str == null || str.length() == 0) {
-            str = "Title";
+    public void setTitle(String title) {
+        if (title == null || title.length() == 0) {
+            title = "Title";
         }
-        this.title = str;
+        this.title = title;
     }
 }
