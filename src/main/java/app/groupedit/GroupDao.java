@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface GroupDao {
 
-    void insert(GroupItem... groupArr);
+    void insert(GroupItem... groups);
 
     void update(GroupItem group);
 

@@ -7,17 +7,17 @@ package app.groupedit;
 public final class InsertGroupsTask implements Runnable {
 
    public final GroupRepository repository;
-   public final GroupItem[] groupArr;
+   public final GroupItem[] groups;
 
 
-    public InsertGroupsTask(GroupRepository groupRepository, GroupItem[] groupArr) {
+    public InsertGroupsTask(GroupRepository groupRepository, GroupItem[] groups) {
         this.repository = groupRepository;
-        this.groupArr = groupArr;
+        this.groups = groups;
     }
 
 
     @Override
     public final void run() {
-        repository.groupDao.insert(groupArr);
+        repository.groupDao.insert(groups);
     }
 }

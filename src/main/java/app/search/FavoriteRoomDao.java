@@ -88,11 +88,11 @@ implements SearchRepository2 {
     }
 
     @Override
-    public void saveGroups(GroupRecord ... groupRecordArray) {
+    public void saveGroups(GroupRecord ... records) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            this.insertionAdapter.insert(groupRecordArray);
+            this.insertionAdapter.insert(records);
             this.database.setTransactionSuccessful();
         }
         finally {

@@ -15,5 +15,5 @@ public interface SearchRepository2 {
 
     LiveData<List<String>> observeUploadIds();
 
-    void saveGroups(GroupRecord... groupRecordArr);
+    void saveGroups(GroupRecord... records);
 }
